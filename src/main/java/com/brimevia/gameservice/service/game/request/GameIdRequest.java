@@ -1,0 +1,20 @@
+package com.brimevia.gameservice.service.game.request;
+
+import com.google.gson.annotations.SerializedName;
+import com.brimevia.gameservice.network.BaseRequest;
+
+public class GameIdRequest extends BaseRequest {
+
+    @SerializedName("game_id_list")
+    public String gameIdList;
+
+    /**
+     * Leaves gameIdList null, which default Gson settings omit from the body.
+     */
+    public GameIdRequest() {
+    }
+
+    public GameIdRequest(String gameIdList) {
+        this.gameIdList = gameIdList;
+    }
+}

@@ -1,0 +1,16 @@
+package com.brimevia.gameservice.service.game.request;
+
+import com.google.gson.annotations.SerializedName;
+import com.brimevia.gameservice.network.BaseRequest;
+
+public class RedeemCodeRequest extends BaseRequest {
+    @SerializedName("redeem_code")
+    public String redeemCode;
+
+    /**
+     * Under Gson's default settings a null code is omitted from the body.
+     */
+    public RedeemCodeRequest(String redeemCode) {
+        this.redeemCode = redeemCode;
+    }
+}

@@ -1,0 +1,20 @@
+package com.evsavel.adslibrary.api;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AdRequest2 {
+    @SerializedName("placement_id")
+    public String placementId;
+
+    @SerializedName("count")
+    public int count = 0;
+
+    @SerializedName("gaid")
+    public String gaid;
+
+    @SerializedName("image_option")
+    public String imageOption = "all";
+
+    @SerializedName("countryCode")
+    public String countryCode = "US";
+}

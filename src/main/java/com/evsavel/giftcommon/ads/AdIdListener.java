@@ -1,0 +1,10 @@
+package com.evsavel.giftcommon.ads;
+
+/**
+ * Result callback for AdIdHelper.fetchAdId, invoked from inside its BackgroundExecutor task.
+ */
+public interface AdIdListener {
+    void onSuccess(String adId, boolean limitAdTracking);
+
+    void onError();
+}

@@ -1,0 +1,74 @@
+package com.obrorio.android;
+
+import com.obrorio.android.configuration.JsonInterface;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Read-only view over an offer's JSON. Text getters return null when a key is absent, and
+ * getVcReward() returns 0.
+ */
+public class TouchpointInfo {
+
+    private static final String TITLE_KEY = "title";
+    private static final String DESCRIPTION_KEY = "description";
+    private static final String VC_AMOUNT_KEY = "vc_amount";
+    private static final String IMAGE_URL_KEY = "image_url";
+    private static final String BUTTON_LABEL_KEY = "button_label";
+    private static final String REWARD_NAME_KEY = "reward_name";
+
+    private JsonInterface json;
+
+    public TouchpointInfo(TouchpointInfo other) {
+        this.json = other.json.copy((JSONObject)null);
+    }
+
+    public TouchpointInfo(JsonInterface json) {
+        this.json = json;
+    }
+
+    public Object get(String key) {
+        return json.opt(key, (Object) null);
+    }
+
+    public String getButtonLabel () {
+        return json.optString(BUTTON_LABEL_KEY, (String) null);
+    }
+
+    public String getDescription() {
+        return json.optString(DESCRIPTION_KEY, (String) null);
+    }
+
+    public String getImageUrl () {
+        return json.optString(IMAGE_URL_KEY, (String) null);
+    }
+
+    /**
+     * Every value is turned into a string, e.g. vc_amount 50 becomes "50". A key with no value
+     * gives "".
+     */
+    public Map getMap() {
+        Map res = new HashMap<String, Object>();
+        for (String k : (Set<String>) json.keys()) {
+            res.put(k, json.opt(k, (Object) "") + "");
+        }
+        return res;
+    }
+
+    public String getRewardName () {
+        return json.optString(REWARD_NAME_KEY, (String) null);
+    }
+
+    public String getTitle () {
+        return json.optString(TITLE_KEY, (String) null);
+    }
+
+    public int getVcReward() {
+        return json.optInt(VC_AMOUNT_KEY, 0);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.tordalix.donaldcoins.model.unity;
+
+/**
+ * Carries no data; only the message type itself is meaningful.
+ */
+public class UnityPauseMessage {
+
+    public UnityPauseMessage() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.tordalix.donaldcoins.presenter;
+
+/**
+ * Empty presenter typed to Object; adds nothing to BasePresenter.
+ */
+public class ObjectPresenterGamma extends BasePresenter<Object> {
+
+}
