@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Compiles the Android resources with aapt: R classes for the app and each library, and the
-# resource package with the manifest that Robolectric loads (test_config.properties).
+# Compiles the Android resources with aapt: R classes for the app, its libraries and each support
+# library, and the resource package with the manifest that Robolectric loads (test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -9,7 +9,7 @@ for f in $t/aar-files/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d $t/classes; done
 done
 res=(-S src/main/res)
-pkgs=()
+pkgs=(com.evsavel.adslibrary com.evsavel.giftcommon com.tellevio.offerquest com.calsalin.weather com.fenlania)
 for d in $t/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
