@@ -1,11 +1,13 @@
 package com.evsavel.adslibrary.api;
 
-import j.b.o;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Package-private; AdsClient creates the only implementation of it.
  */
 interface AdService {
-    @o(a = "nativeads/pulloffer")
-    j.b_2<AdResponse> fetchOffers(@j.b.a_2 AdRequest2 req);
+    @POST("nativeads/pulloffer")
+    Call<AdResponse> fetchOffers(@Body AdRequest2 req);
 }

@@ -1,53 +1,57 @@
 package com.evsavel.adslibrary.api;
 
-import com.brimevia.gameservice.base.ActionCallback;
+import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.base.ServiceBase;
-
-import j.m;
+import com.brimevia.gameservice.common.app.AppInfo;
+import com.evsavel.adslibrary.R;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.s;
-import okhttp3.v;
-import okhttp3.z;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Client for the ad server's native ad endpoint. It builds its own HTTP stack and service in the
  * constructor.
  */
 public class AdsClient extends ServiceBase {
-    private v httpClient;
+    private OkHttpClient httpClient;
     private AdService apiService;
 
     public AdsClient() {
         // Http client init
         if (httpClient == null) {
-            v.a_2 builder = new v.a_2()
-                    .b(30L, TimeUnit.SECONDS)
-                    .a(10L, TimeUnit.SECONDS)
-                    .a(new CommonParamsInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .addInterceptor(new CommonParamsInterceptor());
 
             // logging interceptor
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // BODY level logs full request and response bodies, including the gaid sent by
             // requestAds.
-            loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
-            builder.a(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(loggingInterceptor);
 
-            httpClient = builder.a();
+            httpClient = builder.build();
         }
 
-        String baseUrl = "https://api.adserver.example/api/v1/";
+        String baseUrl = AppInfo.getInstance().getContext().getString(R.string.ad_server_url);
 
-        m retrofit = new m.a_2()
-                .a(baseUrl)
-                .a(j.a.b.c_2.a())
-                .a(j.a.a.a_2.a())
-                .a(httpClient)
-                .a();
-        apiService = retrofit.a(AdService.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpClient)
+                .build();
+        apiService = retrofit.create(AdService.class);
     }
 
 
@@ -62,23 +66,23 @@ public class AdsClient extends ServiceBase {
         payload.count = count;
         payload.gaid = gaid;
 
-        j.b_2<AdResponse> res = apiService.fetchOffers(payload);
+        Call<AdResponse> res = apiService.fetchOffers(payload);
         enqueue(res, callback);
     }
 
     // Add Public Params
-    private class CommonParamsInterceptor implements s {
+    private class CommonParamsInterceptor implements Interceptor {
         /**
          * Added to the builder before the client is built, so every AdService call carries
          * platform=ANDROID and sdk_version=3.0.
          */
         @Override
-        public z a(s.a_2 chain) throws IOException {
+        public Response intercept(Chain chain) throws IOException {
             // Build new request with the common headers and proceed with it
-            return chain.a(chain.a().e()
-                    .b("platform", "ANDROID")
-                    .b("sdk_version", "3.0")
-                    .a());
+            return chain.proceed(chain.request().newBuilder()
+                    .addHeader("platform", "ANDROID")
+                    .addHeader("sdk_version", "3.0")
+                    .build());
         }
     }
 }

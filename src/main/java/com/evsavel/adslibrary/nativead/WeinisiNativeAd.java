@@ -11,7 +11,7 @@ import com.evsavel.adslibrary.AdsPlatform;
 import com.evsavel.adslibrary.api.AdResponse;
 import com.evsavel.adslibrary.api.AdsClient;
 import com.evsavel.adslibrary.api.model.NativeAd2;
-import com.brimevia.gameservice.callback.ActionCallback;
+import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.network.ActionException;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.evsavel.giftcommon.ads;
 import android.content.Context;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.brimevia.gameservice.common.util.BackgroundExecutor;
+import com.brimevia.gameservice.common.thread.TaskExecutor;
 import com.evsavel.giftcommon.analytics.Analytics;
 
 /**
@@ -32,13 +32,13 @@ public class AdIdHelper {
 
     /**
      * A null listener skips the lookup entirely, so nothing is cached. getAdvertisingIdInfo blocks
-     * and throws on the main thread, so it runs inside BackgroundExecutor.
+     * and throws on the main thread, so it runs inside TaskExecutor.
      */
     public void fetchAdId(final Context context, final AdIdListener listener) {
         if (listener == null) {
             return;
         }
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -1,7 +1,7 @@
 package com.evsavel.giftcommon.ads;
 
 /**
- * Result callback for AdIdHelper.fetchAdId, invoked from inside its BackgroundExecutor task.
+ * Result callback for AdIdHelper.fetchAdId, invoked from inside its TaskExecutor task.
  */
 public interface AdIdListener {
     void onSuccess(String adId, boolean limitAdTracking);

@@ -67,7 +67,7 @@ public class FeedbackSender {
         // fields that both branches share.
         if (error != null) {
             emailBody = context.getString(R.string.loading_email_app_error_to_us_hint) +
-                    "\n\n\n" + "code: " + error.getCode() +
+                    "\n\n\n" + "code: " + error.getErrorCode() +
                     "\ne1: " + error.getErrorMessage() +
                     "\ne3: " + DeviceInfo2.getExtraInfo() +
                     "\nuserId: " + uid +

@@ -53,7 +53,7 @@ import com.evsavel.giftcommon.util.TimeUtil;
 import com.brimevia.gameservice.service.game.pojo.MinerLevel;
 import com.brimevia.gameservice.service.user.pojo.RemoteConfig;
 import com.brimevia.gameservice.service.user.pojo.UiParamsConfig;
-import com.brimevia.gameservice.util.thread.TaskExecutor;
+import com.brimevia.gameservice.common.thread.TaskExecutor;
 
 import gift.bombclick.BombClickManager;
 

@@ -120,14 +120,14 @@ public class NewsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ActionException e) {
+            public void onFailure(ActionException e) {
                 ErrorDialogFactory.createErrorDialog(NewsActivity.this, e, new Callback() {
                     @Override
                     public void execute() {
                         fetchNews();
                     }
                 });
-                Analytics.logEvent("mobile_get_service", "method", "fetchNotification", "result", e.getReason());
+                Analytics.logEvent("mobile_get_service", "method", "fetchNotification", "result", e.getErrorMessage());
             }
         });
     }

@@ -111,10 +111,10 @@ public class PurchaseActivity extends Activity {
                     }
 
                     @Override
-                    public void onError(ActionException e) {
+                    public void onFailure(ActionException e) {
                         UnityPlayer.UnitySendMessage("Platform_oc", "purchaseErrorCallback", unityBridge.handleMsg(e));
                         finishActivity();
-                        Analytics.logEvent("mobile_get_service", "method", "purchase", "result", e.getReason());
+                        Analytics.logEvent("mobile_get_service", "method", "purchase", "result", e.getErrorMessage());
                     }
                 });
         UMGameAgent.pay(Double.parseDouble(price), 1.0, 1);

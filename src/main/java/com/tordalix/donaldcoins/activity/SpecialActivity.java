@@ -24,7 +24,7 @@ import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.model.NamedValue;
 import com.evsavel.giftcommon.util.ImageUtils;
 import com.evsavel.giftcommon.widget.LoadingDialog;
-import com.brimevia.gameservice.util.thread.TaskExecutor;
+import com.brimevia.gameservice.common.thread.TaskExecutor;
 import com.brimevia.gameservice.service.user.pojo.RemoteConfig;
 import com.brimevia.gameservice.service.user.pojo.UiParamsConfig;
 

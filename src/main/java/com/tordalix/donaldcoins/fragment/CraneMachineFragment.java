@@ -45,7 +45,7 @@ import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.pojo.CranemachineGameConfig;
 import com.brimevia.gameservice.service.game.pojo.CranemachineGameInfo;
-import com.brimevia.gameservice.service.game.response.EntityResponse;
+import com.brimevia.gameservice.service.game.response.EmptyResponse;
 import com.brimevia.gameservice.service.game.response.GameConfigResponse;
 import com.brimevia.gameservice.service.game.response.PlayGameResponse;
 import com.brimevia.gameservice.service.user.UserService;
@@ -446,9 +446,9 @@ public class CraneMachineFragment extends BaseWebFragment {
         ServiceFactory.getService(GameService.class)
                 .confirmOrderEmail(DCApplication.getInstance().getUserId(),
                         email, lastTimestamp,
-                        new ActionCallback<EntityResponse>() {
+                        new ActionCallback<EmptyResponse>() {
                             @Override
-                            public void onSuccess(EntityResponse response) {
+                            public void onSuccess(EmptyResponse response) {
                                 Analytics.logEvent("crane_machine", "confirm_email", "success");
 
                                 Logger.t("CraneMachine").d("confirmEmail: " + response.toString());

@@ -19,8 +19,8 @@ import com.tordalix.donaldcoins.dialog.ErrorDialogFactory;
 import com.tordalix.donaldcoins.model.bean.Credentials;
 import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.util.DateFormatter;
-import com.brimevia.gameservice.client.ActionCallback;
-import com.brimevia.gameservice.client.ServiceFactory;
+import com.brimevia.gameservice.api.ActionCallback;
+import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.response.OrdersResponse;
@@ -146,7 +146,7 @@ public class MyGiftsFragment extends Fragment {
                refreshLayout.setRefreshing(false);
 
                // The failure reason is logged in the result slot where success logs "succ".
-               Analytics.logEvent("mobile_get_service", "method", "fetchOrder", "result", e.getReason());
+               Analytics.logEvent("mobile_get_service", "method", "fetchOrder", "result", e.getErrorMessage());
            }
        });
     }

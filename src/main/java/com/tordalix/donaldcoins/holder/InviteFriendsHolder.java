@@ -22,9 +22,9 @@ import com.evsavel.giftcommon.social.listener.ShareListener;
 import com.evsavel.giftcommon.social.share.ShareHelper;
 import com.evsavel.giftcommon.util.DateFormatter;
 import com.evsavel.giftcommon.util.ToastUtil;
-import com.brimevia.gameservice.core.ActionCallback;
-import com.brimevia.gameservice.core.ServiceFactory;
-import com.brimevia.gameservice.config.app.AppInfo;
+import com.brimevia.gameservice.api.ActionCallback;
+import com.brimevia.gameservice.api.ServiceFactory;
+import com.brimevia.gameservice.common.app.AppInfo;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.response.FriendsResponse;
@@ -111,7 +111,7 @@ public class InviteFriendsHolder extends ActivityHolder implements View.OnClickL
         swipeRefresh.setRefreshing(true);
         historyItems.clear();
         historyAdapter.notifyDataSetChanged();
-        ServiceFactory.create(GameService.class).getFriends(DCApplication.getInstance().getUserId(),
+        ServiceFactory.getService(GameService.class).getFriends(DCApplication.getInstance().getUserId(),
                 AppInfo.getInstance().getToken(), new ActionCallback<FriendsResponse>() {
                     @Override
                     public void onSuccess(FriendsResponse value) {

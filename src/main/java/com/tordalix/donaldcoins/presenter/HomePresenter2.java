@@ -242,7 +242,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
                 }
 
                 @Override
-                public void onError(ActionException e) {
+                public void onFailure(ActionException e) {
                     if (activity != null && !activity.isFinishing() && loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
@@ -429,7 +429,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
                     }
 
                     @Override
-                    public void onError(ActionException e) {
+                    public void onFailure(ActionException e) {
                         com.orhanobut.logger.d_2.a("video chest:" + e.getErrorCode(), new Object[0]);
 
                         if (activity != null && !activity.isFinishing() && loadingDialog != null) {
@@ -704,7 +704,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
             }
 
             @Override
-            public void onError(ActionException e) {
+            public void onFailure(ActionException e) {
                 Analytics.logEvent("home", "get_miner_status", "fail", "get_miner_status_error", e.getErrorCode());
 
                 Analytics.logEvent("mobile_get_service", "method", "getMinerGameStatus", "result", e.getErrorCode());

@@ -20,7 +20,7 @@ import com.evsavel.giftcommon.model.ValueHolder;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
-import com.brimevia.gameservice.util.device.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfo2;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.user.AdvertiseIdSource;
 import com.brimevia.gameservice.service.user.UserService;
@@ -180,7 +180,7 @@ public class LoadingPresenter extends BasePresenter<Lifecycle> {
             }
 
             @Override
-            public void onError(final ActionException reason) {
+            public void onFailure(final ActionException reason) {
                 if (view != null) {
                     view.onStop2();
                 }

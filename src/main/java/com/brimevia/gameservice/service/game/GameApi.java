@@ -31,12 +31,14 @@ import com.brimevia.gameservice.service.game.response.VideoChestResponse;
 import com.brimevia.gameservice.service.game.pojo.GameConfig;
 import com.brimevia.gameservice.service.game.pojo.MinerLevel;
 
-import j.b.f_2;
-import j.b.o;
-import j.b.s;
-import j.b.t;
-import j.b.u;
-import j.b.x;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -47,109 +49,109 @@ import java.util.Map;
  */
 interface GameApi {
 
-  @o(a = "/game/luckydraw/{user_id}")
-  j.b_2<VideoChestResponse> luckyDraw(@s(a = "user_id") String userId, @j.b.a_2 GamePlayRequest request);
+  @POST("/game/luckydraw/{user_id}")
+  Call<VideoChestResponse> luckyDraw(@Path("user_id") String userId, @Body GamePlayRequest request);
 
 
-  @o(a = "/bonus/surprise_key_bonus/{user_id}")
-  j.b_2<CoinRewardResponse> surpriseKeyBonus(@s(a = "user_id") String userId, @j.b.a_2 RedeemCodeRequest request);
+  @POST("/bonus/surprise_key_bonus/{user_id}")
+  Call<CoinRewardResponse> surpriseKeyBonus(@Path("user_id") String userId, @Body RedeemCodeRequest request);
 
 
-  @o(a = "/game/freechest/{userId}")
-  j.b_2<RewardResponse> getFreeChest(@s(a = "userId") String userId, @j.b.a_2 PlainRequest request);
+  @POST("/game/freechest/{userId}")
+  Call<RewardResponse> getFreeChest(@Path("userId") String userId, @Body PlainRequest request);
 
 
   /**
    * Unlike most methods here, its annotation names no path; GameService passes the user id as the
    * only argument.
    */
-  @f_2
-  j.b_2<String> fetchUrl(@x String url);
+  @GET
+  Call<String> fetchUrl(@Url String url);
 
 
   /**
    * Takes Object values, unlike the String-valued maps of getOrders and getNotifications.
    */
-  @f_2(a = "/balance/{user_id}")
-  j.b_2<BalanceRecordsResponse> getBalance(@s(a = "user_id") String userId, @u Map<String, Object> options);
+  @GET("/balance/{user_id}")
+  Call<BalanceRecordsResponse> getBalance(@Path("user_id") String userId, @QueryMap Map<String, Object> options);
 
 
-  @f_2(a = "/user_package/{userId}")
-  j.b_2<UserPackageResponse> getUserPackage(@s(a = "userId") String userId);
+  @GET("/user_package/{userId}")
+  Call<UserPackageResponse> getUserPackage(@Path("userId") String userId);
 
 
-  @f_2(a = "/shop/{userId}")
-  j.b_2<ProductListResponse> getShop(@s(a = "userId") String userId, @t(a = "client_name") String clientName);
+  @GET("/shop/{userId}")
+  Call<ProductListResponse> getShop(@Path("userId") String userId, @Query("client_name") String clientName);
 
 
-  @f_2(a = "/order/{user_id}")
-  j.b_2<OrdersResponse> getOrders(@s(a = "user_id") String userId, @u Map<String, String> options);
+  @GET("/order/{user_id}")
+  Call<OrdersResponse> getOrders(@Path("user_id") String userId, @QueryMap Map<String, String> options);
 
 
-  @f_2(a = "/notification/{user_id}")
-  j.b_2<NotificationResponse> getNotifications(@s(a = "user_id") String userId, @u Map<String, String> options);
+  @GET("/notification/{user_id}")
+  Call<NotificationResponse> getNotifications(@Path("user_id") String userId, @QueryMap Map<String, String> options);
 
 
-  @o(a = "/game/cranemachine/{userId}")
-  j.b_2<PlayGameResponse> playCranemachine(@s(a = "userId") String userId, @j.b.a_2 CranemachineInfoRequest request);
+  @POST("/game/cranemachine/{userId}")
+  Call<PlayGameResponse> playCranemachine(@Path("userId") String userId, @Body CranemachineInfoRequest request);
 
   /**
    * Same path as playCranemachine, with the placeholder spelled user_id here and userId there.
    */
-  @f_2(a = "/game/cranemachine/{user_id}")
-  j.b_2<GameConfigResponse> getCranemachineInfo(@s(a = "user_id") String userId, @u Map<String, String> options);
+  @GET("/game/cranemachine/{user_id}")
+  Call<GameConfigResponse> getCranemachineInfo(@Path("user_id") String userId, @QueryMap Map<String, String> options);
 
 
-  @o(a = "/game/luckyspinlevel/{user_id}")
-  j.b_2<LevelRewardResponse> luckySpinLevel(@s(a = "user_id") String userId, @j.b.a_2 GamePlayRequest request);
+  @POST("/game/luckyspinlevel/{user_id}")
+  Call<LevelRewardResponse> luckySpinLevel(@Path("user_id") String userId, @Body GamePlayRequest request);
 
 
   /**
    * getGameConfigs, startGame and playGameDefault share this path and differ only in request body
    * and expected response type.
    */
-  @o(a = "/game/{userId}")
-  j.b_2<GameConfig> getGameConfigs(@s(a = "userId") String userId, @j.b.a_2 GameIdRequest request);
+  @POST("/game/{userId}")
+  Call<GameConfig> getGameConfigs(@Path("userId") String userId, @Body GameIdRequest request);
 
 
-  @o(a = "/game/slotslevel/{user_id}")
-  j.b_2<LevelRewardResponse> slotsLevel(@s(a = "user_id") String userId, @j.b.a_2 GamePlayRequest request);
+  @POST("/game/slotslevel/{user_id}")
+  Call<LevelRewardResponse> slotsLevel(@Path("user_id") String userId, @Body GamePlayRequest request);
 
 
-  @o(a = "/order/confirm_email/{userId}")
-  j.b_2<EmptyResponse> confirmOrderEmail(@s(a = "userId") String userId, @j.b.a_2 OrderEmailRequest request);
+  @POST("/order/confirm_email/{userId}")
+  Call<EmptyResponse> confirmOrderEmail(@Path("userId") String userId, @Body OrderEmailRequest request);
 
 
-  @o(a = "/game/{user_id}")
-  j.b_2<GameConfig> startGame(@s(a = "user_id") String userId, @j.b.a_2 GameLevelRequest request);
+  @POST("/game/{user_id}")
+  Call<GameConfig> startGame(@Path("user_id") String userId, @Body GameLevelRequest request);
 
   /**
    * Shares its path with getGameConfigs and startGame; only the MinerLevelRequest body and the
    * MinerLevelResponse type tell this call apart.
    */
-  @o(a = "/game/{user_id}")
-  j.b_2<MinerLevelResponse> playGameDefault(@s(a = "user_id") String userId, @j.b.a_2 MinerLevelRequest request);
+  @POST("/game/{user_id}")
+  Call<MinerLevelResponse> playGameDefault(@Path("user_id") String userId, @Body MinerLevelRequest request);
 
 
-  @o(a = "/game/minerlevel/refresh/{user_id}")
-  j.b_2<MinerLevel> refreshMinerLevel(@s(a = "user_id") String userId, @j.b.a_2 MinerRefreshRequest request);
+  @POST("/game/minerlevel/refresh/{user_id}")
+  Call<MinerLevel> refreshMinerLevel(@Path("user_id") String userId, @Body MinerRefreshRequest request);
 
-  @o(a = "/game/minerlevel/collect/{user_id}")
-  j.b_2<GameUserResponse> collectMinerLevel(@s(a = "user_id") String userId, @j.b.a_2 MinerCollectRequest request);
-
-
-  @o(a = "/bonus/invite_bonus/{user_id}")
-  j.b_2<InviteRewardResponse> inviteBonus(@s(a = "user_id") String userId, @j.b.a_2 InviteCodeRequest request);
+  @POST("/game/minerlevel/collect/{user_id}")
+  Call<GameUserResponse> collectMinerLevel(@Path("user_id") String userId, @Body MinerCollectRequest request);
 
 
-  @f_2(a = "/user/friends/{user_id}")
-  j.b_2<FriendsResponse> getFriends(@s(a = "user_id") String userId, @t(a = "client_name") String clientName);
+  @POST("/bonus/invite_bonus/{user_id}")
+  Call<InviteRewardResponse> inviteBonus(@Path("user_id") String userId, @Body InviteCodeRequest request);
+
+
+  @GET("/user/friends/{user_id}")
+  Call<FriendsResponse> getFriends(@Path("user_id") String userId, @Query("client_name") String clientName);
 
 
   /**
    * The caller supplies a complete address, and the map carries every parameter, including the
    * user id.
    */
-  @f_2
-  j.b_2<OffersResponse> getOffers(@x String url, @u Map<String, String> options);
+  @GET
+  Call<OffersResponse> getOffers(@Url String url, @QueryMap Map<String, String> options);
 }

@@ -1,8 +1,8 @@
 package com.brimevia.gameservice.service.game;
 
-import com.brimevia.gameservice.base.ActionCallback;
+import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.base.ServiceBase;
-import com.brimevia.gameservice.common.config.AppInfo;
+import com.brimevia.gameservice.common.app.AppInfo;
 import com.brimevia.gameservice.common.util.ConfigValueParser;
 import com.brimevia.gameservice.common.util.DeviceInfo2;
 import com.brimevia.gameservice.network.ActionException;
@@ -41,9 +41,12 @@ import com.brimevia.gameservice.service.game.pojo.MinerGameCollectInfo;
 import com.brimevia.gameservice.service.game.pojo.MinerGameRefreshInfo;
 import com.brimevia.gameservice.service.game.pojo.MinerLevel;
 
-import j.a.b.c_2;
-import j.l;
-import j.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -56,13 +59,13 @@ public class GameService extends ServiceBase {
      * Built once per GameService instance when the field initialises, so the base URL is read from
      * AppInfo at that moment; a later change to it is not seen by this instance.
      */
-    private GameApi api = new m.a_2()
-            .a(AppInfo.getInstance().getBaseUrl())
-            .a(c_2.a())
-            .a(j.a.a.a_2.a())
-            .a(HttpClientFactory.create())
-            .a()
-            .a(GameApi.class);
+    private GameApi api = new Retrofit.Builder()
+            .baseUrl(AppInfo.getInstance().getBaseUrl())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(HttpClientFactory.create())
+            .build()
+            .create(GameApi.class);
 
 
     public void getFreeChest(String userId, final ActionCallback<RewardResponse> callback) {
@@ -146,50 +149,50 @@ public class GameService extends ServiceBase {
         params.put("appId", appId);
         params.put("userId", userId);
         // The address is given in full here, unlike the relative paths used by the other calls.
-        enqueue(api.getOffers("https://offers.example/prod/offer/v1/list", params), callback);
+        enqueue(api.getOffers(AppInfo.getInstance().getOffersUrl(), params), callback);
     }
 
     // Reports the final request URL on 200, or the Location header on a redirect.
     public void getRedirectUrl(String userId, final ActionCallback<String> callback) {
-        api.fetchUrl(userId).a(new j.d_2<String>() {
+        api.fetchUrl(userId).enqueue(new Callback<String>() {
             @Override
-            public void a(j.b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 // Stays empty if reading the URL below throws, so success can then be reported
                 // with an empty string.
                 String redirectUrl = "";
-                if (HttpURLConnection.HTTP_OK == response.b()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     try {
                         // A failure here is only printed; success is still reported with whatever
                         // redirectUrl holds.
-                        redirectUrl = response.a().a().a().a().toString();
+                        redirectUrl = response.raw().request().url().url().toString();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     callback.onSuccess(redirectUrl);
                     return;
-                } else if (response.d()
-                        || HttpURLConnection.HTTP_MOVED_PERM == response.b()
-                        || HttpURLConnection.HTTP_MOVED_TEMP == response.b()) {
+                } else if (response.isSuccessful()
+                        || HttpURLConnection.HTTP_MOVED_PERM == response.code()
+                        || HttpURLConnection.HTTP_MOVED_TEMP == response.code()) {
                     // The header value is passed on as returned, without checking that the header
                     // was present.
-                    redirectUrl = response.c().a("Location");
+                    redirectUrl = response.headers().get("Location");
                     callback.onSuccess(redirectUrl);
                     return;
                 }
                 // Every other outcome reports -3, the same code used for non-timeout failures
                 // below.
-                callback.onError(new ActionException(-3));
+                callback.onFailure(new ActionException(-3));
             }
 
             @Override
-            public void a(j.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 t.printStackTrace();
                 // Timeouts get their own code, -2, so they can be told apart from all other
                 // failures, which report -3.
                 if (t instanceof SocketTimeoutException) {
-                    callback.onError(new ActionException(-2));
+                    callback.onFailure(new ActionException(-2));
                 } else {
-                    callback.onError(new ActionException(-3));
+                    callback.onFailure(new ActionException(-3));
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.brimevia.gameservice.service.user;
 
-import com.brimevia.gameservice.base.ActionCallback;
+import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.base.ServiceBase;
 import com.brimevia.gameservice.common.app.AppInfo;
 import com.brimevia.gameservice.network.GamePlayRequest;

@@ -19,8 +19,8 @@ import com.tordalix.donaldcoins.model.level.LevelStats;
 import com.tordalix.donaldcoins.model.level.PlayGameState;
 import com.tordalix.donaldcoins.presenter.BasePresenter;
 import com.tordalix.donaldcoins.widget.CommonTitleBar;
-import com.brimevia.gameservice.core.ActionCallback;
-import com.brimevia.gameservice.core.ServiceFactory;
+import com.brimevia.gameservice.api.ActionCallback;
+import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.user.UserService;
 import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
@@ -178,7 +178,7 @@ public abstract class BaseGameActivity<V, T extends BasePresenter<V>> extends Un
         // The server is asked for a level-up only once local experience reaches the threshold.
         // Below that, nothing is sent.
         if (userInfo.currentLevelExp >= userInfo.levelUpNeedExp) {
-            ServiceFactory.create(UserService.class).refreshUserLevel(userInfo.userId, new ActionCallback<LevelResponse>() {
+            ServiceFactory.getService(UserService.class).refreshUserLevel(userInfo.userId, new ActionCallback<LevelResponse>() {
                 @Override
                 public void onSuccess(LevelResponse response) {
                     int preLevel = userInfo.level;
@@ -207,7 +207,7 @@ public abstract class BaseGameActivity<V, T extends BasePresenter<V>> extends Un
                     // On failure only the reason is logged. Local user info stays unchanged.
                     Analytics.logEvent("mobile_get_service",
                             "method", "refreshUserLevel",
-                            "result", e.getReason());
+                            "result", e.getErrorMessage());
                 }
             });
         }

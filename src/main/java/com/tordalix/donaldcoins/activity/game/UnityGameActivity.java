@@ -5,8 +5,8 @@ import android.util.Log;
 import com.tordalix.donaldcoins.DCApplication;
 import com.tordalix.donaldcoins.model.level.LevelStats;
 import com.tordalix.donaldcoins.model.level.PlayGameState;
-import com.brimevia.gameservice.core.ActionCallback;
-import com.brimevia.gameservice.core.ServiceFactory;
+import com.brimevia.gameservice.api.ActionCallback;
+import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.user.UserService;
 import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
@@ -38,7 +38,7 @@ public abstract class UnityGameActivity extends com.tordalix.donaldcoins.model.u
         final FullyUserInfo userInfo = DCApplication.getInstance().getUserInfo();
         // Calls the server only when local experience has reached the level-up threshold.
         if (userInfo.currentLevelExp >= userInfo.levelUpNeedExp) {
-            ServiceFactory.create(UserService.class).refreshUserLevel(userInfo.userId, new ActionCallback<LevelResponse>() {
+            ServiceFactory.getService(UserService.class).refreshUserLevel(userInfo.userId, new ActionCallback<LevelResponse>() {
                 @Override
                 public void onSuccess(LevelResponse response) {
                     int preLevel = userInfo.level;
@@ -64,7 +64,7 @@ public abstract class UnityGameActivity extends com.tordalix.donaldcoins.model.u
                 public void onFailure(ActionException e) {
                     Analytics.logEvent("mobile_get_service",
                             "method", "refreshUserLevel",
-                            "result", e.getReason());
+                            "result", e.getErrorMessage());
                 }
             });
         }

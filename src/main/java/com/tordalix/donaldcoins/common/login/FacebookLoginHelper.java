@@ -18,8 +18,8 @@ import com.tordalix.donaldcoins.model.bean.UserProfile;
 import com.tordalix.donaldcoins.widget.dialog.BaseDialog;
 import com.evsavel.giftcommon.model.NamedValue;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
-import com.brimevia.gameservice.core.ActionCallback;
-import com.brimevia.gameservice.core.ServiceFactory;
+import com.brimevia.gameservice.api.ActionCallback;
+import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.user.UserService;
 import com.brimevia.gameservice.service.user.pojo.SimpleUserInfo;
@@ -83,7 +83,7 @@ public class FacebookLoginHelper {
                         }
 
                         @Override
-                        public void onError(ActionException e) {
+                        public void onFailure(ActionException e) {
                             loadingDialog.dismiss();
 
                             if (listener != null) {

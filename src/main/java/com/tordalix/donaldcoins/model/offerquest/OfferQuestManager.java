@@ -16,7 +16,7 @@ import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.brimevia.gameservice.service.user.pojo.DuappOfferQuestConfig;
 import com.brimevia.gameservice.service.user.pojo.MiscConfig;
-import com.brimevia.gameservice.util.device.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfo2;
 
 /**
  * Process-wide singleton that configures OfferQuest from remote config and shows a RewardDialog

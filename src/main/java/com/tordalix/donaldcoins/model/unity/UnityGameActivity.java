@@ -27,9 +27,9 @@ import com.tordalix.donaldcoins.util.AppUnityBridge;
 import com.tordalix.donaldcoins.widget.progress.HorizontalProgressBar;
 import com.fennozo.iaphelper.IapHelper;
 import com.evsavel.giftcommon.analytics.Analytics;
-import com.brimevia.gameservice.common.thread.ThreadPool;
-import com.brimevia.gameservice.core.ActionCallback;
-import com.brimevia.gameservice.core.ServiceFactory;
+import com.brimevia.gameservice.common.thread.TaskExecutor;
+import com.brimevia.gameservice.api.ActionCallback;
+import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.shop.ShopService;
 import com.brimevia.gameservice.service.shop.pojo.BossPurchaseData;
@@ -116,7 +116,7 @@ public class UnityGameActivity extends AppCompatActivity {
         // view tree.
         progressBar = (HorizontalProgressBar)findViewById(R.id.loading_progress_bar);
         // The ticker runs off the main thread and stops once hideLoading sets loadingDone.
-        ThreadPool.execute(new ProgressTicker());
+        TaskExecutor.execute(new ProgressTicker());
     }
 
     @Override

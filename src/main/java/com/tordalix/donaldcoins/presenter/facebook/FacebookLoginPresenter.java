@@ -66,7 +66,7 @@ public class FacebookLoginPresenter {
                     }
 
                     @Override
-                    public void onError(final ActionException reason) {
+                    public void onFailure(final ActionException reason) {
 
                     }
                 });

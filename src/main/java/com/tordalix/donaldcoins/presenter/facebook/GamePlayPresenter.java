@@ -87,7 +87,7 @@ public class GamePlayPresenter {
                     }
 
                     @Override
-                    public void onError(final ActionException reason) {
+                    public void onFailure(final ActionException reason) {
                         ToastUtil.showShortToast(activity, ErrorMessages.messageFor(reason.getErrorCode
                                 ()));
                         status = PlayGameStatus.COOLDOWN;
@@ -189,7 +189,7 @@ public class GamePlayPresenter {
                         }
 
                         @Override
-                        public void onError(final ActionException reason) {
+                        public void onFailure(final ActionException reason) {
                             ToastUtil.showShortToast(activity, ErrorMessages.messageFor
                                     (reason.getErrorCode()));
                             activity.updateProgress(0);
@@ -285,7 +285,7 @@ public class GamePlayPresenter {
                     }
 
                     @Override
-                    public void onError(final ActionException reason) {
+                    public void onFailure(final ActionException reason) {
                         ToastUtil.showShortToast(activity, ErrorMessages.messageFor(reason.getErrorCode()));
                         if (status == PlayGameStatus.COOLDOWN) {
                             status = PlayGameStatus.READY;

@@ -1,9 +1,9 @@
 package com.brimevia.gameservice.service.game.request;
 
 import com.google.gson.annotations.SerializedName;
-import com.brimevia.gameservice.network.BaseRequest;
+import com.brimevia.gameservice.network.GamePlayRequest;
 
-public class GameIdRequest extends BaseRequest {
+public class GameIdRequest extends GamePlayRequest {
 
     @SerializedName("game_id_list")
     public String gameIdList;

@@ -1,9 +1,9 @@
 package com.brimevia.gameservice.service.game.request;
 
 import com.google.gson.annotations.SerializedName;
-import com.brimevia.gameservice.network.BaseRequest;
+import com.brimevia.gameservice.network.GamePlayRequest;
 
-public class InviteCodeRequest extends BaseRequest {
+public class InviteCodeRequest extends GamePlayRequest {
     @SerializedName("invite_code")
     public String inviteCode;
 

@@ -1,9 +1,9 @@
 package com.brimevia.gameservice.service.game.request;
 
 import com.google.gson.annotations.SerializedName;
-import com.brimevia.gameservice.network.BaseRequest;
+import com.brimevia.gameservice.network.GamePlayRequest;
 
-public class MinerLevelRequest extends BaseRequest {
+public class MinerLevelRequest extends GamePlayRequest {
 
     /**
      * Defaults to the same key that MinerLevelResponse reads its result from.

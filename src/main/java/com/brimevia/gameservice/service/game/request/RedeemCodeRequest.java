@@ -1,9 +1,9 @@
 package com.brimevia.gameservice.service.game.request;
 
 import com.google.gson.annotations.SerializedName;
-import com.brimevia.gameservice.network.BaseRequest;
+import com.brimevia.gameservice.network.GamePlayRequest;
 
-public class RedeemCodeRequest extends BaseRequest {
+public class RedeemCodeRequest extends GamePlayRequest {
     @SerializedName("redeem_code")
     public String redeemCode;
 

@@ -1,7 +1,7 @@
 package com.brimevia.gameservice.service.user.request;
 
 import com.google.gson.annotations.SerializedName;
-import com.brimevia.gameservice.common.device.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfo2;
 import com.brimevia.gameservice.network.GamePlayRequest;
 import com.brimevia.gameservice.service.user.pojo.DeviceInfo;
 import com.brimevia.gameservice.service.user.pojo.LoginInfo;

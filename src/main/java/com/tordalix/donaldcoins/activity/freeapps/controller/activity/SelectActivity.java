@@ -93,7 +93,7 @@ public class SelectActivity extends BaseActivity {
         if (offerList != null) {
             distributeOffers(offerList);
         } else {
-            GameService gameService = ServiceFactory.create(GameService.class);
+            GameService gameService = ServiceFactory.getService(GameService.class);
             String userId = DCApplication.getInstance().getUserInfo().userId;
             gameService.getOffers(userId, getPackageName(), new ActionCallback<OffersResponse>() {
                 @Override
@@ -116,7 +116,7 @@ public class SelectActivity extends BaseActivity {
                     // stay empty until then.
                     Analytics.logEvent("mobile_get_service",
                             "method", "fetchOffers",
-                            "result", e.getReason());
+                            "result", e.getErrorMessage());
                 }
             });
         }

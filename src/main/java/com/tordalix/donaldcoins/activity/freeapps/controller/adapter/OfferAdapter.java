@@ -98,10 +98,10 @@ public class OfferAdapter<T extends Offer> extends RecyclerView.Adapter<Recycler
                     }
 
                     @Override
-                    public void onError(ActionException t) {
+                    public void onFailure(ActionException t) {
                         if(progressDialog != null && !((Activity) context).isFinishing()) {
                             progressDialog.dismiss();
-                            Analytics.logEvent("mobile_get_service", "method", "goGameMarket", "result", t.getReason());
+                            Analytics.logEvent("mobile_get_service", "method", "goGameMarket", "result", t.getErrorMessage());
                         }
                     }
                 });

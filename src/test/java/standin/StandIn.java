@@ -1,0 +1,36 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.brimevia.gameservice.common.app.AppInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Test support: the app's settings and the stand-in server they point at, and the main looper. */
+public class StandIn {
+
+    /** Starts the stand-in server where the settings point, as the given device. */
+    public static Application start(String deviceId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+        AppInfo.init(app);
+        StandInServer.start(Uri.parse(AppInfo.getInstance().getBaseUrl()).getPort());
+        return app;
+    }
+
+    /** Runs the main looper until the value arrives, for at most 20 seconds. */
+    public static <T> T await(AtomicReference<T> value) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; value.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return value.get();
+    }
+}

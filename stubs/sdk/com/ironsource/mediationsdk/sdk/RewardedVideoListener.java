@@ -1,0 +1,22 @@
+/* Stand-in for the ironSource SDK (not served by any registry): rewarded video events. */
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+
+public interface RewardedVideoListener {
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewardedVideoAvailabilityChanged(boolean available);
+
+    void onRewardedVideoAdStarted();
+
+    void onRewardedVideoAdEnded();
+
+    void onRewardedVideoAdRewarded(Placement placement);
+
+    void onRewardedVideoAdShowFailed(IronSourceError error);
+}
