@@ -13,9 +13,8 @@ public class InviteRewardResponse {
      * Separate from the User2 types in other responses; it reads only one key.
      */
     public class User2{
-        // Serialized under the shipped field name
-        @SerializedName("a")
-        public int count;
+        @SerializedName("coins")
+        public int coins;
 
     }
 }
