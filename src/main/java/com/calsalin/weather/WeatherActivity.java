@@ -48,7 +48,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import adapter.ForecastAdapter;
 import api.WeatherApi;
-import dialog.LoadingDialog;
+import com.evsavel.giftcommon.widget.LoadingDialog;
 import imageloader.AdImageLoader;
 import stats.EventReporter;
 

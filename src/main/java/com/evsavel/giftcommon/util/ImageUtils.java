@@ -200,13 +200,13 @@ public class ImageUtils {
             if (defaultImageResId == 0) {
                 Picasso.with(context)
                         .load(imageUrl)
-                        .a()
+                        .fit()
                         .into(imageView);
             } else {
                 Picasso.with(context)
                         .load(imageUrl)
-                        .a(defaultImageResId)
-                        .a()
+                        .placeholder(defaultImageResId)
+                        .fit()
                         .into(imageView);
             }
         }
@@ -232,14 +232,14 @@ public class ImageUtils {
             if (defaultImageResId == 0) {
                 Picasso.with(context)
                         .load(imageUrl)
-                        .a()
+                        .fit()
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .into(imageView);
             } else {
                 Picasso.with(context)
                         .load(imageUrl)
-                        .a(defaultImageResId)
-                        .a()
+                        .placeholder(defaultImageResId)
+                        .fit()
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .into(imageView);
             }

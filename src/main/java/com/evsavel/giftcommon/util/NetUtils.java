@@ -39,13 +39,13 @@ public class NetUtils {
             for (; i < length; ) {
                 int c = url.codePointAt(i);
                 if (c > 0x1f && c < 0x7f) {
-                    buffer.a(c);
+                    buffer.writeUtf8CodePoint(c);
                 } else {
-                    buffer.a('?');
+                    buffer.writeUtf8CodePoint('?');
                 }
                 i += Character.charCount(c);
             }
-            return buffer.p();
+            return buffer.readUtf8();
         }
     }
 

@@ -20,8 +20,8 @@ import com.tordalix.donaldcoins.widget.progress.HorizontalProgressBar;
 import com.evsavel.adslibrary.util.AdsConfigLoader;
 import com.evsavel.adslibrary.widget.NativeAdView;
 import com.evsavel.giftcommon.analytics.Analytics;
-import com.evsavel.giftcommon.webview.BridgeCallback;
-import com.evsavel.giftcommon.webview.BridgeHandler;
+import com.evsavel.giftcommon.webview.JsCallback;
+import com.evsavel.giftcommon.webview.MessageHandler;
 import com.evsavel.giftcommon.webview.BridgeWebView;
 import com.evsavel.giftcommon.webview.LoadPageListener;
 import com.evsavel.giftcommon.webview.WebViewJsInjector;
@@ -122,7 +122,7 @@ public abstract class BaseH5Activity extends AppCompatActivity implements LoadPa
     /**
      * Does nothing while bridgeWebView is unbound.
      */
-    protected void registerHandler(String handlerName, BridgeHandler handler) {
+    protected void registerHandler(String handlerName, MessageHandler handler) {
         if (bridgeWebView != null) {
             bridgeWebView.registerHandler(handlerName, handler);
         }
@@ -131,7 +131,7 @@ public abstract class BaseH5Activity extends AppCompatActivity implements LoadPa
     /**
      * Does nothing while bridgeWebView is unbound, so the callback is never called in that case.
      */
-    protected void callHandler(String jsHandlerName, String param, BridgeCallback callBack) {
+    protected void callHandler(String jsHandlerName, String param, JsCallback callBack) {
         if(bridgeWebView != null){
             bridgeWebView.callHandler(jsHandlerName, param, callBack);
         }

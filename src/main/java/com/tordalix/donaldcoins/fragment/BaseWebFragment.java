@@ -15,10 +15,10 @@ import com.tordalix.donaldcoins.widget.loadingprogress.ArcProgressTextDrawer;
 import com.tordalix.donaldcoins.widget.progress.HorizontalProgressBar;
 import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.webview.BridgeWebView;
-import com.evsavel.giftcommon.webview.DataCallback;
-import com.evsavel.giftcommon.webview.JsBridgeInjector;
-import com.evsavel.giftcommon.webview.PageLoadListener;
-import com.evsavel.giftcommon.webview.ResponseCallback;
+import com.evsavel.giftcommon.webview.JsCallback;
+import com.evsavel.giftcommon.webview.LoadPageListener;
+import com.evsavel.giftcommon.webview.MessageHandler;
+import com.evsavel.giftcommon.webview.WebViewJsInjector;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.WebView;
  *
  * Corresponding layout: {@link R.layout.sw_activity_base_h5}
  */
-public class BaseWebFragment extends Fragment implements PageLoadListener {
+public class BaseWebFragment extends Fragment implements LoadPageListener {
 
     //region Fields
     protected CommonTitleBar titleBar;
@@ -64,7 +64,7 @@ public class BaseWebFragment extends Fragment implements PageLoadListener {
         Analytics.logEvent("crane_machine", "action", "open");
 
         // The bridge script goes in before the page listener and chrome client are attached.
-        JsBridgeInjector.inject(this.webView, "WebViewJavascriptBridge.js");
+        WebViewJsInjector.injectAssetJs(this.webView, "WebViewJavascriptBridge.js");
         webView.setLoadPageListener(this);
         new ArcProgressTextDrawer(getContext()).setTextColor("#b7defe");
 
@@ -80,16 +80,16 @@ public class BaseWebFragment extends Fragment implements PageLoadListener {
     //endregion
 
     //region Public APIs
-    public void callHandler(String handlerName, ResponseCallback callback) {
+    public void callHandler(String handlerName, MessageHandler callback) {
         // This is a no-op while no view is bound, for example before onCreateView.
         if (webView != null) {
-            webView.callHandler(handlerName, callback);
+            webView.registerHandler(handlerName, callback);
         }
     }
 
-    public void callHandlerWithData(String handlerName, String data, DataCallback callback) {
+    public void callHandlerWithData(String handlerName, String data, JsCallback callback) {
         if (webView != null) {
-            webView.callHandlerWithData(handlerName, data, callback);
+            webView.callHandler(handlerName, data, callback);
         }
     }
 
@@ -220,7 +220,7 @@ public class BaseWebFragment extends Fragment implements PageLoadListener {
     }
 
     @Override
-    public void onPageError(String url) {
+    public void onLoadError(String url) {
         errorOccurred = true;
         Analytics.logEvent("crane_machine", "action", "pageError");
         if (titleBar != null)
@@ -228,7 +228,7 @@ public class BaseWebFragment extends Fragment implements PageLoadListener {
     }
 
     @Override
-    public void onPageStarted() {
+    public void onLoadStart() {
     }
 
     /**

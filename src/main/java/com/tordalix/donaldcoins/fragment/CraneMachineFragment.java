@@ -38,7 +38,7 @@ import com.evsavel.giftcommon.model.NamedValue;
 import com.evsavel.giftcommon.util.EmailValidator;
 import com.evsavel.giftcommon.util.ToastUtil;
 import com.evsavel.giftcommon.webview.JsCallback;
-import com.evsavel.giftcommon.webview.JsHandler;
+import com.evsavel.giftcommon.webview.MessageHandler;
 import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
@@ -159,7 +159,7 @@ public class CraneMachineFragment extends BaseWebFragment {
                             // initGame. On failure the page is shown without initGame.
                             callHandlerWithData("initGame", gameConfig, new JsCallback() {
                                 @Override
-                                public void onCallBack(String data) {
+                                public void onResult(String data) {
                                     showPage();
                                     listener.onGameReady();
                                 }
@@ -189,7 +189,7 @@ public class CraneMachineFragment extends BaseWebFragment {
     }
 
     private void registerJsHandlers() {
-        callHandler("playGame", new JsHandler() {
+        callHandler("playGame", new MessageHandler() {
             @Override
             public void handle(String data, JsCallback function) {
                 // A play request is already in flight, so repeated taps are ignored until
@@ -224,14 +224,14 @@ public class CraneMachineFragment extends BaseWebFragment {
                                     getResources().getString(R.string.not_enough_coin));
                         }
                     }
-                    function.onCallBack(result.toString());
+                    function.onResult(result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         });
 
-        callHandler("clickToInputEmail", new JsHandler() {
+        callHandler("clickToInputEmail", new MessageHandler() {
             @Override
             public void handle(String data, JsCallback function) {
                 Logger.d("click to input email:" + data);
@@ -284,7 +284,7 @@ public class CraneMachineFragment extends BaseWebFragment {
             }
         });
 
-        callHandler("clickToRedeem", new JsHandler() {
+        callHandler("clickToRedeem", new MessageHandler() {
             @Override
             public void handle(String data, JsCallback function) {
                 Logger.d("click to redeem:" + data);
@@ -303,7 +303,7 @@ public class CraneMachineFragment extends BaseWebFragment {
             }
         });
 
-        callHandler("giveUpRedemption", new JsHandler() {
+        callHandler("giveUpRedemption", new MessageHandler() {
             @Override
             public void handle(String data, JsCallback function) {
                 Analytics.logEvent("crane_machine", "action", "give up redeem");
@@ -428,7 +428,7 @@ public class CraneMachineFragment extends BaseWebFragment {
 
             callHandlerWithData("gameResultConfirm", jsonObject.toString(), new JsCallback() {
                 @Override
-                public void onCallBack(String data) {
+                public void onResult(String data) {
                     Logger.t("CraneMachine").d("gameResultConfirm: " + data);
                 }
             });
@@ -456,7 +456,7 @@ public class CraneMachineFragment extends BaseWebFragment {
                                     JSONObject result = new JSONObject();
                                     result.put("status", 1);
 
-                                    callback.onCallBack(result.toString());
+                                    callback.onResult(result.toString());
                                 } catch (JSONException e) {
                                 }
 
@@ -474,7 +474,7 @@ public class CraneMachineFragment extends BaseWebFragment {
                                     JSONObject result = new JSONObject();
                                     result.put("status", 0);
 
-                                    callback.onCallBack(result.toString());
+                                    callback.onResult(result.toString());
                                 } catch (JSONException e) {
                                     ex.printStackTrace();
                                 }
@@ -552,7 +552,7 @@ public class CraneMachineFragment extends BaseWebFragment {
 
             callHandlerWithData("updateEmail", data.toString(), new JsCallback() {
                 @Override
-                public void onCallBack(String data) {
+                public void onResult(String data) {
                     Logger.d("update email:" + data);
                 }
             });

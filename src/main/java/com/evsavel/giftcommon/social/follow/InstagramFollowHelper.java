@@ -37,6 +37,8 @@ public class InstagramFollowHelper extends Activity {
             openProfile(this, profileUrl);
             // Set after the launch call, which returns before the profile screen finishes.
             lastFollowTime = (int) (System.currentTimeMillis() / 1000);
+        } else {
+            finish();
         }
     }
 

@@ -24,6 +24,8 @@ public class TwitterFollowHelper extends Activity {
             // Whole seconds, taken just before launch.
             lastFollowTime = (int) (System.currentTimeMillis() / 1000);
             startActivityForResult(intent, REQUEST_CODE);
+        } else {
+            finish();
         }
     }
 

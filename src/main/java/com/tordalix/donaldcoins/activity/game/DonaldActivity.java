@@ -22,7 +22,7 @@ import com.evsavel.ResultCallback;
 import com.evsavel.adslibrary.videoads.VideoAdManager;
 import com.evsavel.adslibrary.widget.NativeAdView;
 import com.evsavel.giftcommon.analytics.Analytics;
-import com.evsavel.giftcommon.util.DisplayUtil;
+import com.evsavel.giftcommon.util.ImageUtils;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.brimevia.gameservice.service.user.pojo.GameBigWinConfig;
 import com.brimevia.gameservice.service.user.pojo.VideoConfigs;
@@ -118,7 +118,7 @@ public class DonaldActivity extends UnityGameActivity {
             // succeeds in onUnityMessage.
             adView = new NativeAdView(this, 10);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(this,48), Gravity.BOTTOM);
+                    FrameLayout.LayoutParams.MATCH_PARENT, ImageUtils.dpToPx(this,48), Gravity.BOTTOM);
             adView.setLayoutParams(layoutParams);
             adView.setVisibility(View.GONE);
             gameLayout.addView(adView);

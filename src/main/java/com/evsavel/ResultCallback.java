@@ -1,0 +1,9 @@
+package com.evsavel;
+
+/**
+ * Receives the result of an asynchronous operation.
+ */
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+}
