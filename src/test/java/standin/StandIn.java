@@ -7,7 +7,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.brimevia.gameservice.api.ActionCallback;
+import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.common.app.AppInfo;
+import com.brimevia.gameservice.network.ActionException;
+import com.brimevia.gameservice.service.user.UserService;
+import com.brimevia.gameservice.service.user.request.SignInRequest;
+import com.brimevia.gameservice.service.user.response.SignInResponse;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +29,23 @@ public class StandIn {
         AppInfo.init(app);
         StandInServer.start(Uri.parse(AppInfo.getInstance().getBaseUrl()).getPort());
         return app;
+    }
+
+    /** Signs the device in as the app does at its start. */
+    public static SignInResponse signIn() throws InterruptedException {
+        final AtomicReference<SignInResponse> response = new AtomicReference<>();
+        ServiceFactory.getService(UserService.class).signIn(() -> "ad-id", new SignInRequest(), new ActionCallback<SignInResponse>() {
+            @Override
+            public void onSuccess(SignInResponse result) {
+                response.set(result);
+            }
+
+            @Override
+            public void onFailure(ActionException e) {
+                throw new AssertionError(e.getErrorMessage());
+            }
+        });
+        return await(response);
     }
 
     /** Runs the main looper until the value arrives, for at most 20 seconds. */

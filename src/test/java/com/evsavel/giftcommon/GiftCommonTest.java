@@ -8,11 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.brimevia.gameservice.api.ActionCallback;
-import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
-import com.brimevia.gameservice.service.user.UserService;
-import com.brimevia.gameservice.service.user.request.SignInRequest;
 import com.brimevia.gameservice.service.user.response.SignInResponse;
 import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.social.follow.FacebookFollowHelper;
@@ -32,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandIn;
 
@@ -52,18 +47,7 @@ public class GiftCommonTest {
         instance.setAccessible(true);
         instance.set(null, null);
         SharedPrefsStore.getInstance().init(app);
-        final AtomicReference<SignInResponse> response = new AtomicReference<>();
-        ServiceFactory.getService(UserService.class).signIn(() -> "ad-id", new SignInRequest(), new ActionCallback<SignInResponse>() {
-            @Override
-            public void onSuccess(SignInResponse result) {
-                response.set(result);
-            }
-
-            @Override
-            public void onFailure(ActionException e) {
-            }
-        });
-        signIn = StandIn.await(response);
+        signIn = StandIn.signIn();
         SharedPrefsStore.getInstance().saveLoginResponse(signIn);
     }
 

@@ -110,7 +110,7 @@ public class IronSourceVideo extends BaseVideoAd {
      */
     @Override
     public void configureType() {
-
+        videoName = VideoSandwich.VideoName.IRONSOURCE;
     }
 
 }

@@ -69,7 +69,7 @@ abstract class NativeAdHolder {
             nativeAdView.setNativeAd(admobAd.getNativeAd());
             registerViews(nativeAdView);
         } else {
-            AdsManager.getInstance().registerView(ad, this.rootView, getClickableViews());
+            AdsManager.getInstance().registerViewForInteraction(ad, this.rootView, getClickableViews());
         }
 
         ad.destroy();

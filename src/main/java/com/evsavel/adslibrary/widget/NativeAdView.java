@@ -161,7 +161,7 @@ public class NativeAdView extends RelativeLayout {
             return;
         }
 
-        AdsManager.getInstance().requestAd(placementKey, key, new ResultCallback<AbstractNativeAd>() {
+        AdsManager.getInstance().fetchNativeAd(placementKey, key, new ResultCallback<AbstractNativeAd>() {
             @Override
             public void onResult(AbstractNativeAd ad) {
                 // The caller is told true before the ad is bound into the views.

@@ -99,7 +99,7 @@ public class Analytics {
      * Sends the same event to both backends. Facebook receives the params copied into a Bundle as
      * strings.
      */
-    public static void logEvent(String eventKey, HashMap<String, String> params) {
+    public static void logEvent(String eventKey, Map<String, String> params) {
         MobclickAgent.onEvent(appContext, eventKey, params);
         if (ensureFacebookLogger()) {
             Bundle bundle = new Bundle();

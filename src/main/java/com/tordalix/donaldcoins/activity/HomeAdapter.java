@@ -18,7 +18,7 @@ import com.evsavel.adslibrary.AdsManager;
 import com.evsavel.adslibrary.AdsPlatform;
 import com.evsavel.adslibrary.nativead.AbstractNativeAd;
 import com.evsavel.adslibrary.nativead.AdmobNativeAd;
-import com.evsavel.adslibrary.stats.AdStats;
+import com.evsavel.adslibrary.util.AdEventReporter;
 import com.evsavel.giftcommon.model.NamedValue;
 import com.evsavel.giftcommon.prefs.SettingsPrefs;
 import com.evsavel.giftcommon.util.ImageUtils;
@@ -220,7 +220,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (null != nativeAd && !DCApplication.getInstance().isReady()) {
             fillAd(nativeAd, holder);
         } else {
-            AdsManager.getInstance().loadAd("marquee", "", new ResultCallback<AbstractNativeAd>() {
+            AdsManager.getInstance().fetchNativeAd("marquee", "", new ResultCallback<AbstractNativeAd>() {
                 @Override
                 public void onResult(AbstractNativeAd adDataEntity) {
                     nativeAd = adDataEntity;
@@ -267,7 +267,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         ad.setClickListener(new AbstractNativeAd.ClickListener() {
             @Override
             public void onClick() {
-                AdStats.reportNativeClick("HomeAutoAdapter", ad.getExtra(), ad.getPlatform().name());
+                AdEventReporter.reportNativeClick("HomeAutoAdapter", ad.getExtra(), ad.getPlatform().name());
             }
         });
         vh.nameText.setText(ad.getTitle());
@@ -296,11 +296,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
             clickableViews.add(vh.nameText);
             clickableViews.add(vh.activeText);
             clickableViews.add(vh.picView);
-            AdsManager.getInstance().registerView(ad, vh.getRootView(), clickableViews);
+            AdsManager.getInstance().registerViewForInteraction(ad, vh.getRootView(), clickableViews);
         }
-        AdsManager.getInstance().showAd(ad);
+        AdsManager.getInstance().markAdShown(ad);
         // Reported on every bind, so rebinding the same ad counts as another show.
-        AdStats.reportNativeShow("HomeAutoAdapter", ad.getExtra(), ad.getPlatform().name());
+        AdEventReporter.reportNativeShow("HomeAutoAdapter", ad.getExtra(), ad.getPlatform().name());
 
     }
 

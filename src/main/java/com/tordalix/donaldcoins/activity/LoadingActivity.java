@@ -213,7 +213,7 @@ public class LoadingActivity extends BaseActivity implements Lifecycle{
 
     private void loadAd() {
         final AdsPlatform type = AdsManager.getInstance().getPrimaryPlatform();
-        AdsManager.getInstance().fetchWithPriority("loading", "FETCH_TYPE_WITH_PRIORITY", new ResultCallback<AbstractNativeAd>() {
+        AdsManager.getInstance().fetchNativeAd("loading", "FETCH_TYPE_WITH_PRIORITY", new ResultCallback<AbstractNativeAd>() {
             @Override
             public void onResult(AbstractNativeAd param) {
                 if (!isFinishing()) {
@@ -306,10 +306,10 @@ public class LoadingActivity extends BaseActivity implements Lifecycle{
                 clickView.add(coverImageView);
                 clickView.add(originTitleTv);
                 clickView.add(originDownloadBtn);
-                AdsManager.getInstance().registerNativeAd(loadingAd, findViewById(R.id.containerLoadingAd), clickView);
+                AdsManager.getInstance().registerViewForInteraction(loadingAd, findViewById(R.id.containerLoadingAd), clickView);
 
             }
-            AdsManager.getInstance().onAdShown(loadingAd);
+            AdsManager.getInstance().markAdShown(loadingAd);
             AdEventReporter.reportNativeShow("LoadingActivity", loadingAd.getExtra(), loadingAd.getPlatform().name());
 
         }

@@ -158,28 +158,28 @@ public class SpecialActivity extends BaseActivity {
         offerwall = new PollfishOfferWall(this, "YOUR_POLLFISH_API_KEY");
         offerwall.setListener(new OfferWallListener() {
             @Override
-            public void onClosed() {
+            public void close() {
                 hideProgress();
             }
 
             @Override
-            public void onAvailable() {
+            public void available() {
             }
 
             @Override
-            public void onNotAvailable() {
+            public void notAvailable() {
             }
 
             @Override
-            public void onOpened() {
+            public void open() {
             }
 
             @Override
-            public void onOpenFailed() {
+            public void openFailed() {
             }
 
             @Override
-            public void onRequestFailed() {
+            public void requestFailed() {
             }
         });
         loadOfferwall();
@@ -200,7 +200,7 @@ public class SpecialActivity extends BaseActivity {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                OfferWallManager.getInstance().init(SpecialActivity.this);
+                OfferWallManager.getInstance().initialize(SpecialActivity.this);
             }
         });
     }

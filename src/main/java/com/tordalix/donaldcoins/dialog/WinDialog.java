@@ -129,7 +129,7 @@ private NativeContentAdView nativeAdView = null;
 			
 			@Override
 			public void run() {
-				AdsManager.getInstance().fetchAd("game", "FETCH_TYPE_WITH_CACHE",
+				AdsManager.getInstance().fetchNativeAd("game", "FETCH_TYPE_WITH_CACHE",
 						new ResultCallback<AbstractNativeAd >() {
 							@Override
 							public void onResult(AbstractNativeAd ad) {
@@ -206,10 +206,10 @@ private NativeContentAdView nativeAdView = null;
 
 			// Other platforms make the title, button, icon and cover clickable inside
 			// adContentLayout.
-			AdsManager.getInstance().requestAds(ad, adContentLayout, clickableViews);
+			AdsManager.getInstance().registerViewForInteraction(ad, adContentLayout, clickableViews);
 		}
 		// Tracking and the show event run for both platform paths.
-		AdsManager.getInstance().trackAd(ad);
+		AdsManager.getInstance().markAdShown(ad);
 		AdEventReporter.reportNativeShow(winType, ad.getExtra(), ad.getPlatform().name());
 	}
 

@@ -107,7 +107,7 @@ public class CoolDownDialogHolder implements DialogPresenter {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdsManager.getInstance().fetchAd("chest", "FETCH_TYPE_WITH_CACHE", new ResultCallback<AbstractNativeAd>() {
+                AdsManager.getInstance().fetchNativeAd("chest", "FETCH_TYPE_WITH_CACHE", new ResultCallback<AbstractNativeAd>() {
                     @Override
                     public void onResult(AbstractNativeAd nativeAd) {
                         bindAd(nativeAd);
@@ -157,11 +157,11 @@ public class CoolDownDialogHolder implements DialogPresenter {
             clickableViews.add(iconView);
             clickableViews.add(coverView);
 
-            AdsManager.getInstance().registerAdView(nativeAd, rootView, clickableViews);
+            AdsManager.getInstance().registerViewForInteraction(nativeAd, rootView, clickableViews);
         }
 
         // The show is reported only after the views are bound.
-        AdsManager.getInstance().reportAdShown(nativeAd);
+        AdsManager.getInstance().markAdShown(nativeAd);
         AdEventReporter.reportNativeShow("CoolDownDialogHolder", nativeAd.getExtra(), nativeAd.getPlatform().name());
     }
 

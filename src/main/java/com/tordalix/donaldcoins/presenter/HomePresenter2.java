@@ -318,7 +318,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
             SoundManager.getInstance().pause();
             VideoAdManager.getInstance().showFallbackAd();
 
-            VideoAdManager.getInstance().setRewarded(new ReadyCallback() {
+            VideoAdManager.getInstance().addObserver(new ReadyCallback() {
                 @Override
                 public void onAvailabilityChanged(boolean b) {
 
@@ -363,7 +363,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
 
             @Override
             public void onAdOpened(BaseVideoAd baseVideoAd) {
-                AdEventReporter.reportOpened("HomeActivity", "video_chest", baseVideoAd.getVideoName().name());
+                AdEventReporter.reportVideoShow("HomeActivity", "video_chest", baseVideoAd.getVideoName().name());
             }
 
             // The reward is requested only after the ad has closed, never when it opens.
@@ -449,12 +449,12 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
 
             @Override
             public void onAdClicked(BaseVideoAd baseVideoAd) {
-                AdEventReporter.reportClicked("HomeActivity", "video_chest", baseVideoAd.getVideoName().name());
+                AdEventReporter.reportVideoClick("HomeActivity", "video_chest", baseVideoAd.getVideoName().name());
             }
 
             @Override
             public void onAdError(BaseVideoAd baseVideoAd) {
-                AdEventReporter.reportError("HomeActivity", "video_chest", baseVideoAd.getVideoName().name());
+                AdEventReporter.reportVideoError("HomeActivity", "video_chest", baseVideoAd.getVideoName().name());
             }
         };
         VideoAdManager.getInstance().showVideo(videoAdListener, true);
@@ -656,18 +656,18 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
     }
 
     private void initOfferWall() {
-        OfferWallConfig.appName = activity.getResources().getString(R.string.app_client_name);
-        OfferWallConfig.appId = "YOUR_OFFERWALL_APP_ID";
-        OfferWallConfig.appSecret = "YOUR_OFFERWALL_APP_SECRET";
-        OfferWallConfig.rewardId = "YOUR_REWARD_ID";
-        OfferWallConfig.rewardSecret = "YOUR_REWARD_SECRET";
-        OfferWallConfig.offerWallName = "OfferWall";
-        OfferWallConfig.offerWallSecret = "YOUR_OFFERWALL_SECRET";
-        OfferWallConfig.token = "YOUR_OFFERWALL_TOKEN";
+        OfferWallConfig.userIdPrefix = activity.getResources().getString(R.string.app_client_name);
+        OfferWallConfig.fyberAppId = "YOUR_OFFERWALL_APP_ID";
+        OfferWallConfig.ironSourceAppKey = "YOUR_OFFERWALL_APP_SECRET";
+        OfferWallConfig.tapjoySdkKey = "YOUR_REWARD_ID";
+        OfferWallConfig.nativeXAppId = "YOUR_REWARD_SECRET";
+        OfferWallConfig.obrorioEventId = "OfferWall";
+        OfferWallConfig.obrorioAppKey = "YOUR_OFFERWALL_SECRET";
+        OfferWallConfig.fyberSecurityToken = "YOUR_OFFERWALL_TOKEN";
         // The offer wall is tied to the current user id.
         OfferWallConfig.userId = DCApplication.getInstance().getUserId();
 
-        OfferWallConfig.sandwichKey = "YOUR_SANDWICH_KEY";
+        OfferWallConfig.tapResearchApiKey = "YOUR_SANDWICH_KEY";
     }
 
     private MinerLevel minerLevel;

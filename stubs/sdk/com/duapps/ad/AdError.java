@@ -1,0 +1,23 @@
+/* Stand-in for the DU Ad SDK (not served by any registry): the error handed to
+ * DuAdListener.a(DuNativeAd, AdError); a() = the error code. */
+package com.duapps.ad;
+
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int a() {
+        return errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return errorCode + ": " + errorMessage;
+    }
+}
