@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * No Altamob SDK is linked into the app, so its ads never load: every load reports a failure, and
- * the content getters return null.
+ * the content getters return null. AppnextNativeAd, whose SDK is missing too, behaves the same.
  */
 public class AltamobNativeAd extends AbstractNativeAd {
 

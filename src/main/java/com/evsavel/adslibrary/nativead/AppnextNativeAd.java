@@ -1,89 +1,20 @@
 package com.evsavel.adslibrary.nativead;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 
 import com.evsavel.adslibrary.AdsPlatform;
 
-import java.util.List;
-
 /**
- * No Appnext SDK is linked into the app, so its ads never load: every load reports a failure, and
- * the content getters return null.
+ * No Appnext SDK is linked into the app either, so its ads fail to load like Altamob's.
  */
-public class AppnextNativeAd extends AbstractNativeAd {
+public class AppnextNativeAd extends AltamobNativeAd {
 
     public AppnextNativeAd(Context context, String placementId) {
-    }
-
-    @Override
-    public void load(String placementId) {
-        // Stored first so the failure is reported under this id.
-        this.placementId = placementId;
-        // Reported later on the main thread, as an SDK failure would be.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailed(AppnextNativeAd.this);
-                }
-            }
-        });
-    }
-
-    @Override
-    public String getTitle() {
-        return null;
-    }
-
-    @Override
-    public String getDescription() {
-        return null;
-    }
-
-    @Override
-    public String getIconUrl() {
-        return null;
-    }
-
-    @Override
-    public String getImageUrl() {
-        return null;
-    }
-
-    @Override
-    public View getMediaView() {
-        return null;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
-    public String getExtra() {
-        return extra;
-    }
-
-    @Override
-    public String getCallToAction() {
-        return null;
+        super(context, placementId);
     }
 
     @Override
     public AdsPlatform getPlatform() {
         return AdsPlatform.Appnext;
-    }
-
-    @Override
-    public void registerView(View view, List<View> list) {
-        // No ad ever loads, so there is nothing to register.
-    }
-
-    @Override
-    public void destroy() {
     }
 }
