@@ -164,7 +164,8 @@ public class StandInServer {
         return array(page);
     }
 
-    private void on(String regex, Handler handler) {
+    /** Adds a route; a handler's answer goes out as JSON, or as it is when it is a String (a page). */
+    void on(String regex, Handler handler) {
         routes.put(Pattern.compile(regex), handler);
     }
 
@@ -197,11 +198,16 @@ public class StandInServer {
             throw new Refused(302, "market://details?id=com.example.offer." + p.group(1));
         });
         on("POST /api/v1/nativeads/pulloffer", (p, q, body, none) -> nativeAds(body));
+        on("GET /tapresearch/offers", (p, q, body, none) -> surveys(q));
+        on("GET /tapresearch/offer", (p, q, body, none) -> obj("survey_url", base + "/tapresearch/survey/" + q.get("offer_identifier")));
+        on("GET /tapresearch/(survey|abandon)/([\\w-]+)", (p, q, body, none) -> "<html><body><h1>Survey " + p.group(2) + "</h1></body></html>");
+        on("POST /tapresearch/rewards/delivered", (p, q, body, none) -> new JsonObject());
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String answer;
+        String contentType = "application/json; charset=utf-8";
         String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
         try {
             Map<String, String> query = new LinkedHashMap<>();
@@ -213,7 +219,13 @@ public class StandInServer {
             JsonElement body = exchange.getRequestMethod().equals("POST")
                     ? new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
                     : null;
-            answer = GSON.toJson(route(request, query, body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject()));
+            Object result = route(request, query, body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
+            if (result instanceof String) {
+                contentType = "text/html; charset=utf-8";
+                answer = (String) result;
+            } else {
+                answer = GSON.toJson(result);
+            }
         } catch (Refused refused) {
             status = refused.status;
             answer = GSON.toJson(obj("error", refused.getMessage()));
@@ -225,7 +237,7 @@ public class StandInServer {
             answer = GSON.toJson(obj("error", String.valueOf(e)));
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -490,6 +502,16 @@ public class StandInServer {
             lists.put(kind, list);
         }
         return lists;
+    }
+
+    /** A user of an app with an API token has two surveys. */
+    private Object surveys(Map<String, String> query) {
+        List<JsonObject> offers = new ArrayList<>();
+        for (int i = 1; !query.getOrDefault("api_token", "").isEmpty() && i <= 2; i++) {
+            offers.add(obj("identifier", "survey-" + i, "abandon_url", base + "/tapresearch/abandon/survey-" + i));
+        }
+        return obj("offers", array(offers), "texts", obj("no_offer", "No surveys right now, come back later."),
+                "server_postback_on_complete", false);
     }
 
     private Object nativeAds(JsonObject request) {

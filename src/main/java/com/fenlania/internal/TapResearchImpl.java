@@ -74,13 +74,11 @@ public class TapResearchImpl extends TapResearchApi {
         } else {
             Activity activity = SdkManager.getInstance().getActivity();
             Intent intent = SurveyActivity.createIntent(activity, offerIdentifier);
-            // onOfferCompleted fires right after the launch, before SurveyActivity returns any
-            // result.
             activity.startActivityForResult(intent, 16897);
 
             OfferListener offerListener = OfferListenerHolder.getInstance().getOfferListener();
             if (offerListener != null) {
-                offerListener.onOfferCompleted();
+                offerListener.onOfferShown();
             }
         }
     }

@@ -2,6 +2,9 @@ package com.evsavel.adslibrary.offerwall;
 
 import android.app.Activity;
 
+import com.fenlania.api.OfferListener;
+import com.fenlania.api.TapResearchApi;
+
 public class TapResearchOfferWall extends OfferWallBase {
     private Activity activity;
 
@@ -14,32 +17,33 @@ public class TapResearchOfferWall extends OfferWallBase {
      * Asks the SDK on every call instead of keeping state from the callbacks.
      */
     public boolean isAvailable() {
-        return com.fenlania.b.a_2.d().b();
+        return TapResearchApi.current().showOffer();
     }
 
     public void initSdk() {
-        com.fenlania.b.a_2.c(OfferWallConfig.tapResearchApiKey, activity.getApplication());
-        com.fenlania.b.a_2.d().b(OfferWallUtils.buildShortUserKey());
-        // The four callbacks map one to one onto available, notAvailable, open and close.
-        com.fenlania.b.a_2.d().a(new com.fenlania.b.c_2() {
+        TapResearchApi.configure(OfferWallConfig.tapResearchApiKey, activity.getApplication());
+        TapResearchApi.current().setUserIdentifier(OfferWallUtils.buildShortUserKey());
+        // A survey shown opens the wall; dismissed or completed closes it; a failure is a failed
+        // open.
+        TapResearchApi.current().setOfferListener(new OfferListener() {
             @Override
-            public void a() {
-                available();
-            }
-
-            @Override
-            public void b() {
-                notAvailable();
-            }
-
-            @Override
-            public void c() {
+            public void onOfferShown() {
                 open();
             }
 
             @Override
-            public void d() {
+            public void onOfferDismissed() {
                 close();
+            }
+
+            @Override
+            public void onOfferCompleted() {
+                close();
+            }
+
+            @Override
+            public void onOfferFailed() {
+                openFailed();
             }
         });
     }
@@ -47,8 +51,8 @@ public class TapResearchOfferWall extends OfferWallBase {
     public void showOffers() {
         // Availability is checked again here, so a direct call cannot open the wall when the SDK
         // reports nothing.
-        if (com.fenlania.b.a_2.d().b()) {
-            com.fenlania.b.a_2.d().c();
+        if (TapResearchApi.current().showOffer()) {
+            TapResearchApi.current().showDefaultOffer();
         }
     }
 

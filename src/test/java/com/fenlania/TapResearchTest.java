@@ -1,0 +1,56 @@
+package com.fenlania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenlania.api.OfferListener;
+import com.fenlania.api.TapResearchApi;
+import com.fenlania.internal.activities.survey.SurveyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class TapResearchTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    @Test
+    public void configuredSdkShowsTheFirstSurveyAndReportsItsDismissal() throws Exception {
+        Application app = StandIn.start("device-surveys");
+        TapResearchApi.configure("api-token", app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TapResearchApi.current().setUserIdentifier("user-1");
+        TapResearchApi.current().setOfferListener(new OfferListener() {
+            public void onOfferShown() { events.add("shown"); }
+            public void onOfferDismissed() { events.add("dismissed"); }
+            public void onOfferCompleted() { events.add("completed"); }
+            public void onOfferFailed() { events.add("failed"); }
+        });
+        for (long end = System.currentTimeMillis() + 10000; !TapResearchApi.current().showOffer() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        TapResearchApi.current().showDefaultOffer();
+        Intent survey = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
+
+        SurveyActivity surveyActivity = Robolectric.buildActivity(SurveyActivity.class, survey).setup().get();
+        surveyActivity.onBackPressed();
+        assertTrue(surveyActivity.isFinishing());
+        assertEquals("[shown, dismissed]", events.toString());
+    }
+}
