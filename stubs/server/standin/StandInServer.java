@@ -202,6 +202,7 @@ public class StandInServer {
         on("GET /tapresearch/offer", (p, q, body, none) -> obj("survey_url", base + "/tapresearch/survey/" + q.get("offer_identifier")));
         on("GET /tapresearch/(survey|abandon)/([\\w-]+)", (p, q, body, none) -> "<html><body><h1>Survey " + p.group(2) + "</h1></body></html>");
         on("POST /tapresearch/rewards/delivered", (p, q, body, none) -> new JsonObject());
+        ObrorioRoutes.register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.obrorio.android.configuration.DefaultJsonInterface;
-import com.obrorio.android.data.UserConfig;
 import com.obrorio.android.events.EventCore;
 import com.obrorio.android.events.EventCore.EventStatusListener;
 import com.obrorio.android.logging.LogConfig;
 import com.obrorio.android.logging.Logger;
+import com.obrorio.android.user.Settings;
 import com.obrorio.android.util.IoUtils;
 import com.obrorio.android.util.PlatformInfo;
-import com.obrorio.android.util.TaskQueue;
+import com.obrorio.android.util.TaskDispatcher;
 
 import java.lang.ref.WeakReference;
 import java.math.BigInteger;
@@ -38,7 +38,7 @@ public final class ObrorioCore {
 
     Activity activity;
     SessionDispatcher sessionDispatcher;
-    com.obrorio.android.data.ApiClient apiClient;
+    com.obrorio.android.api.ApiClient apiClient;
     com.obrorio.android.configuration.ConfigManager config;
     private com.obrorio.android.configuration.ConfigManager.MergeListener mergeListener = new ConfigMergeListener(this);
     volatile com.obrorio.android.adcolony.AdColonySdk adColony;
@@ -47,18 +47,18 @@ public final class ObrorioCore {
     com.obrorio.android.loader.OfferLoader offerLoader;
     com.obrorio.android.messaging.OfferManager offerManager;
     private com.obrorio.android.messaging.OfferManager.Builder offerSource;
-    private com.obrorio.android.data.ApiClient.Connection connection;
+    private com.obrorio.android.api.ApiClient.Connection connection;
     com.obrorio.android.tracking.ImpressionTracker impressionTracker;
     com.obrorio.android.storage.EventBus eventBus;
     private com.obrorio.android.storage.StorageManager storage;
-    TaskQueue taskQueue;
+    TaskDispatcher taskQueue;
     com.obrorio.android.routing.AdRouter adRouter;
 
     volatile com.obrorio.android.hyprmx.HyprMxSdk hyprMx;
     com.obrorio.android.routing.HyprMxRouter hyprMxRouter;
     com.obrorio.android.network.UrlBuilder urlBuilder;
     com.obrorio.android.network.RequestClient urlApiClient;
-    com.obrorio.android.offers.OfferRepository offerRepository;
+    com.obrorio.android.assets.OfferRepository offerRepository;
     com.obrorio.android.webview.WebViewManager webViewManager;
 
     // configuration
@@ -164,7 +164,7 @@ public final class ObrorioCore {
         ObrorioEvent te;
         // info is dereferenced here before the null check below.
         for (Map.Entry<String, Object> e: (Set<Map.Entry<String,Object>>)info.entrySet()) {
-            log.logValue("info["+e.getKey()+"]", e.getValue());
+            log.dump("info["+e.getKey()+"]", e.getValue());
         }
         JSONObject params = new JSONObject();
         String key;
@@ -205,11 +205,10 @@ public final class ObrorioCore {
         }
 
         EventCore event = new EventCore(eventName, eventListener);
-        // The new event is set up asynchronously and is not added to cachedEvents here.
+        // The new event is set up asynchronously; it joins cachedEvents here.
         PlatformInfo.getInstance().post(new EventCreateTask(this, event, params, eventName));
         te = new ObrorioEvent(event);
-        // A later event with the same full name replaces this mapping.
-        eventsByName.put(event.getFullName(), te);
+        registerEvent(event);
         return te;
     }
 
@@ -278,26 +277,28 @@ public final class ObrorioCore {
             adRouter.setAdColony(adColony);
             adRouter.setHyprMx(hyprMx);
             eventBus.addListener(new EventBusListener(this));
-            offerRepository = new com.obrorio.android.offers.OfferRepository(eventBus, storage);
+            offerRepository = new com.obrorio.android.assets.OfferRepository(eventBus, storage);
             sessionDispatcher = new SessionDispatcher(urlApiClient);
 
+            com.obrorio.android.configuration.ConfigManager.defaultUrl = activity.getString(activity.getResources()
+                    .getIdentifier("obrorio_config_url", "string", activity.getPackageName()));
             config = new com.obrorio.android.configuration.ConfigManager(offerSource, offerRepository, storage);
             offerLoader = new com.obrorio.android.loader.OfferLoader(config, offerRepository);
 
             webViewManager = new com.obrorio.android.webview.WebViewManager(activity, offerRepository);
             hyprMxRouter = new com.obrorio.android.routing.HyprMxRouter(sessionDispatcher);
             rewards = new com.obrorio.android.rewards.RewardsManager(offerSource, sessionDispatcher, eventBus, webViewManager, hyprMxRouter, eventListener, config);
-            connection = new com.obrorio.android.data.ApiClient.Connection(activity);
-            apiClient = new com.obrorio.android.data.ApiClient(connection, activity);
+            connection = new com.obrorio.android.api.ApiClient.Connection(activity);
+            apiClient = new com.obrorio.android.api.ApiClient(connection, activity);
             offerManager = new com.obrorio.android.messaging.OfferManager();
             offerManager.attach(offerSource);
 
             impressionTracker = new com.obrorio.android.tracking.ImpressionTracker();
-            config.setMergeListener(mergeListener);
+            config.addMergeListener(mergeListener);
             // Applies the current config once by hand. Only later merges reach the listener on
             // their own.
             mergeListener.onConfigMerged(config.getConfig(), null, null);
-            webViewManager.setListener(new WebViewListener(this));
+            webViewManager.addListener(new WebViewListener(this));
             // The SID must be in place before InitTask is queued.
             populateSid(appId, sid);
             postTask(new InitTask(this));
@@ -385,7 +386,7 @@ public final class ObrorioCore {
     }
 
     private synchronized void populateSid(String appId, String sid) {
-        UserConfig cfg = sdkConfig.getUserConfig();
+        Settings cfg = sdkConfig.getUserConfig();
         cfg.setAppKey(appId);
         // Without an explicit SID the stored one is kept. A new SID is generated only when the
         // stored one is "".

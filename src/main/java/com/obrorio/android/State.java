@@ -1,8 +1,8 @@
 package com.obrorio.android;
 
-import com.obrorio.android.data.CustomParams;
-import com.obrorio.android.data.ProfileData;
 import com.obrorio.android.logging.Logger;
+import com.obrorio.android.user.CustomParams;
+import com.obrorio.android.user.ProfileData;
 
 import java.util.HashMap;
 import java.util.Map;

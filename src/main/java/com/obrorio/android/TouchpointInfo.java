@@ -24,7 +24,7 @@ public class TouchpointInfo {
     private JsonInterface json;
 
     public TouchpointInfo(TouchpointInfo other) {
-        this.json = other.json.copy((JSONObject)null);
+        this.json = other.json.cloneFrom((JSONObject)null);
     }
 
     public TouchpointInfo(JsonInterface json) {
@@ -32,19 +32,19 @@ public class TouchpointInfo {
     }
 
     public Object get(String key) {
-        return json.opt(key, (Object) null);
+        return json.getObject(key, (Object) null);
     }
 
     public String getButtonLabel () {
-        return json.optString(BUTTON_LABEL_KEY, (String) null);
+        return json.getString(BUTTON_LABEL_KEY, (String) null);
     }
 
     public String getDescription() {
-        return json.optString(DESCRIPTION_KEY, (String) null);
+        return json.getString(DESCRIPTION_KEY, (String) null);
     }
 
     public String getImageUrl () {
-        return json.optString(IMAGE_URL_KEY, (String) null);
+        return json.getString(IMAGE_URL_KEY, (String) null);
     }
 
     /**
@@ -53,22 +53,22 @@ public class TouchpointInfo {
      */
     public Map getMap() {
         Map res = new HashMap<String, Object>();
-        for (String k : (Set<String>) json.keys()) {
-            res.put(k, json.opt(k, (Object) "") + "");
+        for (String k : (Set<String>) json.keySet()) {
+            res.put(k, json.getObject(k, (Object) "") + "");
         }
         return res;
     }
 
     public String getRewardName () {
-        return json.optString(REWARD_NAME_KEY, (String) null);
+        return json.getString(REWARD_NAME_KEY, (String) null);
     }
 
     public String getTitle () {
-        return json.optString(TITLE_KEY, (String) null);
+        return json.getString(TITLE_KEY, (String) null);
     }
 
     public int getVcReward() {
-        return json.optInt(VC_AMOUNT_KEY, 0);
+        return json.getInteger(VC_AMOUNT_KEY, 0);
     }
 
 }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class BaseConfiguration {
-	private Logger log = Logger.getInstance().forObject(this);
+	private Logger log = Logger.getInstance().withTag(this);
 	public JsonInterface data;
 
 	public String getName() {

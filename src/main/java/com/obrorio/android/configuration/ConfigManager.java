@@ -4,7 +4,7 @@ import com.obrorio.android.assets.OfferRepository;
 import com.obrorio.android.communication.Messenger;
 import com.obrorio.android.logging.Logger;
 import com.obrorio.android.messaging.MessageListener;
-import com.obrorio.android.platform.PlatformInfo;
+import com.obrorio.android.util.PlatformInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public final class ConfigManager
 
     	final ScopeSource source;
 
-    	Logger log = Logger.getInstance().forObject(this);
+    	Logger log = Logger.getInstance().withTag(this);
 
     	/**
     	 * Scopes are never removed after a flush, so each flush rewrites every scope marked since
@@ -197,9 +197,9 @@ public final class ConfigManager
     }
 
     /**
-     * Default config URL
+     * Default config URL: the app's obrorio_config_url setting, read by ObrorioCore.initApp2.
      */
-    static String defaultUrl = "https://assets.cdn.example/api/config/default/";
+    public static String defaultUrl;
 
     /**
      * One slot per scope, indexed by getIndex(); the size here is 5.
@@ -247,7 +247,7 @@ public final class ConfigManager
     		this.scopeConfigs[i] = new JSONObject();
     	}
         
-        this.log = Logger.getInstance().forObject(this);
+        this.log = Logger.getInstance().withTag(this);
 
         this.mergedConfig = new JSONObject();
 
@@ -391,6 +391,17 @@ public final class ConfigManager
             // names.
             this.assets.refresh(scope.toString());
         }
+    }
+
+    /**
+     * Stream batches reach the config one message at a time, through the bus's onMessage.
+     */
+    @Override
+    public final void onMessages(JSONObject[] messages, long lastId) {
+    }
+
+    @Override
+    public final void onFinished() {
     }
 
     /**

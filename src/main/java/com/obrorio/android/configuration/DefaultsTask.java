@@ -1,7 +1,7 @@
 package com.obrorio.android.configuration;
 
 import com.obrorio.android.configuration.ConfigManager.ConfigScope;
-import com.obrorio.android.download.NetworkContext;
+import com.obrorio.android.network.NetworkContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,6 +14,7 @@ public abstract interface JsonInterface {
     JSONObject toJson();
     Object getObject(String key, Object value);
     JsonInterface cloneFrom(JSONObject json);
+    JsonInterface merge(JSONObject defaults);
 
     JsonInterface getChild(String key, String parent);
     void putJsonObject(String key, JSONObject val);
@@ -27,6 +28,7 @@ public abstract interface JsonInterface {
     Set keySet();
     boolean isNullValue(String key);
     void putArray(String key, Object[] array);
+    void append(String key, String value);
     void putString(String key, String value);
     Object[] getArray(String key, Object[] subarray, Class clazz);
     void putLong(String key, Long value);

@@ -169,15 +169,15 @@ public final class JsonTextTree {
      * Creates an empty tree with the logger inside.
      */
     public JsonTextTree() {
-        this.logger = Logger.getInstance().forSource(this);
+        this.logger = Logger.getInstance().withTag(this);
         this.text = new StringBuilder();
         // The root token exists anyway, so there is no need to check it for null.
         this.rootNode = new ObjectNode();
         try {
             serialize(this.text, new JSONObject(), this.rootNode);
         } catch (JSONException e) {
-            logger.logMessage(e.getMessage());
-            logger.logException(e);
+            logger.log(e.getMessage());
+            logger.exception(e);
         }
     }
 
@@ -189,7 +189,7 @@ public final class JsonTextTree {
     public JsonTextTree(final Object input) throws JSONException {
         this.text = new StringBuilder();
         this.rootNode = new ObjectNode();
-        this.logger = Logger.getInstance().forSource(this);
+        this.logger = Logger.getInstance().withTag(this);
         serialize(this.text, input, rootNode);
     }
 

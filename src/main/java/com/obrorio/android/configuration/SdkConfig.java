@@ -1,19 +1,19 @@
 package com.obrorio.android.configuration;
 
 import com.obrorio.android.adcolony.AdColonyConfig;
-import com.obrorio.android.adrouter.AdRouter;
 import com.obrorio.android.adrouter.FlowConfig;
 import com.obrorio.android.asset.AssetConfig;
 import com.obrorio.android.asset.AssetEntry;
 import com.obrorio.android.combus.CombusConfig;
-import com.obrorio.android.download.NetworkContext;
 import com.obrorio.android.event.EventConfig;
 import com.obrorio.android.flow.FlowSettings;
 import com.obrorio.android.hyprmx.HyprMXConfig;
 import com.obrorio.android.localization.LocalizationConfig;
 import com.obrorio.android.logging.LogConfig;
 import com.obrorio.android.logging.Logger;
+import com.obrorio.android.network.NetworkContext;
 import com.obrorio.android.rewards.RewardsEventConfig;
+import com.obrorio.android.routing.AdRouter;
 import com.obrorio.android.user.CustomParams;
 import com.obrorio.android.user.ProfileData;
 import com.obrorio.android.video.VideoConfig;
@@ -140,7 +140,7 @@ public final class SdkConfig extends BaseConfiguration {
         if (event == null) {
             // A missing events section or key falls back to "{}". An EventConfig is therefore
             // always created, and this never returns null.
-            dataFromCache = this.data.getObject("events", "{}").getObject(key, "{}");
+            dataFromCache = this.data.getChild("events", "{}").getChild(key, "{}");
             // Only the "rewards" event gets the RewardsEventConfig subclass.
             if (key.equals("rewards")) {
                 event = new RewardsEventConfig(dataFromCache, adRouter);
@@ -163,8 +163,8 @@ public final class SdkConfig extends BaseConfiguration {
                     rv = ((JSONObject) config.get("events")).has(hash);
                 }
             } catch (JSONException e) {
-                logger.d(e.getMessage());
-                logger.logException(e);
+                logger.debug(e.getMessage());
+                logger.exception(e);
             }
         }
         return rv;
@@ -192,11 +192,11 @@ public final class SdkConfig extends BaseConfiguration {
                 if (flowConfig != null) {
                     Set subflowsSet;
                     // With no subflows object, the flow adds nothing.
-                    JsonInterface subflows = flowConfig.data.getObject("subflows", (String) null);
+                    JsonInterface subflows = flowConfig.data.getChild("subflows", (String) null);
                     if (subflows == null) {
                         subflowsSet = new HashSet();
                     } else {
-                        subflowsSet = subflows.keys();
+                        subflowsSet = subflows.keySet();
                     }
                     for (String subflow : (Set<String>) subflowsSet) {
                         VideoConfig video = flowConfig.getVideoConfig(subflow);
@@ -205,7 +205,7 @@ public final class SdkConfig extends BaseConfiguration {
                         }
                     }
                 } else {
-                    logger.e("flowConfig was null - getVideoManagerConfig");
+                    logger.error("flowConfig was null - getVideoManagerConfig");
                 }
             }
         }
@@ -230,7 +230,7 @@ public final class SdkConfig extends BaseConfiguration {
                         adColonyConfigs.put(location, adColonyConfig);
                     }
                 } else {
-                    logger.e("flowConfig was null - getAdColonyConfig");
+                    logger.error("flowConfig was null - getAdColonyConfig");
                 }
             }
         }
@@ -255,7 +255,7 @@ public final class SdkConfig extends BaseConfiguration {
                         hyprMXConfigs.put(location, hyprMXConfig);
                     }
                 } else {
-                    logger.e("flowConfig was null - getHyprMXConfig");
+                    logger.error("flowConfig was null - getHyprMXConfig");
                 }
             }
         }
@@ -279,13 +279,13 @@ public final class SdkConfig extends BaseConfiguration {
 
     public final Set getEventNames() {
         // With no events section, this returns an empty set.
-        return data.getObject("events", "{}").keys();
+        return data.getChild("events", "{}").keySet();
     }
 
     public final CustomParams getCustomParams() {
         if (this.customParamsConfig == null) {
             // Each section wrapper falls back to "{}", so these getters never return null.
-            this.customParamsConfig = new CustomParams(this.data.getObject("custom_params", "{}"));
+            this.customParamsConfig = new CustomParams(this.data.getChild("custom_params", "{}"));
         }
         return this.customParamsConfig;
     }
@@ -299,21 +299,21 @@ public final class SdkConfig extends BaseConfiguration {
 
     public final CombusConfig getCombusConfig() {
         if (this.combusConfig == null) {
-            this.combusConfig = new CombusConfig(this.data.getObject("combus_config", "{}"));
+            this.combusConfig = new CombusConfig(this.data.getChild("combus_config", "{}"));
         }
         return this.combusConfig;
     }
 
     public final LocalizationConfig getLocalizationConfig() {
         if (this.localizationConfig == null) {
-            this.localizationConfig = new LocalizationConfig(this.data.getObject("localization", "{}"));
+            this.localizationConfig = new LocalizationConfig(this.data.getChild("localization", "{}"));
         }
         return this.localizationConfig;
     }
 
     public final NetworkContext getDownloadConfig() {
         if (this.downloadConfig == null) {
-            this.downloadConfig = new NetworkContext(this.data.getObject("download", "{}"));
+            this.downloadConfig = new NetworkContext(this.data.getChild("download", "{}"));
         }
         return this.downloadConfig;
     }
@@ -324,7 +324,7 @@ public final class SdkConfig extends BaseConfiguration {
         // calls return the cached config whatever the flag is.
         if (this.assetConfig == null) {
             this.assetConfig = new AssetConfig(
-                    this.data.getObject("assets", "{}"));
+                    this.data.getChild("assets", "{}"));
 
             if (cellularPreload) {
                 ConfigManager.ConfigScope[] configScopes = {ConfigManager.ConfigScope.APP_CONFIG,
@@ -332,11 +332,11 @@ public final class SdkConfig extends BaseConfiguration {
 
                 for (ConfigManager.ConfigScope configScope : configScopes) {
                     // Scopes without an entry under urls are skipped.
-                    JsonInterface data = this.data.getObject("urls", "{}").getObject(configScope.toString(), (String) null);
+                    JsonInterface data = this.data.getChild("urls", "{}").getChild(configScope.toString(), (String) null);
                     if (data != null) {
                         UrlConfig urlConfig = new UrlConfig(data);
                         // The TTL comes from the top-level key named by the scope and may be null.
-                        Integer ttl = this.data.getInt(configScope.getTtlKey(), (Integer) null);
+                        Integer ttl = this.data.getInteger(configScope.getTtlKey(), (Integer) null);
                         AssetEntry assetEntry = this.assetConfig.getEntry(configScope.toString());
                         // An empty entry is created when assets lacks this scope, so the URL
                         // settings still have somewhere to attach.
@@ -350,16 +350,16 @@ public final class SdkConfig extends BaseConfiguration {
                     }
                 }
 
-                JsonInterface offerApi = this.data.getObject("urls", "{}").getObject("offers_api", (String) null);
-                JsonInterface offerApiObj = this.data.getObject("offers_api", (String) null);
+                JsonInterface offerApi = this.data.getChild("urls", "{}").getChild("offers_api", (String) null);
+                JsonInterface offerApiObj = this.data.getChild("offers_api", (String) null);
                 // The offers_api entry needs both urls.offers_api and a top-level offers_api
                 // object. If either is missing, nothing is attached.
                 if (offerApi != null && offerApiObj != null) {
                     UrlConfig urlConfig = new UrlConfig(offerApi);
-                    Integer ttl = offerApiObj.getInt("ttl", (Integer) null);
+                    Integer ttl = offerApiObj.getInteger("ttl", (Integer) null);
                     // download falls back to "{}", so a network context is always set on this
                     // path.
-                    NetworkContext networkContext = new NetworkContext(offerApiObj.getObject("download", "{}"));
+                    NetworkContext networkContext = new NetworkContext(offerApiObj.getChild("download", "{}"));
                     AssetEntry assetEntry = this.assetConfig.getEntry("offers_api");
                     if (assetEntry == null) {
                         this.assetConfig.putEntry("offers_api", new AssetEntry(null));

@@ -54,7 +54,7 @@ public final class TrackedJsonConfiguration extends DefaultJsonInterface {
         try {
             parsed = new TrackedJsonConfiguration(json);
         } catch (JSONException e) {
-            Logger.getInstance().forObject(this).error(e);
+            Logger.getInstance().withTag(this).error(e);
             parsed = new TrackedJsonConfiguration();
         }
 
@@ -128,10 +128,8 @@ public final class TrackedJsonConfiguration extends DefaultJsonInterface {
                     this.owner.log.error(e3);
                 }
             }
-            // Queued and flushed outside the lock, so the dispatcher never runs while the owner is
-            // held.
-            ConfigManager.getDispatcher().queue(this.owner.partialUpdateTask);
-            ConfigManager.getDispatcher().flush(this.owner.partialUpdateTask);
+            // Queued outside the lock, so the dispatcher never runs while the owner is held.
+            ConfigManager.getDispatcher().enqueue(this.owner.partialUpdateTask);
         }
 
 

@@ -29,10 +29,10 @@ public final class UrlConfig extends BaseConfiguration {
 
     @Override
     public final JSONObject toJson() {
-        return createDefaults();
+        return this.data.toJson();
     }
 
-    // Builds the default layout but hands out null.
+    // Builds the default layout.
     private static JSONObject createDefaults() {
         JSONObject defaults = new JSONObject();
         try {
@@ -42,7 +42,7 @@ public final class UrlConfig extends BaseConfiguration {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        return null;
+        return defaults;
     }
 
     public final void setUrlInfo(UrlInfo urlInfo) {
@@ -59,7 +59,7 @@ public final class UrlConfig extends BaseConfiguration {
     public final void copyFrom(UrlConfig urlConfig) {
         this.setUrl(urlConfig.getUrl());
         // A missing url_info in the source becomes an empty array here.
-        this.data.put(URL_INFO_KEY, urlConfig.data.getArray(URL_INFO_KEY, new String[0], String.class));
+        this.data.putArray(URL_INFO_KEY, urlConfig.data.getArray(URL_INFO_KEY, new String[0], String.class));
         this.urlInfos = null;
     }
 
@@ -73,7 +73,7 @@ public final class UrlConfig extends BaseConfiguration {
         ArrayList urlInfos = new ArrayList();
 
         // Without url_info, the result is an empty array, never null.
-        if (this.data.has(URL_INFO_KEY)) {
+        if (this.data.hasKey(URL_INFO_KEY)) {
             for (String s : (String[]) this.data.getArray(URL_INFO_KEY, new String[0], String.class)) {
                 urlInfo = s;
                 UrlInfo e = UrlInfo.fromKey(urlInfo);
@@ -138,7 +138,7 @@ public final class UrlConfig extends BaseConfiguration {
 
             UrlInfo rv = (UrlInfo) lookup.get(urlInfoKey);
             if (rv == null) {
-                Logger.getInstance().withTag(App).d("Unable to resolve " + urlInfoKey + " to UrlInfo");
+                Logger.getInstance().withTag(App).debug("Unable to resolve " + urlInfoKey + " to UrlInfo");
             }
 
             return rv;

@@ -3,7 +3,7 @@ package com.obrorio.android.messaging;
 import com.obrorio.android.logging.Logger;
 import com.obrorio.android.network.NetworkContext;
 import com.obrorio.android.network.StreamDownloader;
-import com.obrorio.android.settings.Settings;
+import com.obrorio.android.user.Settings;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,7 +20,7 @@ final class CombusClient implements MessageClient {
     private Settings settings;
     private NetworkContext connection;
     private StreamDownloader download;
-    Logger log = Logger.getInstance().named("ComBus" + getClass().getSimpleName());
+    Logger log = Logger.getInstance().withTag("ComBus" + getClass().getSimpleName());
 
     public CombusClient(String scheme, String host, int port,
                         Settings settings, NetworkContext conn) {
@@ -106,7 +106,7 @@ final class CombusClient implements MessageClient {
         String url = String.format("%s://%s:%d/?app_id=%s&sid=%s&last_id=%d&ts=%d%s%s",
                 this.scheme,
                 this.host, this.port,
-                this.settings.getAppId(), this.settings.getSid(),
+                this.settings.getAppKey(), this.settings.getSid(),
                 last_id, new Date().getTime(), signalMsgString, ackString);
 
         log.debug("url: " + url);

@@ -17,7 +17,7 @@ final class EndcapAnswerHandler implements ApiClient.ApiCallback {
     @Override
     public final void onResult(JSONObject response) {
        try {
-          this.activity.logger.logJson("endcapAPIAnswer", response);
+          this.activity.logger.dump("endcapAPIAnswer", response);
           // A response without subid is logged and nothing more happens.
           if (response.has("subid")) {
              String success = response.getString("subid");
@@ -26,7 +26,7 @@ final class EndcapAnswerHandler implements ApiClient.ApiCallback {
              this.activity.runOnUiThread(new EndcapSidScript(this, success));
           }
        } catch (JSONException exception) {
-          this.activity.logger.logException(exception);
+          this.activity.logger.exception(exception);
        }
     }
 }

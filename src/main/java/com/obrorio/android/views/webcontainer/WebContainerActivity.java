@@ -15,7 +15,7 @@ import com.obrorio.android.views.ViewBridge;
 
 public class WebContainerActivity extends Activity implements WebContainerView.WebContainerEventListener
 {
-	private Logger logger = Logger.getInstance().attach(this);
+	private Logger logger = Logger.getInstance().withTag(this);
 
 	private String containerConfig;
 	private String customerFlowId;
@@ -112,7 +112,7 @@ public class WebContainerActivity extends Activity implements WebContainerView.W
 	@SuppressLint("SetJavaScriptEnabled")
 	public void onCreate(final Bundle savedInstanceState)
 	{
-		ViewBridge.getInstance().markActivityCreated(getClass());
+		ViewBridge.getInstance().open(getClass());
 		logger.log("onCreate");
 
 		super.onCreate(savedInstanceState);
@@ -176,7 +176,7 @@ public class WebContainerActivity extends Activity implements WebContainerView.W
 
 		// This runs only on a real finish, not on a destroy caused by a configuration change.
 		if (isFinishing())
-			ViewBridge.getInstance().markActivityFinished(this);
+			ViewBridge.getInstance().open(this);
 
 		super.onDestroy();
 	}
