@@ -18,6 +18,7 @@ import com.evsavel.adslibrary.interstitial.listener.AdListener2;
 import com.evsavel.adslibrary.interstitial.model.AdItem;
 import com.evsavel.adslibrary.interstitial.model.AdList;
 import com.evsavel.adslibrary.offerwall.OfferWallConfig;
+import com.evsavel.adslibrary.offerwall.OfferWallManager;
 import com.evsavel.adslibrary.util.AdsConfigLoader;
 import com.evsavel.adslibrary.videoads.BaseVideoAd;
 import com.evsavel.adslibrary.videoads.VideoAdManager;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +105,39 @@ public class AdsLibraryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.toString(), events.contains("failed FacebookInterstitial"));
         assertTrue(events.toString(), events.contains("opened " + AdMobInterstitial.class.getSimpleName()));
+    }
+
+    @Test
+    public void offerWallManagerOpensTheReadyWallsAndToastsForOneWithoutOffers() throws Exception {
+        // The keys as the app sets them (HomePresenter2.initOfferWall).
+        OfferWallConfig.userIdPrefix = "donaldcoins";
+        OfferWallConfig.fyberAppId = "fyber-app";
+        OfferWallConfig.fyberSecurityToken = "fyber-token";
+        OfferWallConfig.ironSourceAppKey = "ironsource-key";
+        OfferWallConfig.tapjoySdkKey = "tapjoy-key";
+        OfferWallConfig.nativeXAppId = "nativex-app";
+        OfferWallConfig.obrorioAppKey = "obrorio-key";
+        OfferWallConfig.obrorioEventId = "OfferWall";
+        OfferWallConfig.tapResearchApiKey = "tapresearch-key";
+        OfferWallManager walls = OfferWallManager.getInstance();
+        walls.initialize(activity);
+        walls.showObrorio();
+        assertEquals(activity.getString(R.string.obrorio_is_not_ready), ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        walls.showIronSource();
+        walls.showTapjoy();
+        walls.showNativeX();
+        walls.showFyber();
+        shadowOf(Looper.getMainLooper()).idle();
+        String logged = ShadowLog.getLogsForTag("AppEventsLogger").toString();
+        for (String wall : new String[]{"IRONSOURCE", "TAPJOY", "NATIVEX"}) {
+            assertTrue(wall, logged.contains(wall + "=openOfferWall"));
+        }
+        assertEquals("com.fyber.action.OFFER_WALL", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

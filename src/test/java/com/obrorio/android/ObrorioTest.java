@@ -33,6 +33,8 @@ public class ObrorioTest {
     @Test
     public void eventGetsOffersOpensItsWallAndACompletedOffersRewardArrives() throws Exception {
         StandIn.start("device-obrorio");
+        // A fresh core, as in a new process: other tests of this run may have started one.
+        Obrorio.shutdown();
         OfferWallConfig.obrorioAppKey = "app-key-obrorio";
         OfferWallConfig.obrorioEventId = "special_offers";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
