@@ -111,6 +111,7 @@ public class StandInServer {
 
     private final HttpServer http;
     private final String base;
+    private final JsonElement remoteConfig;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
     private final Random random = new Random();
@@ -125,6 +126,8 @@ public class StandInServer {
 
     private StandInServer(int port) throws IOException {
         base = "http://localhost:" + port;
+        remoteConfig = new JsonParser().parse(new String(Files.readAllBytes(
+                Paths.get("stubs/server/remote_config.json")), StandardCharsets.UTF_8));
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -278,13 +281,6 @@ public class StandInServer {
             JsonElement country = request.getAsJsonObject("user").get("country_code");
             user.countryCode = country == null ? "US" : country.getAsString();
             users.put(user.userId, user);
-        }
-        JsonElement remoteConfig;
-        try {
-            remoteConfig = new JsonParser().parse(new String(Files.readAllBytes(
-                    Paths.get("stubs/server/remote_config.json")), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
         return obj("game_info", gameConfig(request.get("game_id_list").getAsString(), user),
                 "user", user.fully(), "remote_config", remoteConfig);
