@@ -40,6 +40,8 @@ public class StandInServer {
     static final long VIDEO_CHEST_COOLDOWN = 30 * 60;
     static final int INVITE_REWARD = 100;
     static final int SURPRISE_REWARD = 50;
+    static final int LEVEL_GAME_STACKS = 5;
+    static final long LEVEL_GAME_COOLDOWN = 10 * 60;
 
     /** The last path segment of the routes that act for a user. */
     static final String USER = "(?<user>\\w+)";
@@ -68,6 +70,8 @@ public class StandInServer {
         final List<JsonObject> records = new ArrayList<>(), orders = new ArrayList<>(), packages = new ArrayList<>();
         final List<JsonObject> friends = new ArrayList<>();
         final List<String> usedKeys = new ArrayList<>();
+        /** Per level game: the plays left, and when the next one comes back (seconds). */
+        final Map<String, long[]> stacks = new LinkedHashMap<>();
 
         int needExp() {
             return 100 * (level + 1);
@@ -176,14 +180,14 @@ public class StandInServer {
         on("POST /user/no_user_id", (p, q, body, none) -> signIn(body));
         on("POST /refreshuserlevel/" + USER, (p, q, body, user) -> obj("user", user.levelUser()));
         on("POST /user/" + USER, (p, q, body, user) -> updateUser(body, user));
-        on("GET /card/" + USER, (p, q, body, user) -> obj("card_list", cards()));
+        on("GET /card/" + USER, (p, q, body, user) -> obj("card_list", cards(q.get("country_code"))));
         on("POST /order/" + USER, (p, q, body, user) -> createOrder(body, user));
         on("POST /game/freechest/" + USER, (p, q, body, user) -> freeChest(user));
         on("POST /game/luckydraw/" + USER, (p, q, body, user) -> videoChest(user));
-        on("POST /game/(luckyspinlevel|slotslevel)/" + USER, this::levelGame);
+        on("POST /game/(luckyspinlevel|slotslevel)/" + USER, this::playLevelGame);
         on("POST /game/minerlevel/refresh/" + USER, (p, q, body, user) -> miner(user));
         on("POST /game/minerlevel/collect/" + USER, (p, q, body, user) -> collectMiner(user));
-        on("GET /game/cranemachine/" + USER, (p, q, body, user) -> obj("game_config", obj("hook_list", hooks())));
+        on("GET /game/cranemachine/" + USER, (p, q, body, user) -> obj("game_config", obj("hook_list", hooks(user.countryCode))));
         on("POST /game/cranemachine/" + USER, (p, q, body, user) -> playCraneMachine(body, user));
         on("POST /game/" + USER, (p, q, body, user) -> gameConfig(body.get("game_id_list").getAsString(), user));
         on("POST /bonus/surprise_key_bonus/" + USER, (p, q, body, user) -> surpriseKey(body, user));
@@ -195,7 +199,7 @@ public class StandInServer {
         on("POST /order/confirm_email/" + USER, (p, q, body, user) -> confirmEmail(body, user));
         on("GET /user_package/" + USER, (p, q, body, user) -> obj("user_package", array(user.packages)));
         on("GET /shop/" + USER, (p, q, body, user) -> obj("product_list", products()));
-        on("POST /shop/purchase/" + USER, (p, q, body, user) -> purchase(body, user));
+        on("POST /shop/purchase/" + USER, (p, q, body, user) -> purchase(body, Boolean.parseBoolean(q.get("check_only")), user));
         on("GET /offer/v1/list", (p, q, body, none) -> offers(q.get("appId")));
         on("GET /offer/click/(\\w+)", (p, q, body, none) -> {
             throw new Refused(302, "market://details?id=com.example.offer." + p.group(1));
@@ -299,16 +303,29 @@ public class StandInServer {
         return obj("user", user.fully());
     }
 
+    /** A game's item; the app counts its remaining times in milliseconds. */
     static JsonObject gameItem(long readyAt, boolean ready) {
         long remain = Math.max(0, readyAt - now());
-        return obj("available_stack_times", ready && remain == 0 ? 1 : 0, "cool_down_remain_time", remain,
+        return obj("available_stack_times", ready && remain == 0 ? 1 : 0, "cool_down_remain_time", remain * 1000,
                 "ad_waiting_remain_time", 0);
     }
 
-    private JsonObject levelGame(String id) {
-        return obj("game_item", obj("available_stack_times", 5, "cool_down_remain_time", 0, "ad_waiting_remain_time", 0),
+    /** The user's plays left in a level game: one comes back each cooldown, up to the full stack. */
+    static long[] stacks(User user, String id) {
+        long[] stack = user.stacks.computeIfAbsent(id, key -> new long[]{LEVEL_GAME_STACKS, 0});
+        while (stack[0] < LEVEL_GAME_STACKS && stack[1] <= now()) {
+            stack[0]++;
+            stack[1] += LEVEL_GAME_COOLDOWN;
+        }
+        return stack;
+    }
+
+    private JsonObject levelGame(User user, String id) {
+        long[] stack = stacks(user, id);
+        long remain = stack[0] < LEVEL_GAME_STACKS ? (stack[1] - now()) * 1000 : 0;
+        return obj("game_item", obj("available_stack_times", stack[0], "cool_down_remain_time", remain, "ad_waiting_remain_time", 0),
                 "game_config", obj("hit_for_one_coin", 1, "game_duration_time", 30, "coin_cost", 0,
-                        "max_available_stack_times", 5, "available_stack_times_recovery_for_single_cooldown_interval", 600,
+                        "max_available_stack_times", LEVEL_GAME_STACKS, "available_stack_times_recovery_for_single_cooldown_interval", 1,
                         "multiplier", id.startsWith("Slots") ? 2 : 1, "reward_list", "5,10,20,50,100"));
     }
 
@@ -321,10 +338,8 @@ public class StandInServer {
                 config.add(id, obj("game_item", gameItem(user.videoChestReadyAt, true)));
             } else if (id.equals("MinerLevel")) {
                 config.add(id, miner(user));
-            } else if (id.endsWith("Level") || id.endsWith("Growth")) {
-                config.add(id, levelGame(id));
             } else {
-                config.add(id, new JsonObject());
+                config.add(id, levelGame(user, id));
             }
         }
         return config;
@@ -350,12 +365,20 @@ public class StandInServer {
         return obj("reward", reward, "user", obj("coins", user.coins), "game_item", gameItem(user.videoChestReadyAt, true));
     }
 
-    private Object levelGame(Matcher path, Map<String, String> query, JsonObject body, User user) {
-        String[] rewards = "5,10,20,50,100".split(",");
-        int reward = Integer.parseInt(rewards[random.nextInt(rewards.length)]) * (path.group(1).startsWith("slots") ? 2 : 1);
-        user.earn(reward, path.group(1));
+    /** A play uses one of the game's stacks; with none left it is refused until the next comes back. */
+    private Object playLevelGame(Matcher path, Map<String, String> query, JsonObject body, User user) {
         String id = path.group(1).startsWith("slots") ? "SlotsLevel" : "LuckySpinLevel";
-        return obj("game_item", levelGame(id).get("game_item"), "reward", reward, "user", user.levelUser());
+        long[] stack = stacks(user, id);
+        if (stack[0] == 0) {
+            throw new Refused(403, "no plays left, next in " + (stack[1] - now()) + " s");
+        }
+        if (stack[0]-- == LEVEL_GAME_STACKS) {
+            stack[1] = now() + LEVEL_GAME_COOLDOWN;
+        }
+        String[] rewards = "5,10,20,50,100".split(",");
+        int reward = Integer.parseInt(rewards[random.nextInt(rewards.length)]) * (id.startsWith("Slots") ? 2 : 1);
+        user.earn(reward, path.group(1));
+        return obj("game_item", levelGame(user, id).get("game_item"), "reward", reward, "user", user.levelUser());
     }
 
     private JsonObject miner(User user) {
@@ -403,23 +426,35 @@ public class StandInServer {
         return obj("reward", INVITE_REWARD, "user", obj("coins", user.coins));
     }
 
-    static List<JsonObject> cards() {
+    /** The gift cards of a country's shelf, in its currency; a card costs 1000 coins a unit. */
+    static List<JsonObject> cards(String country) {
+        String code = country == null || country.isEmpty() ? "US" : country.toUpperCase();
+        String currency = code.equals("GB") ? "£" : code.matches("DE|FR|IT|ES|NL|AT|IE") ? "€" : "$";
         List<JsonObject> cards = new ArrayList<>();
         for (int value : new int[]{5, 10, 25}) {
-            cards.add(obj("sku", "gift_card_" + value, "name", "$" + value + " Gift Card", "coins", value * 1000));
+            cards.add(obj("sku", "gift_card_" + code + "_" + value, "name", currency + value + " Gift Card",
+                    "coins", value * 1000, "country_code", code));
         }
         return cards;
     }
 
+    /** An order; its timestamp is its id, unique per user. */
+    static JsonObject order(User user, String name) {
+        long timestamp = System.currentTimeMillis();
+        if (!user.orders.isEmpty()) {
+            timestamp = Math.max(timestamp, user.orders.get(0).get("timestamp").getAsLong() + 1);
+        }
+        JsonObject order = obj("order_id", timestamp, "name", name, "status", "pending", "timestamp", timestamp);
+        user.orders.add(0, order);
+        return order;
+    }
+
     private Object createOrder(JsonObject request, User user) {
         String sku = request.get("sku").getAsString();
-        for (JsonObject card : cards()) {
+        for (JsonObject card : cards(request.has("country_code") ? request.get("country_code").getAsString() : user.countryCode)) {
             if (card.get("sku").getAsString().equals(sku)) {
                 user.spend(card.get("coins").getAsInt(), "redeem");
-                JsonObject order = obj("order_id", System.nanoTime(), "name", card.get("name").getAsString(),
-                        "status", "pending", "timestamp", System.currentTimeMillis());
-                user.orders.add(0, order);
-                return obj("user", user.fully(), "order", order);
+                return obj("user", user.fully(), "order", order(user, card.get("name").getAsString()));
             }
         }
         throw new Refused(404, "no such card");
@@ -427,7 +462,7 @@ public class StandInServer {
 
     private Object confirmEmail(JsonObject request, User user) {
         for (JsonObject order : user.orders) {
-            if (order.get("order_id").getAsLong() == request.get("order_id").getAsLong()) {
+            if (order.get("timestamp").getAsLong() == request.get("order_id").getAsLong()) {
                 order.addProperty("email", request.get("email").getAsString());
                 return new JsonObject();
             }
@@ -447,10 +482,10 @@ public class StandInServer {
         return notifications;
     }
 
-    static List<JsonObject> hooks() {
+    static List<JsonObject> hooks(String country) {
         List<JsonObject> hooks = new ArrayList<>();
         for (int price : new int[]{50, 100, 200}) {
-            hooks.add(obj("card_list", cards(), "hook_price", price));
+            hooks.add(obj("card_list", cards(country), "hook_price", price));
         }
         return hooks;
     }
@@ -461,30 +496,47 @@ public class StandInServer {
         int price = game.get("hook_price").getAsInt();
         user.spend(price, "crane_machine");
         boolean win = game.has("is_guide") && game.get("is_guide").getAsBoolean() || random.nextInt(1000) < price;
-        JsonObject order = null;
-        if (win) {
-            order = obj("order_id", System.nanoTime(), "name", game.has("sku") ? game.get("sku").getAsString() : "card",
-                    "status", "pending", "timestamp", System.currentTimeMillis());
-            user.orders.add(0, order);
-        }
+        JsonObject order = win ? order(user, game.has("sku") ? game.get("sku").getAsString() : "card") : null;
         return obj("order", order, "user", user.fully(), "is_win", win, "balance_record", user.records.get(0));
     }
 
+    /** The shop's catalog: each package is sold for coins at its own price, or for money. */
     static List<JsonObject> products() {
         List<JsonObject> products = new ArrayList<>();
-        products.add(obj("sku", "coins_pack_small", "name", "Small coin pack", "desc", "1000 coins"));
-        products.add(obj("sku", "coins_pack_large", "name", "Large coin pack", "desc", "5000 coins"));
+        products.add(obj("sku", "speed_booster", "name", "Speed booster", "desc", "Doubles the miner's speed", "coin_price", 200,
+                "purchase_methods", methods(200, 0.99)));
+        products.add(obj("sku", "box_upgrade", "name", "Box upgrade", "desc", "A bigger coin box", "coin_price", 500,
+                "purchase_methods", methods(500, 1.99)));
         return products;
     }
 
-    private Object purchase(JsonObject request, User user) {
+    static JsonArray methods(int coins, double money) {
+        List<JsonObject> methods = new ArrayList<>();
+        methods.add(obj("method", "coins", "price", coins));
+        methods.add(obj("method", "cash", "price", money));
+        return array(methods);
+    }
+
+    /** Prices the package from the catalog by its sku; check_only checks without spending or adding. */
+    private Object purchase(JsonObject request, boolean checkOnly, User user) {
         if (!"coins".equals(request.has("purchase_method") ? request.get("purchase_method").getAsString() : "")) {
             throw new Refused(402, "payment not verified");
         }
-        user.spend(Integer.parseInt(request.get("price").getAsString()), "purchase");
         String sku = request.get("sku").getAsString();
-        user.packages.add(obj("property_id", sku, "apply_type", "item", "remain_time", 0, "expired_timestamp", 0, "item_count", 1));
-        return obj("user_package", array(user.packages));
+        for (JsonObject product : products()) {
+            if (product.get("sku").getAsString().equals(sku)) {
+                int price = product.get("coin_price").getAsInt();
+                if (price > user.coins) {
+                    throw new Refused(402, "not enough coins");
+                }
+                if (!checkOnly) {
+                    user.spend(price, "purchase");
+                    user.packages.add(obj("property_id", sku, "apply_type", "item", "remain_time", 0, "expired_timestamp", 0, "item_count", 1));
+                }
+                return obj("user_package", array(user.packages));
+            }
+        }
+        throw new Refused(404, "no such package");
     }
 
     private Object offers(String appId) {

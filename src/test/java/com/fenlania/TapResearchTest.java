@@ -5,10 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evsavel.adslibrary.offerwall.OfferWallConfig;
+import com.evsavel.adslibrary.offerwall.TapResearchOfferWall;
 import com.fenlania.api.OfferListener;
 import com.fenlania.api.TapResearchApi;
 import com.fenlania.internal.activities.survey.SurveyActivity;
@@ -29,10 +30,11 @@ public class TapResearchTest {
     private final List<String> events = new ArrayList<>();
 
     @Test
-    public void configuredSdkShowsTheFirstSurveyAndReportsItsDismissal() throws Exception {
-        Application app = StandIn.start("device-surveys");
-        TapResearchApi.configure("api-token", app);
+    public void wallConfiguredAfterItsScreenResumedShowsTheFirstSurveyAndReportsItsDismissal() throws Exception {
+        StandIn.start("device-surveys");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OfferWallConfig.tapResearchApiKey = "api-token";
+        new TapResearchOfferWall(activity);
         TapResearchApi.current().setUserIdentifier("user-1");
         TapResearchApi.current().setOfferListener(new OfferListener() {
             public void onOfferShown() { events.add("shown"); }

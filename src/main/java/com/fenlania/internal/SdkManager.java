@@ -70,6 +70,14 @@ public class SdkManager {
         return activity;
     }
 
+    /**
+     * The screen the SDK is configured from, which may have been resumed before the SDK followed
+     * the screens; the next screen resumed takes its place.
+     */
+    public void setActivity(Activity configuredFrom) {
+        activity = configuredFrom;
+    }
+
     public boolean shouldShowDialog() {
         return true;
     }

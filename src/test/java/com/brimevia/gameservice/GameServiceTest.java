@@ -8,6 +8,7 @@ import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
+import com.brimevia.gameservice.service.game.response.InviteRewardResponse;
 import com.brimevia.gameservice.service.game.response.OffersResponse;
 import com.brimevia.gameservice.service.game.response.RewardResponse;
 import com.brimevia.gameservice.service.user.UserService;
@@ -78,7 +79,7 @@ public class GameServiceTest {
 
         Outcome<RewardResponse> second = new Outcome<>();
         games.getFreeChest(userId, second);
-        assertEquals("-3", ((ActionException) second.await()).getErrorCode());
+        assertEquals("free chest is cooling down", ((ActionException) second.await()).getErrorMessage());
     }
 
     @Test
@@ -94,9 +95,15 @@ public class GameServiceTest {
     }
 
     @Test
-    public void timeoutFailsWithMinusTwoAndRefusedConnectionWithMinusThree() throws Exception {
+    public void refusalCarriesTheServersCodeTimeoutMinusTwoAndRefusedConnectionMinusThree() throws Exception {
         StandIn.start("device-timeout");
         GameService games = ServiceFactory.getService(GameService.class);
+        Outcome<InviteRewardResponse> unknownCode = new Outcome<>();
+        games.inviteBonus(signIn("FreeChest").user.userId, "NOSUCHCODE", unknownCode);
+        ActionException refusal = (ActionException) unknownCode.await();
+        assertEquals("400", refusal.getErrorCode());
+        assertEquals("invalid invite code", refusal.getErrorMessage());
+
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             Outcome<String> timedOut = new Outcome<>();
             games.getRedirectUrl("http://localhost:" + silent.getLocalPort() + "/", timedOut);

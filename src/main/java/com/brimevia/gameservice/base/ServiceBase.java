@@ -3,6 +3,10 @@ package com.brimevia.gameservice.base;
 import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.network.ActionException;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 import retrofit2.Call;
@@ -10,8 +14,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Base of the services: runs a call and reports its body, or a failure coded -2 for a timeout
- * and -3 for any other failure, the same codes GameService.getRedirectUrl uses.
+ * Base of the services: runs a call and reports its body, or a failure: a refusal with the
+ * server's status and the message of its answer's "error", else -2 for a timeout and -3 for a
+ * failed connection, the same codes GameService.getRedirectUrl uses.
  */
 public class ServiceBase {
 
@@ -22,7 +27,7 @@ public class ServiceBase {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else {
-                    callback.onFailure(new ActionException(-3));
+                    callback.onFailure(refusal(response));
                 }
             }
 
@@ -31,5 +36,17 @@ public class ServiceBase {
                 callback.onFailure(new ActionException(t instanceof SocketTimeoutException ? -2 : -3));
             }
         });
+    }
+
+    private static ActionException refusal(Response<?> response) {
+        try {
+            JsonElement answer = new JsonParser().parse(response.errorBody().string());
+            if (answer.isJsonObject() && answer.getAsJsonObject().has("error")) {
+                return new ActionException(response.code(), answer.getAsJsonObject().get("error").getAsString());
+            }
+        } catch (IOException | RuntimeException e) {
+            // not a JSON answer: the status alone
+        }
+        return new ActionException(response.code());
     }
 }

@@ -1,14 +1,18 @@
 package com.brimevia.gameservice.network;
 
 /**
- * A failed service call: its code and the message ErrorMessages gives for it.
+ * A failed service call: its code and message, the server's own or the one ErrorMessages gives.
  */
 public class ActionException extends Exception {
 
     private final int code;
 
     public ActionException(int code) {
-        super(ErrorMessages.messageFor(String.valueOf(code)));
+        this(code, ErrorMessages.messageFor(String.valueOf(code)));
+    }
+
+    public ActionException(int code, String message) {
+        super(message);
         this.code = code;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.fenlania.api.OfferListener;
 import com.fenlania.api.TapResearchApi;
+import com.fenlania.internal.SdkManager;
 
 public class TapResearchOfferWall extends OfferWallBase {
     private Activity activity;
@@ -22,6 +23,7 @@ public class TapResearchOfferWall extends OfferWallBase {
 
     public void initSdk() {
         TapResearchApi.configure(OfferWallConfig.tapResearchApiKey, activity.getApplication());
+        SdkManager.getInstance().setActivity(activity);
         TapResearchApi.current().setUserIdentifier(OfferWallUtils.buildShortUserKey());
         // A survey shown opens the wall; dismissed or completed closes it; a failure is a failed
         // open.

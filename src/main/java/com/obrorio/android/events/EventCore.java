@@ -11,7 +11,6 @@ import com.obrorio.android.tracking.ImpressionTracker;
 import com.obrorio.android.util.PlatformInfo;
 import com.obrorio.android.webview.WebViewManager;
 
-import java.lang.ref.WeakReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
 /**
  * One event: its offers and its offer wall page, as the offers API last answered (update()).
  * fire() shows the wall when the event has one and the listener agrees. The public wrapper is
- * held weakly as the parent. Used on the dispatcher thread.
+ * held as the parent while this event lives. Used on the dispatcher thread.
  */
 public final class EventCore {
 
@@ -36,7 +35,7 @@ public final class EventCore {
     private final String name;
     private final EventStatusListener listener;
     private final Logger log = Logger.getInstance().withTag(this);
-    private WeakReference<ObrorioEvent> parent = new WeakReference<ObrorioEvent>(null);
+    private ObrorioEvent parent;
     private String paramsKey = "{}";
     private WebViewManager views;
     private ImpressionTracker impressions;
@@ -171,10 +170,10 @@ public final class EventCore {
     }
 
     public final ObrorioEvent getParent() {
-        return parent.get();
+        return parent;
     }
 
     public final void setParent(ObrorioEvent parent) {
-        this.parent = new WeakReference<ObrorioEvent>(parent);
+        this.parent = parent;
     }
 }
