@@ -206,6 +206,7 @@ public class StandInServer {
         on("GET /tapresearch/(survey|abandon)/([\\w-]+)", (p, q, body, none) -> "<html><body><h1>Survey " + p.group(2) + "</h1></body></html>");
         on("POST /tapresearch/rewards/delivered", (p, q, body, none) -> new JsonObject());
         ObrorioRoutes.register(this);
+        OfferQuestRoutes.register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

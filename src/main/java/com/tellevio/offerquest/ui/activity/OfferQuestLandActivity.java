@@ -36,7 +36,7 @@ public class OfferQuestLandActivity extends BaseActivity {
     private LinearLayout headLayout = null;
 
     @Override
-    protected BaseViewHolder onCreateHeader(View viewRoot) {
+    protected BaseViewHolder createViewHolder(View viewRoot) {
         if (viewRoot != null) {
             this.backButton = (ImageView) viewRoot.findViewById(R.id.head_back);
 

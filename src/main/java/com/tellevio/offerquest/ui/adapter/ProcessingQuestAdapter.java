@@ -74,7 +74,7 @@ public class ProcessingQuestAdapter extends RecyclerView.Adapter {
         this.offers = newOffers;
         // Posts the count after every filter, and that count can be 0 when every offer was
         // dropped.
-        EventBus.getDefault().d(new NamedValue("ON_GET_PROCESSING_OFFER", this.offers.size()));
+        EventBus.getDefault().post(new NamedValue("ON_GET_PROCESSING_OFFER", this.offers.size()));
     }
 
     public BaseViewHolder createQuestViewHolder(ViewGroup parent, int viewType) {
@@ -238,8 +238,8 @@ public class ProcessingQuestAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Analytics.logEvent("OfferQuest", "click", "ProcessingQuestAdapter" + offer.name);
                 Intent intent = new Intent(context, OfferQuestWallDetailActivity.class);
-                // The detail screen finds the game by gameId under this extra key.
-                intent.putExtra("OFFER_QUEST_CLICK_GAME_ID_SIGN", offer.gameId);
+                // The detail screen finds the offer by its id under this extra key.
+                intent.putExtra("OFFER_QUEST_CLICK_GAME_ID_SIGN", offer.offerId);
                 context.startActivity(intent);
             }
         });

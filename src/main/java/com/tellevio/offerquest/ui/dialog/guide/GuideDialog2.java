@@ -1,0 +1,24 @@
+package com.tellevio.offerquest.ui.dialog.guide;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.tellevio.offerquest.R;
+
+/**
+ * The hint shown over the usage access settings: which switch to turn on.
+ */
+public class GuideDialog2 extends Dialog {
+
+    public GuideDialog2(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        TextView message = new TextView(context);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        message.setPadding(padding, padding, padding, padding);
+        message.setText(R.string.offer_quest_guide_dialog_msg);
+        setContentView(message);
+    }
+}
