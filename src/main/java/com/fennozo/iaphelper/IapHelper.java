@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
+import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.fennozo.iaphelper.bean.PayType;
@@ -18,6 +20,8 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.subjects.PublishSubject;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +48,7 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
             billingProcessor = new BillingProcessor(activity, publicKey, this);
             transactionDetailsPublishSubject = PublishSubject.create();
         }
-        return booleanPublishSubject.a(new Predicate<Boolean>() {
+        return booleanPublishSubject.filter(new Predicate<Boolean>() {
             @Override
             public boolean test(Boolean aBoolean) {
                 return One.activity == activity;
@@ -71,8 +75,8 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
     }
 
     private Observable<Boolean> getInitObservable() {
-        return null == billingProcessor ? Observable.b() : booleanPublishSubject.b(billingProcessor.isInitialized())
-                .a(new Predicate<Boolean>() {
+        return null == billingProcessor ? Observable.<Boolean>empty() : booleanPublishSubject.startWith(billingProcessor.isInitialized())
+                .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean aBoolean) throws Exception {
                         return aBoolean;
@@ -95,33 +99,38 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
     }
 
     public Observable<IapResult> purchase(final String sku) {
-        return getInitObservable().a(new Consumer<Boolean>() {
+        return getInitObservable().doOnNext(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (null != billingProcessor) {
                     one = new Pair<>(PayType.BUY, sku);
-                    billingProcessor.purchase(activity, sku, onCreatePayload());
+                    // false: the purchase did not start (no billing service), so it clears one
+                    if (!billingProcessor.purchase(activity, sku, onCreatePayload())) {
+                        one = null;
+                    }
                 }
             }
-        }).a(new Function<Boolean, ObservableSource<IapResult>>() {
+        }).flatMap(new Function<Boolean, ObservableSource<IapResult>>() {
             @Override
             public ObservableSource<IapResult> apply(Boolean aBoolean) throws Exception {
-                return transactionDetailsPublishSubject.a(getFilter(sku));
+                // a purchase that did not start ends at once, unpaid
+                return null == one ? Observable.just(onFailed("Purchase not started.", Constants.BILLING_ERROR_FAILED_TO_INITIALIZE_PURCHASE, sku))
+                        : transactionDetailsPublishSubject.filter(getFilter(sku));
             }
         });
     }
 
     public Observable<IapResult> updateSubscribe(final String sku, final List<String> oldSkus) {
-        return getInitObservable().a(new Consumer<Boolean>() {
+        return getInitObservable().doOnNext(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 one = new Pair<>(PayType.SUB.setList(oldSkus), sku);
                 billingProcessor.updateSubscription(activity, oldSkus, sku, onCreatePayload());
             }
-        }).a(new Function<Boolean, ObservableSource<IapResult>>() {
+        }).flatMap(new Function<Boolean, ObservableSource<IapResult>>() {
             @Override
             public ObservableSource<IapResult> apply(Boolean aBoolean) throws Exception {
-                return transactionDetailsPublishSubject.a(getFilter(sku));
+                return transactionDetailsPublishSubject.filter(getFilter(sku));
             }
         });
     }
@@ -131,13 +140,13 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
     }
 
     public Observable<TransactionDetails> getTransactionDetails(final String sku, final boolean isSubscribe) {
-        return getInitObservable().b(new Function<Boolean, TransactionDetails>() {
+        return getInitObservable().map(new Function<Boolean, TransactionDetails>() {
             @Override
             public TransactionDetails apply(Boolean aBoolean) throws Exception {
                 billingProcessor.loadOwnedPurchasesFromGoogle();
                 return isSubscribe ? billingProcessor.getSubscriptionTransactionDetails(sku) : billingProcessor.getPurchaseTransactionDetails(sku);
             }
-        }).a(new Predicate<TransactionDetails>() {
+        }).filter(new Predicate<TransactionDetails>() {
             @Override
             public boolean test(TransactionDetails transactionDetails) throws Exception {
                 return null != transactionDetails
@@ -148,7 +157,7 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
     }
 
     public Observable<SkuDetails> getSubscribeptionDefails(final String sku) {
-        return getInitObservable().b(new Function<Boolean, SkuDetails>() {
+        return getInitObservable().map(new Function<Boolean, SkuDetails>() {
             @Override
             public SkuDetails apply(Boolean aBoolean) throws Exception {
                 return billingProcessor.getSubscriptionListingDetails(sku);
@@ -157,17 +166,24 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
     }
 
     public Observable<List<TransactionDetails>> getSubscriptionDetails(final List<String> skuList) {
-        return getInitObservable().b(new Function<Boolean, List<TransactionDetails>>() {
+        return getInitObservable().map(new Function<Boolean, List<TransactionDetails>>() {
             @Override
             public List<TransactionDetails> apply(Boolean aBoolean) throws Exception {
                 billingProcessor.loadOwnedPurchasesFromGoogle();
-                return billingProcessor.getSubscriptionTransactionDetails(skuList);
+                List<TransactionDetails> details = new ArrayList<>();
+                for (String sku : skuList) {
+                    TransactionDetails detail = billingProcessor.getSubscriptionTransactionDetails(sku);
+                    if (null != detail) {
+                        details.add(detail);
+                    }
+                }
+                return details;
             }
         });
     }
 
     public Observable<List<SkuDetails>> getSubscribeptionDefails(final ArrayList<String> sku) {
-        return getInitObservable().b(new Function<Boolean, List<SkuDetails>>() {
+        return getInitObservable().map(new Function<Boolean, List<SkuDetails>>() {
             @Override
             public List<SkuDetails> apply(Boolean aBoolean) throws Exception {
                 return billingProcessor.getSubscriptionListingDetails(sku);
@@ -176,7 +192,7 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
     }
 
     public Observable<List<SkuDetails>> getPurchaseSkuDetails(final ArrayList<String> sku) {
-        return getInitObservable().b(new Function<Boolean, List<SkuDetails>>() {
+        return getInitObservable().map(new Function<Boolean, List<SkuDetails>>() {
             @Override
             public List<SkuDetails> apply(Boolean aBoolean) throws Exception {
                 return billingProcessor.getPurchaseListingDetails(sku);
@@ -185,7 +201,7 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
     }
 
     public Observable<SkuDetails> getPurchaseSkuDetails(final String sku) {
-        return getInitObservable().b(new Function<Boolean, SkuDetails>() {
+        return getInitObservable().map(new Function<Boolean, SkuDetails>() {
             @Override
             public SkuDetails apply(Boolean aBoolean) throws Exception {
                 return billingProcessor.getPurchaseListingDetails(sku);
@@ -194,7 +210,7 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
     }
 
     public Observable<List<String>> getOwnedSubscripTion() {
-        return getInitObservable().b(new Function<Boolean, List<String>>() {
+        return getInitObservable().map(new Function<Boolean, List<String>>() {
             @Override
             public List<String> apply(Boolean aBoolean) throws Exception {
                 return billingProcessor.listOwnedSubscriptions();
@@ -229,7 +245,9 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
     }
 
     @Override
-    public void onBillingError(String productId, int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
+        // the library does not name the product: it is the one in flight
+        String productId = null == one ? null : one.second;
         IapLogEvent.LogFailed(activity, productId, errorCode, error);
         // 7: item already owned, consume it and report success
         if (errorCode == 7) {
@@ -262,7 +280,10 @@ public enum IapHelper implements BillingProcessor.IBillingHandler {
     }
 
     private IapResult onFailed(String errMsg, int code, String sku) {
-        return IapResult.newBuilder().success(false).errMsg(errMsg).transactionDetails(new TransactionDetails(sku)).code(code).build();
+        // a failed purchase has no receipt: its details carry the product id alone
+        TransactionDetails details = null == sku ? null : new TransactionDetails(new PurchaseInfo(
+                "{\"productId\":" + JSONObject.quote(sku) + ",\"purchaseToken\":\"\"}", null));
+        return IapResult.newBuilder().success(false).errMsg(errMsg).transactionDetails(details).code(code).build();
     }
 
     public static class IapResult {

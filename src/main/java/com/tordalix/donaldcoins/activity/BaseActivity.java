@@ -108,8 +108,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         super.onStop();
         // Music stops only when the whole app has left the foreground, so moving between the app's
         // own activities keeps it playing.
-        if (!AppVisibilityTracker.isAppForeground()) {
-            SoundManager.getInstance().stopBackgroundMusic();
+        if (!AppVisibilityTracker.isInForeground()) {
+            SoundManager.getInstance().pause();
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         super.onResume();
         // LoadingActivity never starts background music.
         if (!(this instanceof LoadingActivity)) {
-            SoundManager.getInstance().playBackgroundMusic();
+            SoundManager.getInstance().play();
         }
         if (null != titleBar) {
             titleBar.setCoins(DCApplication.getInstance().getCoins());

@@ -20,13 +20,13 @@ import com.tordalix.donaldcoins.DCApplication;
 import com.tordalix.donaldcoins.R;
 import com.tordalix.donaldcoins.activity.game.LuckySpinActivity;
 import com.tordalix.donaldcoins.activity.game.SlotActivity;
-import com.tordalix.donaldcoins.activity.redeem.RedeemActivity;
+import com.tordalix.donaldcoins.activity.freeapps.controller.activity.SelectActivity;
+import com.tordalix.donaldcoins.activity.redeem.GiftCardActivity;
 import com.tordalix.donaldcoins.activity.surprise.SurpriseActivity;
 import com.tordalix.donaldcoins.contract.MinerView;
 import com.tordalix.donaldcoins.common.animation.AutoCancelAnimator;
 import com.tordalix.donaldcoins.common.animation.BounceAnimator;
 import com.tordalix.donaldcoins.common.animation.CoinShower;
-import com.tordalix.donaldcoins.common.ads.AppWallLauncher;
 import com.tordalix.donaldcoins.common.feedback.SoundManager;
 import com.tordalix.donaldcoins.dialog.rateus.NewRateUsDialogFactory;
 import com.tordalix.donaldcoins.holder.ActivityHolder;
@@ -412,7 +412,7 @@ public class HomeActivity extends BaseActivity  implements MinerView.CoinsView {
 
         }
         homeViewHolder.onPauseAll();
-        homeViewHolder.mCollectCoinsView.startAnimations();
+        homeViewHolder.collectCoinsView.startAnimations();
         ((AnimationDrawable) homeViewHolder.clawCraneIcon.getDrawable()).start();
     }
 
@@ -438,7 +438,7 @@ public class HomeActivity extends BaseActivity  implements MinerView.CoinsView {
             }
         }
         homeViewHolder.onStop();
-        homeViewHolder.mCollectCoinsView.stopAnimations();
+        homeViewHolder.collectCoinsView.stopAnimations();
         ((AnimationDrawable) homeViewHolder.clawCraneIcon.getDrawable()).stop();
     }
 
@@ -474,7 +474,7 @@ public class HomeActivity extends BaseActivity  implements MinerView.CoinsView {
                 SoundManager.getInstance().playSound(0);
                 // Opens redeem only after setEnabled(true) has set the label to home_page_redeem.
                 if (homeViewHolder.redeemTv != null && getString(R.string.home_page_redeem).equals(homeViewHolder.redeemTv.getText())) {
-                    startActivity(new Intent(this, RedeemActivity.class));
+                    startActivity(new Intent(this, GiftCardActivity.class));
                 }
                 break;
             case R.id.menu_balance_iv:
@@ -505,7 +505,7 @@ public class HomeActivity extends BaseActivity  implements MinerView.CoinsView {
         } else if (v.getTag().equals("FreeApps")) {
             Analytics.logEvent("home", "click", "app_wall");
             SoundManager.getInstance().playSound(0);
-            AppWallLauncher.show(this, "YOUR_APP_WALL_ID");
+            startActivityOf(SelectActivity.class);
         } else if (v.getTag().equals("Surprise")) {
             SoundManager.getInstance().playSound(0);
             RemoteConfig remoteConfig = DCApplication.getInstance().getRemoteConfigValue();
@@ -742,8 +742,8 @@ public class HomeActivity extends BaseActivity  implements MinerView.CoinsView {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        BombClickManager.getInstance().setUserId(DCApplication.getInstance().getUserId());
-                        BombClickManager.getInstance().syncUser(DCApplication.getInstance().getUserId());
+                        BombClickManager.getInstance().setUserId(DCApplication.getInstance().getUserInfo().userId);
+                        BombClickManager.getInstance().syncUser(DCApplication.getInstance().getUserInfo().userId);
                     }
                 });
                 hasFocusedOnce = true;
@@ -834,22 +834,22 @@ public class HomeActivity extends BaseActivity  implements MinerView.CoinsView {
     @Override
     public void setLevel(MinerLevel level) {
         if (level != null) {
-            homeViewHolder.mCollectCoinsView.setCoinCount(level.minerGameStatus.currentBoxCoins);
+            homeViewHolder.collectCoinsView.setCoinCount(level.minerGameStatus.currentBoxCoins);
             if (level.minerGameStatus.boxCapacity == level.minerGameStatus.currentBoxCoins) {
-                homeViewHolder.mCollectCoinsView.setWorking(true);
+                homeViewHolder.collectCoinsView.setWorking(true);
             }
         }
     }
 
     @Override
-    public void setWorkStatusVisibility(boolean visible) {
-        homeViewHolder.mCollectCoinsView.setWorkStatusVisibility(visible);
+    public void setVisible(boolean visible) {
+        homeViewHolder.collectCoinsView.setWorkStatusVisibility(visible);
     }
 
 
     @Override
     public TrumpCollectCoinsView getCollectCoinsView() {
-        return homeViewHolder.mCollectCoinsView;
+        return homeViewHolder.collectCoinsView;
     }
 
 

@@ -202,9 +202,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         // rate_us entries go out as a NamedValue keyed "rate_us"; all others use
                         // "OPEN_SCRATCH_ACTIVITY". Both carry the entry.
                         if ("rate_us".equals(entry.gameName)) {
-                            EventBus.getDefault().d(new NamedValue("rate_us", entry));
+                            EventBus.getDefault().post(new NamedValue("rate_us", entry));
                         } else {
-                            EventBus.getDefault().d(new NamedValue("OPEN_SCRATCH_ACTIVITY", entry));
+                            EventBus.getDefault().post(new NamedValue("OPEN_SCRATCH_ACTIVITY", entry));
                         }
                     }
                 });

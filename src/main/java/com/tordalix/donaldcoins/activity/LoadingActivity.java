@@ -48,7 +48,7 @@ import com.brimevia.gameservice.service.user.pojo.DuappOfferQuestConfig;
 import com.brimevia.gameservice.service.user.pojo.RCAd;
 import com.brimevia.gameservice.service.user.pojo.RCInterstitialAdConfig;
 import com.brimevia.gameservice.service.user.pojo.RemoteConfig;
-import com.tordalix.donaldcoins.contract.Callback;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.game.UMGameAgent;
@@ -248,14 +248,14 @@ public class LoadingActivity extends BaseActivity implements Lifecycle{
             if (!TextUtils.isEmpty(loadingAd.getImageUrl())) {
                 Picasso.with(this)
                         .load(loadingAd.getImageUrl())
-                        .a().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(coverImageView, new Callback() {
+                        .fit().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(coverImageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         showAdContent(coverImageView);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                     }
                 });
             }
@@ -318,7 +318,7 @@ public class LoadingActivity extends BaseActivity implements Lifecycle{
     private void initSdks() {
         // Kiip
         Kiip.init(DCApplication.getInstance(), "YOUR_KIIP_APP_KEY", "YOUR_KIIP_APP_SECRET");
-        Kiip.getInstance().a(OfferWallUtils.buildUserKeyWithPrefix(DCApplication.getInstance().getUserId()));
+        Kiip.getInstance().a(OfferWallUtils.buildUserKeyWithPrefix(DCApplication.getInstance().getUserInfo().userId));
 
         // duappdk
         DuappOfferQuestConfig config = DCApplication.getInstance().getRemoteConfigValue().miscConfig.duappOfferQuestConfig;

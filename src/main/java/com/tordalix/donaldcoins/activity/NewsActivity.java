@@ -102,7 +102,7 @@ public class NewsActivity extends BaseActivity {
         mSwipeRefreshLayout.setRefreshing(true);
         news.clear();
         adapter.notifyDataSetChanged();
-        ServiceFactory.getService(GameService.class).getNotifications(DCApplication.getInstance().getUserId(), 100, Long.MAX_VALUE, new ActionCallback<NotificationResponse>() {
+        ServiceFactory.getService(GameService.class).getNotifications(DCApplication.getInstance().getUserInfo().userId, 100, Long.MAX_VALUE, new ActionCallback<NotificationResponse>() {
             @Override
             public void onSuccess(NotificationResponse data) {
                 if (!isDestroyed()) {

@@ -43,7 +43,7 @@ public class PurchaseActivity extends Activity {
         final boolean checkOnly = intent.getBooleanExtra("check_only", false);
         if ("cash".equals(purchaseMethod)) {
             IapHelper.One.initWithActivity(this, publicKey);
-            disposable = IapHelper.One.purchase(productId).b(new Consumer() {
+            disposable = IapHelper.One.purchase(productId).subscribe(new Consumer() {
                 @Override
                 public void accept(Object result) throws Exception {
                     handleResult((IapHelper.IapResult) result);

@@ -17,7 +17,7 @@ import com.tordalix.donaldcoins.common.feedback.SoundManager;
 import com.tordalix.donaldcoins.holder.ActivityHolder;
 import com.tordalix.donaldcoins.holder.SettingsViewHolder;
 import com.tordalix.donaldcoins.presenter.BasePresenter;
-import com.tordalix.donaldcoins.presenter.SettingPresenter;
+import com.tordalix.donaldcoins.presenter.ObjectPresenterBeta;
 import com.tordalix.donaldcoins.util.AppUnityBridge;
 import com.evsavel.ResultCallback;
 import com.evsavel.adslibrary.widget.NativeAdView;
@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void showCoins() {
-        // A caller may pass its own coin text; StartSpinActivity does this with its coinsText. An
+        // A caller may pass its own coin text; StartSpinActivity does this with its title. An
         // absent or empty extra falls back to the application's coin count.
         String moneyNumber = getIntent().getStringExtra("moneyNumber");
         if(!TextUtils.isEmpty(moneyNumber)){
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
         final CardView nativeContainer = (CardView) findViewById(R.id.nativeview_container);
         // Money users never see the native ad. For everyone else, the container is made visible
         // only when the ad request reports true.
-        if (DCApplication.getInstance().getRemoteConfig().uiParamsConfig.isMoneyUser) {
+        if (DCApplication.getInstance().getRemoteConfigValue().uiParamsConfig.isMoneyUser) {
             nativeContainer.setVisibility(View.GONE);
         } else {
             NativeAdView nativeAdView = (NativeAdView) findViewById(R.id.nativeview);
@@ -96,8 +96,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void bindSettings() {
-        holder2.dailyReminderSwitch.setChecked(SettingsPrefs.isDailyReminderOn());
-        holder2.backgroundMusicSwitch.setChecked(SettingsPrefs.isBgMusicOn());
+        holder2.dailyReminderSwitch.setChecked(SettingsPrefs.isRemindFreeChest());
+        holder2.backgroundMusicSwitch.setChecked(SettingsPrefs.isPlayingMusic());
         holder2.dailyReminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -105,11 +105,11 @@ public class SettingActivity extends BaseActivity {
 
                 if (isChecked) {
                     Toast.makeText(context, context.getString(R.string.daily_remind_toast_open), Toast.LENGTH_SHORT).show();
-                    SettingsPrefs.setDailyReminderOn(true);
+                    SettingsPrefs.setRemindFreeChest(true);
                 } else {
                     // The closing message differs for money users and other users.
-                    Toast.makeText(context, context.getString(DCApplication.getInstance().getRemoteConfig().uiParamsConfig.isMoneyUser ? R.string.daily_remind_toast_close_money_user: R.string.daily_remind_toast_close_good_user), Toast.LENGTH_SHORT).show();
-                    SettingsPrefs.setDailyReminderOn(false);
+                    Toast.makeText(context, context.getString(DCApplication.getInstance().getRemoteConfigValue().uiParamsConfig.isMoneyUser ? R.string.daily_remind_toast_close_money_user: R.string.daily_remind_toast_close_good_user), Toast.LENGTH_SHORT).show();
+                    SettingsPrefs.setRemindFreeChest(false);
                 }
             }
         });
@@ -119,15 +119,15 @@ public class SettingActivity extends BaseActivity {
                 Analytics.logEvent("setting", "click", "bg_music");
 
                 if (isChecked) {
-                    SettingsPrefs.setBgMusicOn(true);
-                    SoundManager.getInstance().playBackgroundMusic();
+                    SettingsPrefs.setPlayingMusic(true);
+                    SoundManager.getInstance().play();
                     // The Unity-side music is switched only for users who are not money users.
-                    if (!DCApplication.getInstance().getRemoteConfig().uiParamsConfig.isMoneyUser)
+                    if (!DCApplication.getInstance().getRemoteConfigValue().uiParamsConfig.isMoneyUser)
                         AppUnityBridge.getInstance().changeDonaldBgMusic(true);
                 } else {
-                    SettingsPrefs.setBgMusicOn(false);
-                    SoundManager.getInstance().stopBackgroundMusic();
-                    if (!DCApplication.getInstance().getRemoteConfig().uiParamsConfig.isMoneyUser)
+                    SettingsPrefs.setPlayingMusic(false);
+                    SoundManager.getInstance().pause();
+                    if (!DCApplication.getInstance().getRemoteConfigValue().uiParamsConfig.isMoneyUser)
                         AppUnityBridge.getInstance().changeDonaldBgMusic(false);
                 }
             }
@@ -142,8 +142,8 @@ public class SettingActivity extends BaseActivity {
     /**
      * Factory that subclasses can override to supply another presenter.
      */
-    protected SettingPresenter createSettingPresenter() {
-        return new SettingPresenter();
+    protected ObjectPresenterBeta createSettingPresenter() {
+        return new ObjectPresenterBeta();
     }
 
     @Override
@@ -156,14 +156,14 @@ public class SettingActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.back_home_iv:
                 Analytics.logEvent("setting", "click", "back");
-                SoundManager.getInstance().playEffect(0);
+                SoundManager.getInstance().playSound(0);
                 finish();
                 break;
             case R.id.feedback_rl:
                 Analytics.logEvent("setting", "click", "feed_back");
                 // The version passed is a fixed literal, independent of the installed package
                 // version.
-                FeedbackSender.send(this, null, DCApplication.getInstance().getUserId(),
+                FeedbackSender.sendFeedbackEmail(this, null, DCApplication.getInstance().getUserInfo().userId,
                         "1.1.0",
                         getResources().getString(R.string.app_name),
                         "feedback@mail.example");

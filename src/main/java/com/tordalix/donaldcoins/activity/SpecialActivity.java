@@ -16,7 +16,7 @@ import com.tordalix.donaldcoins.holder.ActivityHolder;
 import com.tordalix.donaldcoins.holder.special.SpecialActivityHolder;
 import com.tordalix.donaldcoins.model.kiip.KiipController;
 import com.tordalix.donaldcoins.presenter.BasePresenter;
-import com.tordalix.donaldcoins.presenter.SpecialPresenter;
+import com.tordalix.donaldcoins.presenter.ObjectPresenterGamma;
 import com.evsavel.adslibrary.offerwall.OfferWallListener;
 import com.evsavel.adslibrary.offerwall.OfferWallManager;
 import com.evsavel.adslibrary.offerwall.PollfishOfferWall;
@@ -89,7 +89,7 @@ public class SpecialActivity extends BaseActivity {
     private void setupOfferwall() {
         progressDialog = new LoadingDialog(this);
 
-        RemoteConfig config = DCApplication.getInstance().getRemoteConfig();
+        RemoteConfig config = DCApplication.getInstance().getRemoteConfigValue();
         // Without config, the survey views keep the visibility set in the layout.
         if (null != config && null != config.uiParamsConfig) {
             View tvTakeSurvey = findViewById(R.id.tvTakeSurveys);
@@ -225,7 +225,7 @@ public class SpecialActivity extends BaseActivity {
     /**
      * Returns null, so BaseActivity skips attaching a presenter.
      */
-    protected SpecialPresenter createSpecialPresenter() {
+    protected ObjectPresenterGamma createSpecialPresenter() {
         return null;
     }
 
@@ -239,12 +239,12 @@ public class SpecialActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.back_home_iv:
                 Analytics.logEvent("special", "action", "exit");
-                SoundManager.getInstance().playEffect(0);
+                SoundManager.getInstance().playSound(0);
                 finish();
                 break;
             case R.id.special_pullfish_tv:
             case R.id.special_activity_survey_bg_iv:
-                SoundManager.getInstance().playEffect(0);
+                SoundManager.getInstance().playSound(0);
                 showProgress();
                 offerwall.showSurvey();
                 break;

@@ -35,7 +35,7 @@ public class StartSpinActivity extends UnityGameActivity {
     }
 
     @Override
-    public void onGameStart() {
+    public void refreshGameState() {
 
     }
 
@@ -56,24 +56,24 @@ public class StartSpinActivity extends UnityGameActivity {
             AppUnityBridge.getInstance().showGuide(GuideType.no_guide.value);
             Analytics.logEvent("starter_reward","show_guide",GuideType.no_guide.name());
         }
-        if(!DCApplication.getInstance().getRemoteConfig().uiParamsConfig.isMoneyUser){
+        if(!DCApplication.getInstance().getRemoteConfigValue().uiParamsConfig.isMoneyUser){
             Analytics.logEvent("UserEnter","action","donald");
         }
     }
 
     @Override
-    public void onGameEvent(Object... params) {
+    public void onPlayClicked(Object... params) {
 
     }
 
     @Override
-    public void onGameFinish() {
-        // Runs 500 ms later on the looper of the thread that called onGameFinish. Money users go
+    public void resetPlayStatus() {
+        // Runs 500 ms later on the looper of the thread that called resetPlayStatus. Money users go
         // to HomeActivity; other users switch to the "Donald" scene.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (DCApplication.getInstance().getRemoteConfig().uiParamsConfig.isMoneyUser) {
+                if (DCApplication.getInstance().getRemoteConfigValue().uiParamsConfig.isMoneyUser) {
                     Analytics.logEvent("starter_reward","goto","HomeActivity");
                     startActivity(new Intent(StartSpinActivity.this, HomeActivity.class));
                     finish();
@@ -93,9 +93,9 @@ public class StartSpinActivity extends UnityGameActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void go2Setting(UnityQuitMessage message) {
         Intent intent = new Intent(this, SettingActivity.class);
-        // Passing coinsText makes SettingActivity show this text instead of the application's coin
+        // Passing title makes SettingActivity show this text instead of the application's coin
         // count.
-        intent.putExtra("moneyNumber", coinsText);
+        intent.putExtra("moneyNumber", title);
         startActivity(intent);
     }
 }

@@ -118,7 +118,7 @@ public class InputReferralCodeDialog extends BaseDialog implements View.OnClickL
         // null, in which case the dialog shows without it.
         final View adView = AdViewFactory.createAdView(activity);
 
-        ServiceFactory.getService(GameService.class).inviteBonus(DCApplication.getInstance().getUserId(), referralCode,
+        ServiceFactory.getService(GameService.class).inviteBonus(DCApplication.getInstance().getUserInfo().userId, referralCode,
                 new ActionCallback<InviteRewardResponse>() {
                     @Override
                     public void onSuccess(final InviteRewardResponse response) {

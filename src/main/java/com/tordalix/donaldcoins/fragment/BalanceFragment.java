@@ -41,7 +41,7 @@ public class BalanceFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View balanceView = View.inflate(getActivity(), R.layout.balance_fragment,null);
 
-        userId = DCApplication.getInstance().getUserId();
+        userId = DCApplication.getInstance().getUserInfo().userId;
         // Order matters: loadBalance, called from setupList, uses both the adapter and the refresh
         // layout, so both must exist first.
         initAdapter();
@@ -127,7 +127,7 @@ public class BalanceFragment extends Fragment{
                         ErrorDialogFactory
                                 .createErrorDialog(getActivity(), ex, new Callback() {
                                     @Override
-                                    public void onRetry() {
+                                    public void execute() {
                                         loadBalance();
                                     }
                                 });

@@ -145,7 +145,7 @@ public class CraneMachineFragment extends BaseWebFragment {
 
     private void setupTitleBar() {
         ServiceFactory.getService(GameService.class).getCranemachineInfo(
-                DCApplication.getInstance().getUserId(),
+                DCApplication.getInstance().getUserInfo().userId,
                 new ActionCallback<GameConfigResponse>() {
                     @Override
                     public void onSuccess(GameConfigResponse response) {
@@ -317,7 +317,7 @@ public class CraneMachineFragment extends BaseWebFragment {
         gamePlaying = true;
 
         ServiceFactory.getService(GameService.class)
-                .playCranemachine(DCApplication.getInstance().getUserId(), gameInfo,
+                .playCranemachine(DCApplication.getInstance().getUserInfo().userId, gameInfo,
                         new ActionCallback<PlayGameResponse>() {
                             @Override
                             public void onSuccess(final PlayGameResponse response) {
@@ -444,7 +444,7 @@ public class CraneMachineFragment extends BaseWebFragment {
      */
     protected void confirmEmail(final JsCallback callback) {
         ServiceFactory.getService(GameService.class)
-                .confirmOrderEmail(DCApplication.getInstance().getUserId(),
+                .confirmOrderEmail(DCApplication.getInstance().getUserInfo().userId,
                         email, lastTimestamp,
                         new ActionCallback<EmptyResponse>() {
                             @Override
@@ -508,7 +508,7 @@ public class CraneMachineFragment extends BaseWebFragment {
         userInfo.countryByPhone = countryCodeByPhoneNumber;
 
         ServiceFactory.getService(UserService.class)
-                .updateUser(DCApplication.getInstance().getUserId(), userInfo,
+                .updateUser(DCApplication.getInstance().getUserInfo().userId, userInfo,
                         new ActionCallback<ExtendedSignInResponse>() {
                             @Override
                             public void onSuccess(ExtendedSignInResponse result) {

@@ -101,7 +101,7 @@ public class MyGiftsFragment extends Fragment {
         gifts.clear();
         adapter.notifyDataSetChanged();
 
-        String userId= DCApplication.getInstance().getUserId();
+        String userId= DCApplication.getInstance().getUserInfo().userId;
 
        ServiceFactory.getService(GameService.class).getOrders(userId, 100, Long.MAX_VALUE, new ActionCallback<OrdersResponse>() {
            @Override

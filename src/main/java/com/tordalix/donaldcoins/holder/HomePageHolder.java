@@ -35,6 +35,7 @@ public class HomePageHolder extends BaseHomeHolder {
     private ImageView newsIcon;
     private ImageView balanceIcon;
     private View craneMachineView;
+    private View.OnClickListener clickListener = activity;
 
     public HomePageHolder(HomeActivity activity, View rootView) {
         super(activity, rootView);

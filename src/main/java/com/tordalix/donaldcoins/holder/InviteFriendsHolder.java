@@ -111,8 +111,8 @@ public class InviteFriendsHolder extends ActivityHolder implements View.OnClickL
         swipeRefresh.setRefreshing(true);
         historyItems.clear();
         historyAdapter.notifyDataSetChanged();
-        ServiceFactory.getService(GameService.class).getFriends(DCApplication.getInstance().getUserId(),
-                AppInfo.getInstance().getToken(), new ActionCallback<FriendsResponse>() {
+        ServiceFactory.getService(GameService.class).getFriends(DCApplication.getInstance().getUserInfo().userId,
+                AppInfo.getInstance().getClientName(), new ActionCallback<FriendsResponse>() {
                     @Override
                     public void onSuccess(FriendsResponse value) {
                         swipeRefresh.setRefreshing(false);

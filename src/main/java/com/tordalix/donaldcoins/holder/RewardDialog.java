@@ -334,12 +334,12 @@ public class RewardDialog extends EmptyHolderCallback {
 
     @Override
     public void setCoinCount(int count) {
-        coinsEarned = count;
+        headerCoins = count;
     }
 
     @Override
     public void setTitleRes(int resId){
-        this.multiplier = resId;
+        this.coinsEarned = resId;
     }
 
     @Override
@@ -359,7 +359,7 @@ public class RewardDialog extends EmptyHolderCallback {
 
     @Override
     public void setRewardAmount(int value){
-        this.headerCoins = value;
+        this.multiplier = value;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.tordalix.donaldcoins.R;
 import com.tordalix.donaldcoins.activity.game.DonaldActivity;
 import com.tordalix.donaldcoins.common.feedback.SoundManager;
 import com.tordalix.donaldcoins.common.notify.NotificationScheduler;
-import com.tordalix.donaldcoins.contract.HomeContract;
+import com.tordalix.donaldcoins.contract.MinerView;
 import com.tordalix.donaldcoins.contract.LoadListener;
 import com.tordalix.donaldcoins.dialog.HolderDialog;
 import com.tordalix.donaldcoins.dialog.InputReferralCodeDialog;
@@ -54,7 +54,7 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
+public class HomePresenter2 extends BasePresenter<MinerView.CoinsView> {
     private AppCompatActivity activity = null;
 
     private int guideStep = -1;
@@ -91,23 +91,23 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
     }
 
     public void showReferralDialog() {
-        if (!SettingsPrefs.getBoolean(SettingsPrefs.KEY_REFERRAL_SHOWN) && view != null) {
+        if (!SettingsPrefs.getBoolean(SettingsPrefs.inputReferralDialogKey) && view != null) {
             view.hideLoading();
 
             InputReferralCodeDialog inputReferralCodeDialog = new InputReferralCodeDialog((Activity) view);
-            inputReferralCodeDialog.setListener(new LoadListener() {
+            inputReferralCodeDialog.setReferralCallback(new LoadListener() {
                 @Override
-                public void onSkip() {
+                public void onLoading() {
                     Analytics.logEvent("home", "referral_code", "skip");
                 }
 
                 @Override
-                public void onCommitSuccess() {
+                public void onSuccess() {
                     Analytics.logEvent("home", "referral_code", "commit_succ");
                 }
 
                 @Override
-                public void onCommitFail() {
+                public void onFailure() {
                     Analytics.logEvent("home", "referral_code", "commit_fail");
                 }
             });
@@ -118,7 +118,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
             inputReferralCodeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (!SettingsPrefs.getBoolean(SettingsPrefs.KEY_FIRST_GUIDE_SHOWN)) {
+                    if (!SettingsPrefs.getBoolean(SettingsPrefs.firstGuideShownKey)) {
                         showFirstGuide();
                     } else if (view != null) {
                         view.showLoading();
@@ -128,7 +128,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
 
             // Marked as shown right away, not on commit, so the dialog appears at most once even
             // when skipped.
-            SettingsPrefs.putBoolean(SettingsPrefs.KEY_REFERRAL_SHOWN, true);
+            SettingsPrefs.setBoolean(SettingsPrefs.inputReferralDialogKey, true);
         }
     }
 
@@ -182,7 +182,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
 
             final FreeChest freeChest = DCApplication.getInstance().getGameConfig().freeChest;
 
-            ServiceFactory.getService(GameService.class).getFreeChest(DCApplication.getInstance().getUserId(), new ActionCallback<RewardResponse>() {
+            ServiceFactory.getService(GameService.class).getFreeChest(DCApplication.getInstance().getUserInfo().userId, new ActionCallback<RewardResponse>() {
                 @Override
                 public void onSuccess(RewardResponse response) {
                     if (activity != null && !activity.isFinishing() && loadingDialog != null) {
@@ -380,7 +380,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
 
                 final View adView = AdViewFactory.createAdView(activity);
 
-                ServiceFactory.getService(GameService.class).luckyDraw(DCApplication.getInstance().getUserId(), new ActionCallback<VideoChestResponse>() {
+                ServiceFactory.getService(GameService.class).luckyDraw(DCApplication.getInstance().getUserInfo().userId, new ActionCallback<VideoChestResponse>() {
                     @Override
                     public void onSuccess(VideoChestResponse response) {
                         if (activity != null && !activity.isFinishing() && loadingDialog != null) {
@@ -430,7 +430,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
 
                     @Override
                     public void onFailure(ActionException e) {
-                        com.orhanobut.logger.d_2.a("video chest:" + e.getErrorCode(), new Object[0]);
+                        com.orhanobut.logger.Logger.d("video chest:" + e.getErrorCode(), new Object[0]);
 
                         if (activity != null && !activity.isFinishing() && loadingDialog != null) {
                             loadingDialog.hide();
@@ -549,7 +549,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
         if (config != null && config.uiParamsConfig != null && config.uiParamsConfig.redeemConfig != null) {
             UiParamsConfig.RedeemConfig redeemConfig = config.uiParamsConfig.redeemConfig;
             if (!redeemConfig.show) {
-                long installTime = redeemConfig.installtime;
+                int installTime = redeemConfig.installtime;
 
                 if (!TimeUtil.isHoursElapsed(installTime, SettingsPrefs.getInstallTime())) {
                     // At or below the coin threshold within the window, only money users get the
@@ -665,7 +665,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
         OfferWallConfig.obrorioAppKey = "YOUR_OFFERWALL_SECRET";
         OfferWallConfig.fyberSecurityToken = "YOUR_OFFERWALL_TOKEN";
         // The offer wall is tied to the current user id.
-        OfferWallConfig.userId = DCApplication.getInstance().getUserId();
+        OfferWallConfig.userId = DCApplication.getInstance().getUserInfo().userId;
 
         OfferWallConfig.tapResearchApiKey = "YOUR_SANDWICH_KEY";
     }
@@ -686,7 +686,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
             view.setLevel(DCApplication.getInstance().getMinerLevel());
         }
 
-        ServiceFactory.getService(GameService.class).getGameDefault(DCApplication.getInstance().getUserId(), new ActionCallback<MinerLevelResponse>() {
+        ServiceFactory.getService(GameService.class).getGameDefault(DCApplication.getInstance().getUserInfo().userId, new ActionCallback<MinerLevelResponse>() {
             @Override
             public void onSuccess(MinerLevelResponse response) {
                 if (view != null && response != null && response.minerLevel != null) {
@@ -777,7 +777,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
     }
 
     private void showFirstGuide() {
-        if (!SettingsPrefs.getBoolean(SettingsPrefs.KEY_FIRST_GUIDE_SHOWN)) {
+        if (!SettingsPrefs.getBoolean(SettingsPrefs.firstGuideShownKey)) {
             // guideStep stays -1 until a guide is shown, and guideListener uses -1 to skip
             // setCoins.
             guideStep = 0;
@@ -795,7 +795,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
 
     public void showNextGuide() {
         if (minerLevel != null) {
-            if (SettingsPrefs.getBoolean(SettingsPrefs.KEY_FIRST_GUIDE_SHOWN) && !SettingsPrefs.getBoolean(SettingsPrefs.KEY_SECOND_GUIDE_SHOWN)) {
+            if (SettingsPrefs.getBoolean(SettingsPrefs.firstGuideShownKey) && !SettingsPrefs.getBoolean(SettingsPrefs.secondGuideShownKey)) {
                 guideDialog = new GuideDialog(activity, GuideDialog.GuideDialogType.SECOND_GUIDE);
                 guideStep = 1;
 
@@ -805,8 +805,8 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
             // This needs the second guide already marked shown. It therefore never fires in the
             // same call as the second-guide branch above, because that branch needs the flag still
             // unset.
-            if (SettingsPrefs.getBoolean(SettingsPrefs.KEY_FIRST_GUIDE_SHOWN) && SettingsPrefs.getBoolean(SettingsPrefs.KEY_SECOND_GUIDE_SHOWN)
-                    && !SettingsPrefs.getBoolean(SettingsPrefs.KEY_THIRD_GUIDE_SHOWN)
+            if (SettingsPrefs.getBoolean(SettingsPrefs.firstGuideShownKey) && SettingsPrefs.getBoolean(SettingsPrefs.secondGuideShownKey)
+                    && !SettingsPrefs.getBoolean(SettingsPrefs.thirdGuideShownKey)
                     && minerLevel.minerGameStatus.currentBoxCoins == minerLevel.minerGameStatus.boxCapacity) {
                 guideDialog = new GuideDialog(activity, GuideDialog.GuideDialogType.THIRD_GUIDE);
                 guideStep = 2;
@@ -843,7 +843,7 @@ public class HomePresenter2 extends BasePresenter<HomeContract.CoinsView> {
                             int right = leftPadding + width;
                             int bottom = topPadding + height;
 
-                            guideDialog.setHighlightArea(left, top, right, bottom);
+                            guideDialog.positionGuides(left, top, right, bottom);
                         }
                     });
                 }

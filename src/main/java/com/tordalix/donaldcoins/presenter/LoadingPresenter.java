@@ -215,7 +215,7 @@ public class LoadingPresenter extends BasePresenter<Lifecycle> {
             }
         }
         if (response.gameInfo != null) {
-            application.updateUserInfo(response.gameInfo);
+            application.updateUserInfo(response.user);
 
             // Remember when the free chest, video chest and scratch configs were saved
             SharedPrefsStore.getInstance().setFreeChestConfigSaveTime(Calendar.getInstance()

@@ -133,7 +133,7 @@ public class AppUnityBridge {
         bundle.putString("purchase_method", purchaseMethod);
         bundle.putBoolean("check_only", shouldCheckOnly);
         if (baseGameView != null) {
-            baseGameView.startPurchase(bundle);
+            baseGameView.handlePurchase(bundle);
         }
     }
 
@@ -159,13 +159,13 @@ public class AppUnityBridge {
 
             @Override
             public void onFailure(ActionException exception) {
-                Analytics.logEvent("mobile_get_service", "method", "fetchUserPackage", "result", exception.b());
+                Analytics.logEvent("mobile_get_service", "method", "fetchUserPackage", "result", exception.getErrorMessage());
             }
         });
     }
 
     public void fetchShop() {
-        ServiceFactory.getService(GameService.class).getShopProducts(getUserId(), new ActionCallback<ProductListResponse>() {
+        ServiceFactory.getService(GameService.class).getShop(getUserId(), new ActionCallback<ProductListResponse>() {
             @Override
             public void onSuccess(ProductListResponse result) {
                 mShopResponse = result;
@@ -177,7 +177,7 @@ public class AppUnityBridge {
 
             @Override
             public void onFailure(ActionException exception) {
-                Analytics.logEvent("mobile_get_service", "method", "fetchShop", "result", exception.b());
+                Analytics.logEvent("mobile_get_service", "method", "fetchShop", "result", exception.getErrorMessage());
             }
         });
     }
@@ -246,7 +246,7 @@ public class AppUnityBridge {
     public void refreshMinerStatus(String miners_json) {
         MinerGameRefreshInfo refreshInfo = new Gson().fromJson(miners_json, MinerGameRefreshInfo.class);
 
-        ServiceFactory.getService(GameService.class).refreshMinerStatus(getUserId(), refreshInfo, new ActionCallback<MinerLevel>() {
+        ServiceFactory.getService(GameService.class).refreshMinerLevel(getUserId(), refreshInfo, new ActionCallback<MinerLevel>() {
             @Override
             public void onSuccess(MinerLevel minerLevel) {
                 MinerGameStatus minerGameStatus = minerLevel.minerGameStatus;
@@ -256,7 +256,7 @@ public class AppUnityBridge {
 
             @Override
             public void onFailure(ActionException exception) {
-                Analytics.logEvent("mobile_get_service", "method", "refreshMinerGameStatus", "result", exception.b());
+                Analytics.logEvent("mobile_get_service", "method", "refreshMinerGameStatus", "result", exception.getErrorMessage());
             }
         });
 
@@ -268,7 +268,7 @@ public class AppUnityBridge {
      */
     public void getMinerStatus() {
 
-        ServiceFactory.getService(GameService.class).getMinerStatus(getUserId(), new ActionCallback<MinerLevelResponse>() {
+        ServiceFactory.getService(GameService.class).getGameDefault(getUserId(), new ActionCallback<MinerLevelResponse>() {
             @Override
             public void onSuccess(MinerLevelResponse minerLevelResponse) {
                 MinerGameStatus minerGameStatus = minerLevelResponse.minerLevel.minerGameStatus;
@@ -279,7 +279,7 @@ public class AppUnityBridge {
 
             @Override
             public void onFailure(ActionException exception) {
-                Analytics.logEvent("mobile_get_service", "method", "getMinerGameStatus", "result", exception.b());
+                Analytics.logEvent("mobile_get_service", "method", "getMinerGameStatus", "result", exception.getErrorMessage());
             }
         });
     }
@@ -288,7 +288,7 @@ public class AppUnityBridge {
         GameService gameService = ServiceFactory.getService(GameService.class);
 
         MinerGameCollectInfo collectInfo = new Gson().fromJson(collectInfo_json, MinerGameCollectInfo.class);
-        gameService.collectMiner(getUserId(), collectInfo, new ActionCallback<GameUserResponse>() {
+        gameService.collectMinerLevel(getUserId(), collectInfo, new ActionCallback<GameUserResponse>() {
             @Override
             public void onSuccess(GameUserResponse gameUserResponse) {
                 // The cached login copy of coins is updated first so the title message and later
@@ -327,7 +327,7 @@ public class AppUnityBridge {
 
             @Override
             public void onFailure(ActionException e) {
-                Analytics.logEvent("mobile_get_service", "method", "collectMiner", "result", e.b());
+                Analytics.logEvent("mobile_get_service", "method", "collectMiner", "result", e.getErrorMessage());
             }
         });
     }
@@ -514,22 +514,22 @@ public class AppUnityBridge {
                         reTryCount=0;
                         VideoAdManager.getInstance().showVideo(new NoopVideoAdListener() {
                             @Override
-                            public void onVideoLoaded(BaseVideoAd baseVideoAd) {
+                            public void onAdOpened(BaseVideoAd baseVideoAd) {
                                 AdEventReporter.reportVideoShow("Donald","Video_Double",baseVideoAd.getVideoName().name());
                             }
 
                             @Override
-                            public void onVideoClicked(BaseVideoAd baseVideoAd) {
+                            public void onAdClicked(BaseVideoAd baseVideoAd) {
                                 AdEventReporter.reportVideoClick("Donald","Video_Double",baseVideoAd.getVideoName().name());
                             }
 
                             @Override
-                            public void onVideoLoadFailure(BaseVideoAd baseVideoAd) {
+                            public void onAdError(BaseVideoAd baseVideoAd) {
                                 AdEventReporter.reportVideoError("Donald","Video_Double",baseVideoAd.getVideoName().name());
                             }
 
                             @Override
-                            public void onVideoCompleted(BaseVideoAd baseVideoAd) {
+                            public void onAdClosed(BaseVideoAd baseVideoAd) {
                                 UnityPlayer.UnitySendMessage("FloatX2VideoContainer","playResult",result);
                             }
                         }, false);
@@ -567,7 +567,7 @@ public class AppUnityBridge {
             baseGameView.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    baseGameView.showNativeAd(params);
+                    baseGameView.onUnityMessage(params);
                 }
             });
         }
@@ -636,12 +636,12 @@ public class AppUnityBridge {
         SimpleUserInfo userInfo = new SimpleUserInfo();
         userInfo.category = msg.value;
         Analytics.logEvent("update_media_source", "action", "update_user_info");
-        ServiceFactory.getService(UserService.class).updateUserInfo(DCApplication.getInstance().getUserId(), userInfo, new ActionCallback<ExtendedSignInResponse>() {
+        ServiceFactory.getService(UserService.class).updateUser(DCApplication.getInstance().getUserInfo().userId, userInfo, new ActionCallback<ExtendedSignInResponse>() {
             @Override
             public void onSuccess(ExtendedSignInResponse extendedSignInResponse) {
-                if (extendedSignInResponse != null && extendedSignInResponse.userInfo != null) {
-                    DCApplication.getInstance().updateUserInfo(extendedSignInResponse.userInfo);
-                    AdsConfigLoader.load(DCApplication.getInstance(), extendedSignInResponse.userInfo.nativeAdsConfigs);
+                if (extendedSignInResponse != null && extendedSignInResponse.user != null) {
+                    DCApplication.getInstance().updateUserInfo(extendedSignInResponse.user);
+                    AdsConfigLoader.load(DCApplication.getInstance(), extendedSignInResponse.user.nativeAdsConfigs);
                     EventBus.getDefault().post(new NamedValue("REFRESH_USER_TYPE"));
                     judge2ShowTypeDialog();
                 }
@@ -650,7 +650,7 @@ public class AppUnityBridge {
 
             @Override
             public void onFailure(ActionException e) {
-                Analytics.logEvent("update_media_source", "update_user_info_error", e.b());
+                Analytics.logEvent("update_media_source", "update_user_info_error", e.getErrorMessage());
             }
         });
     }

@@ -141,7 +141,7 @@ public abstract class BaseGameActivity<V, T extends BasePresenter<V>> extends Un
             presenter.detachView();
         }
         unbinder.unbind();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

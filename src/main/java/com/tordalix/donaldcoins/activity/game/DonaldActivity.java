@@ -111,7 +111,7 @@ public class DonaldActivity extends UnityGameActivity {
         if(DCApplication.getInstance().getRemoteConfigValue().uiParamsConfig.isMoneyUser) {
             // In this branch no adView is created. onUnityMessage and onGameReset use adView.
             adsEnabled = false;
-            setupMoneyUserView();
+            initTitleBar();
         } else {
             adsEnabled = true;
             // The ad starts hidden, 48dp tall at the bottom, and is shown only after a request
@@ -121,12 +121,12 @@ public class DonaldActivity extends UnityGameActivity {
                     FrameLayout.LayoutParams.MATCH_PARENT, ImageUtils.dpToPx(this,48), Gravity.BOTTOM);
             adView.setLayoutParams(layoutParams);
             adView.setVisibility(View.GONE);
-            gameLayout.addView(adView);
+            unityPlayer.addView(adView);
             initVideoAds();
         }
-        onSceneLoaded();
+        AppUnityBridge.getInstance().onSceneLoaded();
         updateTitleBar(new TitleMessage(AppUnityBridge.getInstance().getLoginResponse().user.coins+""));
-        int type = GuideType.no_guide.value;
+        String type = GuideType.no_guide.value;
         // The guide is chosen only on first login. The flag is then cleared, so later entries send
         // no_guide.
         if(SharedPrefsStore.getInstance().isFirstLogin()){
@@ -163,7 +163,7 @@ public class DonaldActivity extends UnityGameActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void go2Setting(UnityQuitMessage message) {
         Intent intent=new Intent(DonaldActivity.this, SettingActivity.class);
-        intent.putExtra("moneyNumber", moneyNumber);
+        intent.putExtra("moneyNumber", title);
         startActivity(intent);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -50,11 +50,11 @@ public abstract class PlayGameActivity extends BaseGameActivity implements Progr
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initGameView();
+        showProgress();
         // Created after super.onCreate, so gameSession is still null in any hook called from the
         // base onCreate.
         gameSession = new GamePlayPresenter(this, getGameId());
-        gameSession.loadGameInfo();
+        gameSession.init();
 
     }
 
@@ -135,7 +135,7 @@ public abstract class PlayGameActivity extends BaseGameActivity implements Progr
         }
         {//正在冷却的时候，刷新状态
             if (gameSession.status == PlayGameStatus.COOLDOWN) {
-                gameSession.loadGameInfo();
+                gameSession.init();
                 Analytics.logLevelAction(getGameId().name() + "_game_page_click", userLevel, playCount, "cool_refresh");
                 return;
             }
@@ -199,7 +199,7 @@ public abstract class PlayGameActivity extends BaseGameActivity implements Progr
         if (rewardPending) {
             settleReward(msgs);
         } else {
-            gameSession.loadGameInfo();
+            gameSession.init();
             Analytics.logLevelAction(getGameId().name() + "_game_page_click", userLevel, playCount, "nothing");
         }
     }
@@ -216,7 +216,7 @@ public abstract class PlayGameActivity extends BaseGameActivity implements Progr
             Analytics.logEvent("play_game_count", "", getGameId().name() + "_play_count");
         }
         // Runs, and the count drops (e.g. 3 to 2), even when msgs[1] is false.
-        onPlayStarted();
+        hideProgress();
         updatePlayTimes(--availableTimes, maxTimes);
     }
 
@@ -309,7 +309,7 @@ public abstract class PlayGameActivity extends BaseGameActivity implements Progr
             rewardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    EventBus.getDefault().d(new TitleMessage(String.valueOf(AppUnityBridge.getInstance().getLoginResponse().userInfo.coins)));
+                    EventBus.getDefault().post(new TitleMessage(String.valueOf(AppUnityBridge.getInstance().getLoginResponse().user.coins)));
                     onRewardDismissed();
                 }
             });
@@ -351,7 +351,7 @@ public abstract class PlayGameActivity extends BaseGameActivity implements Progr
         super.onResume();
         // Dialogs may be shown again from onPlayClicked.
         instanceStateSaved = false;
-        EventBus.getDefault().d(new TitleMessage(String.valueOf(DCApplication.getInstance().getCoins())));
+        EventBus.getDefault().post(new TitleMessage(String.valueOf(DCApplication.getInstance().getCoins())));
     }
 
 

@@ -17,7 +17,7 @@ import com.evsavel.giftcommon.analytics.Analytics;
  * Hooks the game screens expose to the Unity side. Empty methods are optional overrides; abstract
  * ones must be implemented.
  */
-public abstract class UnityGameActivity extends com.tordalix.donaldcoins.model.unity.UnityBaseActivity {
+public abstract class UnityGameActivity extends com.tordalix.donaldcoins.model.unity.UnityGameActivity {
     public void onUnityMessage(String msg) {
     }
 

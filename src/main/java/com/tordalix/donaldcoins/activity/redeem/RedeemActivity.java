@@ -31,7 +31,7 @@ public class RedeemActivity extends RedeemBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.show();
+        titleBar.showLoading();
         // countryCode was already set by super.onCreate from the stored selection, so the first
         // fetch uses the last chosen country.
         fetchGiftCards(countryCode);
@@ -39,9 +39,8 @@ public class RedeemActivity extends RedeemBaseActivity {
         bindCountryPickerListener();
         Analytics.logEvent("redeem", "coins", String.valueOf(DCApplication.getInstance().getCoins()));
 
-        // Reads cardUrl straight from remote config; the "redeemUrl" extra that GiftCardActivity
-        // sends is not read here.
-        bridgeWebView.loadUrl(DCApplication.getInstance().getRemoteConfigValue().cardsConfig.cardUrl);
+        // The card page address comes from GiftCardActivity, which opens this screen.
+        bridgeWebView.loadUrl(getIntent().getStringExtra("redeemUrl"));
     }
 
     @Override
@@ -62,7 +61,7 @@ public class RedeemActivity extends RedeemBaseActivity {
     }
 
     private void fetchGiftCards(String countryCode) {
-        ServiceFactory.getService(UserService.class).getCards(DCApplication.getInstance().getUserId(), countryCode, new ActionCallback<CardListResponse>() {
+        ServiceFactory.getService(UserService.class).getCards(DCApplication.getInstance().getUserInfo().userId, countryCode, new ActionCallback<CardListResponse>() {
             @Override
             public void onSuccess(CardListResponse cardListResponse) {
                 // A null response sends nothing to the page and does not call showContent, though

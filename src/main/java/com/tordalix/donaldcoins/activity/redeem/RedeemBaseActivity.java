@@ -27,7 +27,7 @@ import com.tordalix.donaldcoins.DCApplication;
 import com.tordalix.donaldcoins.R;
 import com.tordalix.donaldcoins.activity.BaseH5Activity;
 import com.tordalix.donaldcoins.activity.HomeActivity;
-import com.tordalix.donaldcoins.dialog.ErrorDialog;
+import com.tordalix.donaldcoins.dialog.ErrorDialogFactory;
 import com.orhanobut.logger.Logger;
 import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.model.NamedValue;
@@ -249,7 +249,7 @@ public abstract class RedeemBaseActivity extends BaseH5Activity {
             userInfo.phoneNumber = phoneNumber;
             userInfo.countryByPhone = countryCodeByPhone;
 
-            ServiceFactory.getService(UserService.class).updateUser(DCApplication.getInstance().getUserId(), userInfo, new ActionCallback<ExtendedSignInResponse>() {
+            ServiceFactory.getService(UserService.class).updateUser(DCApplication.getInstance().getUserInfo().userId, userInfo, new ActionCallback<ExtendedSignInResponse>() {
                 @Override
                 public void onSuccess(ExtendedSignInResponse signInResponse) {
                     if ("paypal".equals(paymentType)) {
@@ -289,7 +289,7 @@ public abstract class RedeemBaseActivity extends BaseH5Activity {
     }
 
     private void redeemCard(String cardId, final JsCallback callback) {
-        ServiceFactory.getService(UserService.class).createOrder(DCApplication.getInstance().getUserId(), cardId, countryCode, new ActionCallback<OrderResponse>() {
+        ServiceFactory.getService(UserService.class).createOrder(DCApplication.getInstance().getUserInfo().userId, cardId, countryCode, new ActionCallback<OrderResponse>() {
             @Override
             public void onSuccess(OrderResponse orderResponse) {
                 Logger.d("response: " + orderResponse.order.toString());
@@ -342,7 +342,7 @@ public abstract class RedeemBaseActivity extends BaseH5Activity {
             public void onError(AccountKitError accountKitError) {
                 Analytics.logEvent("bind_phone", "bind_phone", "failed");
                 Analytics.logEvent("bind_phone", "bind_phone_error_code", String.valueOf(accountKitError.a()));
-                ErrorDialog.show(RedeemBaseActivity.this, accountKitError.c(), null);
+                ErrorDialogFactory.createErrorDialog(RedeemBaseActivity.this, accountKitError.c(), null);
             }
         });
     }
@@ -358,7 +358,7 @@ public abstract class RedeemBaseActivity extends BaseH5Activity {
             if (loginResult == null || loginResult.wasCancelled()) {
                 // nothing happen
             } else if (loginResult.getError() != null) {
-                ErrorDialog.show(this, loginResult.getError().c(), null);
+                ErrorDialogFactory.createErrorDialog(this, loginResult.getError().c(), null);
             } else if (loginResult.a() != null) {
                 onPhoneAccountReady();
             }

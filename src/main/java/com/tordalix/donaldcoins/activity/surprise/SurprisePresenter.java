@@ -24,7 +24,7 @@ public class SurprisePresenter extends BasePresenter<Object>{
         // when the reward dialog opens.
         final View nativeAdView = AdViewFactory.createAdView(DCApplication.getInstance());
         ServiceFactory.getService(GameService.class)
-                .surpriseKeyBonus(DCApplication.getInstance().getUserId(), surpriseKey,
+                .surpriseKeyBonus(DCApplication.getInstance().getUserInfo().userId, surpriseKey,
                         new ActionCallback<CoinRewardResponse>() {
                     @Override
                     public void onSuccess(CoinRewardResponse result) {

@@ -62,7 +62,7 @@ public class FacebookLoginHelper {
                         firstName = object.optString("name");
                     }
                     UserProfile userProfile = new UserProfile(email, pic, firstName);
-                    EventBus.getDefault().d(new NamedValue("BACK_FROM_AUTH_ACTIVITY", userProfile));
+                    EventBus.getDefault().post(new NamedValue("BACK_FROM_AUTH_ACTIVITY", userProfile));
                     // The profile is cached as JSON in shared prefs.
                     SharedPrefsStore.getInstance().setSnsUserInfo(new Gson().toJson(userProfile));
                     SimpleUserInfo user = new SimpleUserInfo();
@@ -70,7 +70,7 @@ public class FacebookLoginHelper {
                     if (email != null) {
                         user.email = email;
                     }
-                    ServiceFactory.getService(UserService.class).updateUser(DCApplication.getInstance().getUserId(), user, new ActionCallback<ExtendedSignInResponse>() {
+                    ServiceFactory.getService(UserService.class).updateUser(DCApplication.getInstance().getUserInfo().userId, user, new ActionCallback<ExtendedSignInResponse>() {
                         @Override
                         public void onSuccess(ExtendedSignInResponse extendedSignInResponse) {
                             // The dialog is dismissed on both success and error, so it stays up
@@ -99,7 +99,7 @@ public class FacebookLoginHelper {
         // name.
         parameters.putString("fields", "id,name,email,picture,first_name,last_name");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     public interface LoginCallback {
@@ -171,10 +171,10 @@ public class FacebookLoginHelper {
         SnsLinkRequest request = new SnsLinkRequest("bind_sns_account", "facebook", firebaseToken);
         // The result goes straight to the caller's callback and does not touch the listener or
         // dialog.
-        ServiceFactory.getService(com.brimevia.gameservice.service.user.UserService.class).linkSnsAccount(DCApplication.getInstance().getUserId(), request, callback);
+        ServiceFactory.getService(com.brimevia.gameservice.service.user.UserService.class).linkSnsAccount(DCApplication.getInstance().getUserInfo().userId, request, callback);
     }
 
     public void login() {
-        getLoginManager().a(activity, permissions);
+        getLoginManager().logInWithReadPermissions(activity, permissions);
     }
 }

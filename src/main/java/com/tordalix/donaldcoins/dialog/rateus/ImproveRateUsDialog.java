@@ -32,7 +32,7 @@ public class ImproveRateUsDialog extends BaseDialog implements View.OnClickListe
 			dismiss();
 		}else if (id == R.id.dialog_rate_us_improve_feedback) {//反馈
 			// The email carries the user id, the fixed version string "1.1.0" and the app name.
-			FeedbackSender.sendFeedbackEmail(getContext(), null, DCApplication.getInstance().getUserId(), "1.1.0",
+			FeedbackSender.sendFeedbackEmail(getContext(), null, DCApplication.getInstance().getUserInfo().userId, "1.1.0",
 					getContext().getResources().getString(R.string.app_name),
 					"support@feedback.example");
 			dismiss();

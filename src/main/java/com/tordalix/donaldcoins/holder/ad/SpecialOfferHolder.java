@@ -118,10 +118,10 @@ public class SpecialOfferHolder extends BaseAdHolder implements View.OnClickList
                     (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
                 // Memory cache is neither read nor written, so every bind downloads the image
                 // again. All further binding happens in this request's callback.
-                Picasso.with(context).load(ad.getImageUrl()).a(R.drawable.placeholder).a().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(adCoverIv,
+                Picasso.with(context).load(ad.getImageUrl()).placeholder(R.drawable.placeholder).fit().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(adCoverIv,
                         new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 // Cleared first so a rebind never leaves an earlier ad's media
                                 // view in the container.
                                 adChoicesContainer.removeAllViews();
@@ -168,7 +168,7 @@ public class SpecialOfferHolder extends BaseAdHolder implements View.OnClickList
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 // Only resets loaded and reports failure; the ad stays in adData.
                                 loaded = false;
                                 if (adLoadListener != null) {

@@ -42,14 +42,14 @@ public class KiipController {
         try {
             // The exception overload does nothing. The other routes its result through showKiipAd,
             // so the same remote switch applies.
-            me.kiip.sdk.a_2.a().a(tag, new me.kiip.sdk.a_2.a_3() {
+            me.kiip.sdk.Kiip.getInstance().a(tag, new me.kiip.sdk.Kiip.a_3() {
                 @Override
-                public void a(me.kiip.sdk.a_2 kiip, Exception exception) {
+                public void a(me.kiip.sdk.Kiip kiip, Exception exception) {
 
                 }
 
                 @Override
-                public void a(me.kiip.sdk.a_2 kiip, e_2 poptart) {
+                public void a(me.kiip.sdk.Kiip kiip, e_2 poptart) {
 
                     showKiipAd(poptart);
                 }

@@ -83,7 +83,7 @@ public class OfferQuestManager implements OfferRewardListener {
 
         OfferQuest.getInstance().init(
                 context,
-                DCApplication.getInstance().getUserId(),
+                DCApplication.getInstance().getUserInfo().userId,
                 context.getString(R.string.app_client_name),
                 oqInterval,
                 SharedPrefsStore.getInstance().getOfferQuestKiipSandwich(),

@@ -162,6 +162,18 @@ public class UnityGameActivity extends AppCompatActivity {
 
 
     /**
+     * Shows the loading overlay again, e.g. while Unity changes scene, with a new ProgressTicker.
+     */
+    protected void showLoading() {
+        loadingDone=false;
+
+        if (loadingView!=null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+        TaskExecutor.execute(new ProgressTicker());
+    }
+
+    /**
      * Setting loadingDone also ends ProgressTicker's loop.
      */
     protected void hideLoading() {

@@ -51,15 +51,15 @@ public class FacebookLoginPresenter {
     }
 
     /**
-     * Does nothing before startLogin has run. After the result is forwarded, a non-null token from
-     * AccessToken.a() has its b() value bound to the account.
+     * Does nothing before startLogin has run. After the result is forwarded, a non-null current
+     * access token has its token string bound to the account.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (facebookLogin != null) {
             facebookLogin.onActivityResult(requestCode, resultCode, data);
-            AccessToken accessToken = AccessToken.a();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             if (accessToken != null) {
-                facebookLogin.bindAccount(accessToken.b(), new ActionCallback<Object>() {
+                facebookLogin.bindAccount(accessToken.getToken(), new ActionCallback<Object>() {
                     @Override
                     public void onSuccess(final Object instance) {
 

@@ -71,7 +71,7 @@ public class GamePlayPresenter {
 
         List<String> gameIdList = new ArrayList<>();
         gameIdList.add(gameId.getLabel());
-        gameService.getGameConfigs(DCApplication.getInstance().getUserId(), gameIdList,
+        gameService.getGameConfigs(DCApplication.getInstance().getUserInfo().userId, gameIdList,
                 new ActionCallback<GameConfig>() {
                     @Override
                     public void onSuccess(final GameConfig response) {
@@ -153,7 +153,7 @@ public class GamePlayPresenter {
             // BUSY while the request is pending; onError returns to READY.
             status = PlayGameStatus.BUSY;
             LevelGameHelper.requestReward(gameService, gameId, DCApplication.getInstance()
-                            .getUserId(),
+                            .getUserInfo().userId,
                     new ActionCallback<LevelRewardResponse>() {
                         @Override
                         public void onSuccess(final LevelRewardResponse response) {
@@ -265,7 +265,7 @@ public class GamePlayPresenter {
     public void refreshStackTimes() {
         List<String> gameList = new ArrayList<>();
         gameList.add(gameId.getLabel());
-        gameService.startGame(DCApplication.getInstance().getUserId(), playCount, gameList,
+        gameService.startGame(DCApplication.getInstance().getUserInfo().userId, playCount, gameList,
                 new ActionCallback<GameConfig>() {
                     @Override
                     public void onSuccess(final GameConfig response) {

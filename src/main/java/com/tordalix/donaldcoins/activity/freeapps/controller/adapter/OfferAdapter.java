@@ -58,10 +58,10 @@ public class OfferAdapter<T extends Offer> extends RecyclerView.Adapter<Recycler
         // An empty picture or icon skips loading, and a recycled ImageView keeps its previous
         // image.
         if(!TextUtils.isEmpty(picture)) {
-            Picasso.with(context).load(picture).a().into(wallHolder.listImage);
+            Picasso.with(context).load(picture).fit().into(wallHolder.listImage);
         }
         if(!TextUtils.isEmpty(icon)) {
-            Picasso.with(context).load(icon).a().into(wallHolder.iconImage);
+            Picasso.with(context).load(icon).fit().into(wallHolder.iconImage);
         }
         wallHolder.nameText.setText(offer.title);
         wallHolder.ratingBar.setStarMark(offer.rating);

@@ -41,7 +41,7 @@ public abstract class OfferListFragment extends Fragment {
     private void setupList(View rootView) {
         // The adapter exists only once the view is created. Before that, isAdapterReady is false
         // and bindOffers must not be called.
-        adapter = new OfferAdapter<>(offers, getActivity());
+        adapter = new OfferAdapter(offers, getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
         RecyclerView featuredRLV = (RecyclerView) rootView.findViewById(R.id.main_recycleview);
         featuredRLV.setLayoutManager(layoutManager);

@@ -1,0 +1,33 @@
+/* Stand-in for Facebook Account Kit (a phone sign-in service, not rebuilt): the outcome of the
+ * phone login screen, a token with its account or an error; a result with neither was cancelled.
+ * a() is getAccessToken() under the obfuscated name its callers use. */
+package com.facebook.accountkit;
+
+import java.io.Serializable;
+
+public class AccountKitLoginResult implements Serializable {
+
+    public static final String EXTRA_RESULT = "com.facebook.accountkit.login_result";
+
+    private final String accessToken;
+    final Account account;
+    private final AccountKitError error;
+
+    public AccountKitLoginResult(String accessToken, Account account, AccountKitError error) {
+        this.accessToken = accessToken;
+        this.account = account;
+        this.error = error;
+    }
+
+    public boolean wasCancelled() {
+        return accessToken == null && error == null;
+    }
+
+    public AccountKitError getError() {
+        return error;
+    }
+
+    public String a() {
+        return accessToken;
+    }
+}
