@@ -211,6 +211,7 @@ public class StandInServer {
         on("POST /tapresearch/rewards/delivered", (p, q, body, none) -> new JsonObject());
         ObrorioRoutes.register(this);
         OfferQuestRoutes.register(this);
+        AppPagesRoutes.register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
