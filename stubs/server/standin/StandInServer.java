@@ -110,7 +110,7 @@ public class StandInServer {
     }
 
     private final HttpServer http;
-    private final String base;
+    final String base;
     private final JsonElement remoteConfig;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
@@ -206,6 +206,7 @@ public class StandInServer {
         on("GET /tapresearch/(survey|abandon)/([\\w-]+)", (p, q, body, none) -> "<html><body><h1>Survey " + p.group(2) + "</h1></body></html>");
         on("POST /tapresearch/rewards/delivered", (p, q, body, none) -> new JsonObject());
         ObrorioRoutes.register(this);
+        WeatherRoutes.register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

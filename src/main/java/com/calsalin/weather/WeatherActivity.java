@@ -50,7 +50,7 @@ import adapter.ForecastAdapter;
 import api.WeatherApi;
 import com.evsavel.giftcommon.widget.LoadingDialog;
 import imageloader.AdImageLoader;
-import stats.EventReporter;
+import report.EventReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		database = DatabaseHelper.getInstance(this).getReadableDatabase();
 		getIntent().getStringExtra(jumpExtraKey);
 
-		Logger.d(TAG, "onCreate，直接进入");
+		Logger.debug(TAG, "onCreate，直接进入");
 		EventReporter.reportShow(this, EventReporter.ReportEvent.LANDING_PAGE);
 		initViews();
 		initAds();
@@ -109,7 +109,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		// Only a non-empty jump extra reloads the weather and reports the page; the float flag is
 		// refreshed for every new intent.
 		if (!TextUtils.isEmpty(jumpStr)) {
-			Logger.d(TAG, "onNewIntent,点击了通知栏");
+			Logger.debug(TAG, "onNewIntent,点击了通知栏");
 			// 点击了通知栏
 			EventReporter.reportShow(this, EventReporter.ReportEvent.LANDING_PAGE);
 			loadWeather();
@@ -124,7 +124,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 	 */
 	private void refreshFloatSearchState() {
 		floatSearchShowing = PreferenceStore.isFloatSearchWindowShow(this);
-		Logger.d(TAG, "isfloatSearchWindowShow_oncreate:" + floatSearchShowing);
+		Logger.debug(TAG, "isfloatSearchWindowShow_oncreate:" + floatSearchShowing);
 		// The stored flag is read into floatSearchShowing before FloatWindowSettings is set to
 		// false, so the value from before this page opened survives; onDestroy writes that
 		// captured value back.
@@ -154,17 +154,17 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 	DuAdListener adListener = new DuAdListener() {
 		@Override
 		public void a(DuNativeAd duNativeAd, AdError error) {
-			Logger.d(TAG, "onError : " + error.a());
+			Logger.debug(TAG, "onError : " + error.a());
 		}
 
 		@Override
 		public void a(DuNativeAd duNativeAd) {
-			Logger.d(TAG, "onClick : click ad");
+			Logger.debug(TAG, "onClick : click ad");
 		}
 
 		@Override
 		public void b(final DuNativeAd duNativeAd) {
-			Logger.d(TAG, "onAdLoaded : " + duNativeAd.d());
+			Logger.debug(TAG, "onAdLoaded : " + duNativeAd.d());
 			// View work is posted through runOnUiThread so it runs on the main thread whichever
 			// thread delivers this callback.
 			WeatherActivity.this.runOnUiThread(new Runnable() {
@@ -248,7 +248,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 
 	private void initAds() {
 		adLayout = (RelativeLayout) findViewById(R.id.dap_weather_layout_weather_ad);
-		Logger.d(TAG, "you set cacheSize is 1");
+		Logger.debug(TAG, "you set cacheSize is 1");
 		imageLoader = AdImageLoader.getInstance();
 		// The field's initial 137065 only holds until here, since both branches overwrite it;
 		// non-release builds always use 11095.
@@ -257,7 +257,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		} else {
 			adPid = PreferenceStore.getAdPid(this);
 		}
-		Logger.d(TAG, "Pid:" + adPid);
+		Logger.debug(TAG, "Pid:" + adPid);
 		nativeAd = new DuNativeAd(this, adPid, 1);
 		nativeAd.a(adListener);
 		nativeAd.a(new f_2(){
@@ -372,7 +372,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		final String longitude = PreferenceStore.getLongitude(this);
 		if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
 			if (DeviceUtils.isNetworkAvailable(this)) {
-				Logger.d(TAG, "有网络，拿线上数据");
+				Logger.debug(TAG, "有网络，拿线上数据");
 				try {
 					// Three requests run in sequence: geo position to location key, key to current
 					// conditions, then a 10-day forecast. Only a non-null forecast at the end
@@ -385,7 +385,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 								final Location location = (Location) objects.get(0);
 								if (location != null) {
 									final String key = location.getKey();
-									Logger.d(TAG, "key:" + key);
+									Logger.debug(TAG, "key:" + key);
 									if (!TextUtils.isEmpty(key)) {
 										// The location key is stored before the condition request,
 										// so it is kept even if the later steps return nothing.
@@ -396,7 +396,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 												if (objects!=null&&objects.size()>0) {	
 												final CurrentCondition cc = (CurrentCondition) objects.get(0);
 												if (cc != null) {
-													WeatherApi.getInstance(WeatherActivity.this).getForecast(key, "10",
+													WeatherApi.getInstance(WeatherActivity.this).getDailyForecasts(key, "10",
 															new WeatherApi.ForecastCallback() {
 														@Override
 														public void onResult(Object o) {
@@ -405,7 +405,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 
 														public void onForecastLoaded(Forecast forecast) {
 															if (forecast != null) {
-																Logger.d(TAG, "update_view");
+																Logger.debug(TAG, "update_view");
 																loadIcon.setVisibility(View.GONE);
 																cityText.setVisibility(View.VISIBLE);
 																stopLoadingAnimation();
@@ -436,18 +436,18 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 					// Falls back to the database cache after hiding the load icon; the spinner
 					// stops there only if a cached city name is found.
 					e.printStackTrace();
-					Logger.e(TAG, "天气加载失败:" + e.getMessage());
+					Logger.error(TAG, "天气加载失败:" + e.getMessage());
 					loadIcon.setVisibility(View.GONE);
 					EventReporter.reportError(this, EventReporter.ReportEvent.LANDING_PAGE, e.getMessage());
 					loadCachedWeather();
 				}
 			} else {
-				Logger.d(TAG, "没有网络，拿数据库数据");
+				Logger.debug(TAG, "没有网络，拿数据库数据");
 				loadCachedWeather();
 			}
 		} else {
 			// Without stored coordinates nothing is loaded and the spinner keeps turning.
-			Logger.d(TAG, "经纬度是空");
+			Logger.debug(TAG, "经纬度是空");
 		}
 	}
 
@@ -478,11 +478,11 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		if (currentConditions != null && currentConditions.size() > 0) {
 			cc = (CurrentCondition) currentConditions.get(0);
 		} else {
-			Logger.d(TAG, "数据库中没有currentCondition数据");
+			Logger.debug(TAG, "数据库中没有currentCondition数据");
 		}
 
 		if (forecastData == null) {
-			Logger.d(TAG, "数据库中没有forecastData数据");
+			Logger.debug(TAG, "数据库中没有forecastData数据");
 		}
 		// Condition and forecast are shown only when both are cached. The city name below is
 		// handled separately, and only a non-empty cached name stops the spinner.
@@ -534,7 +534,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		if (temperature != null) {
 			CurrentConditionsTemperatureMetric metric = temperature.getMetric();
 			if (metric != null && tempText != null) {
-				tempText.setText(String.valueOf(DeviceUtils.formatTemperature(metric.getValue()) + "°"));
+				tempText.setText(String.valueOf(DeviceUtils.convertTemperature(metric.getValue()) + "°"));
 			}
 		}
 
@@ -543,7 +543,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 			// Speed and direction are chained without null checks, so a wind object missing either
 			// one throws here.
 			int windSpeed = wind.getSpeed().getMetric().getValue();
-			String windDirection = wind.getDirection().getLocalized();
+			String windDirection = wind.getDirection().getText();
 			windText.setText(windDirection);
 			windIcon.setImageDrawable(getResources().getDrawable(R.drawable.wind_n));
 			// The north-pointing drawable is rotated toward the reported direction, and a zero
@@ -551,9 +551,9 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 			windIcon.animate().rotation(DeviceUtils.getWindRotation(windDirection)).setDuration(0);
 			windGustText.setText(String.valueOf(DeviceUtils.toMph(windSpeed)) + "mph");
 		}
-		humidityText.setText(cc.getEpochTime() + "%");
+		humidityText.setText(cc.getRelativeHumidity() + "%");
 		weatherText.setText(cc.getWeatherText());
-		Bitmap bitmap = DeviceUtils.getWeatherIcon(this, cc.getUvIndex());
+		Bitmap bitmap = DeviceUtils.getWeatherBitmap(this, cc.getUvIndex());
 		if (bitmap != null) {
 			weatherIcon.setImageBitmap(bitmap);
 		}
@@ -592,7 +592,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		if (v.getId() == R.id.dap_weather_layout_jump_rl || v.getId() == R.id.dap_weather_ad_source_jump_ll) {
 			if (currentCondition != null) {
 				if (!TextUtils.isEmpty(currentCondition.getLink())) {
-					Logger.d(TAG, "jump_url:" + currentCondition.getLink());
+					Logger.debug(TAG, "jump_url:" + currentCondition.getLink());
 					try {
 						DeviceUtils.openBrowser(this, currentCondition.getLink());
 						EventReporter.reportClick(WeatherActivity.this, EventReporter.ReportEvent.LANDING_PAGE);
@@ -629,7 +629,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				if (Logger.isDebug()) {
-					Logger.d(TAG, "User Canceled Dialog.");
+					Logger.debug(TAG, "User Canceled Dialog.");
 				}
 			}
 		});
@@ -639,7 +639,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Logger.d(TAG, "isfloatSearchWindowShow:" + floatSearchShowing);
+		Logger.debug(TAG, "isfloatSearchWindowShow:" + floatSearchShowing);
 		// Writes back the value captured by the last refreshFloatSearchState call, undoing the
 		// false written while this page was open.
 		FloatWindowSettings.setFloatSearchWindowShow(getApplicationContext(), Boolean.valueOf(floatSearchShowing));

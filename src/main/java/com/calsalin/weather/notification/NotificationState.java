@@ -3,7 +3,7 @@ package com.calsalin.weather.notification;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.calsalin.weather.utils.DatabaseHelper;
+import com.calsalin.weather.util.DatabaseHelper;
 
 /**
  * Singleton that holds a readable database handle. The static listener is told the push type each

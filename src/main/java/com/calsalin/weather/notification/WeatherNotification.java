@@ -16,11 +16,11 @@ import android.widget.RemoteViews;
 
 import com.calsalin.weather.R;
 import com.calsalin.weather.WeatherActivity;
-import com.calsalin.weather.utils.DeviceUtils;
-import com.calsalin.weather.utils.DatabaseHelper;
-import com.calsalin.weather.utils.ExpressionEvaluator;
-import com.calsalin.weather.utils.Logger;
-import com.calsalin.weather.utils.PreferenceStore;
+import com.calsalin.weather.util.DeviceUtils;
+import com.calsalin.weather.util.DatabaseHelper;
+import com.calsalin.weather.util.ExpressionEvaluator;
+import com.calsalin.weather.util.Logger;
+import com.calsalin.weather.util.PreferenceStore;
 import com.calsalin.weather.bean.currentconditions.CurrentCondition;
 import com.calsalin.weather.bean.currentconditions.CurrentConditionsWind;
 import com.calsalin.weather.bean.forecasts.Forecast;
@@ -88,13 +88,13 @@ public class WeatherNotification {
     this.pushType = pushType;
     String latitude = PreferenceStore.getLatitude(context);
     String longitude = PreferenceStore.getLongitude(context);
-    Logger.log(TAG, "latitude:" + latitude);
-    Logger.log(TAG, "longitude:" + longitude);
+    Logger.debug(TAG, "latitude:" + latitude);
+    Logger.debug(TAG, "longitude:" + longitude);
     // Nothing is fetched when either coordinate is empty. Exceptions thrown while starting the
     // search are logged and reported, not rethrown.
     if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude))
       try {
-        WeatherApi.getInstance(context).searchLocation(latitude, longitude, new WeatherApi.LocationCallback() {
+        WeatherApi.getInstance(context).getLocationByGeo(latitude, longitude, new WeatherApi.LocationCallback() {
           @Override
           public void onResult(List locations) {
             if (null != locations && locations.size() > 0) {
@@ -162,27 +162,27 @@ public class WeatherNotification {
 				int tempMax = Math.abs(needMax);
 				int tempMin = Math.abs(needMin);
 
-				Logger.log(
+				Logger.debug(
 						TAG,
 						"\u7ed3\u679c:" + String.valueOf(tempMax) + ",today:"
 								+ today_max_temper + today_min_temper
 								+ ",nextday:" + nextday_max_temper
 								+ nextday_min_temper + ",needMin:"
 								+ String.valueOf(tempMin));
-				Logger.log(TAG, "needMax:" + tempMax + ",needMin:"
+				Logger.debug(TAG, "needMax:" + tempMax + ",needMin:"
 						+ tempMin);
 				// The maximum is checked first; the minimum is only considered when the maximum
 				// changed by less than 4. The amount shown is the unrounded absolute difference.
 				if (tempMax >= 4) {
 					if (nextday_max_temper > today_max_temper) {
-						Logger.log(TAG, "\u5347\u6e29\u4e86");
+						Logger.debug(TAG, "\u5347\u6e29\u4e86");
 						needStr = String
 								.format(context
 										.getString(R.string.weather_msg_up_one),
 										Math.abs(nextday_max_temper
 												- today_max_temper));
 					} else if (nextday_max_temper < today_max_temper) {
-						Logger.log(TAG, "\u964d\u6e29\u4e86");
+						Logger.debug(TAG, "\u964d\u6e29\u4e86");
 						needStr = String
 								.format(context
 										.getString(R.string.weather_msg_down_one),
@@ -191,14 +191,14 @@ public class WeatherNotification {
 					}
 				} else if (tempMin >= 4) {
 					if (nextday_min_temper > today_min_temper) {
-						Logger.log(TAG, "\u5347\u6e29\u4e86");
+						Logger.debug(TAG, "\u5347\u6e29\u4e86");
 						needStr = String
 								.format(context
 										.getString(R.string.weather_msg_up_one),
 										Math.abs(nextday_min_temper
 												- today_min_temper));
 					} else if (nextday_min_temper < today_min_temper) {
-						Logger.log(TAG, "\u964d\u6e29\u4e86");
+						Logger.debug(TAG, "\u964d\u6e29\u4e86");
 						needStr = String
 								.format(context
 										.getString(R.string.weather_msg_down_one),
@@ -210,7 +210,7 @@ public class WeatherNotification {
 				if (tempMax >= 4 && tempMin >= 4) {
 					if (nextday_max_temper > today_max_temper
 							&& nextday_min_temper > today_min_temper) { // 都大于
-						Logger.log(TAG, "\u5347\u6e29\u4e86");
+						Logger.debug(TAG, "\u5347\u6e29\u4e86");
 						needStr = String
 								.format(context
 										.getString(R.string.weather_msg_up_one),
@@ -218,19 +218,19 @@ public class WeatherNotification {
 												- today_max_temper));
 					} else if (nextday_min_temper < today_min_temper
 							&& nextday_max_temper < today_max_temper) {
-						Logger.log(TAG, "\u964d\u6e29\u4e86");
+						Logger.debug(TAG, "\u964d\u6e29\u4e86");
 						needStr = String
 								.format(context
 										.getString(R.string.weather_msg_down_one),
 										Math.abs(nextday_max_temper
 												- today_max_temper));
 					} else {
-						Logger.log(TAG, "\u6781\u7aef\u5929\u6c14");
+						Logger.debug(TAG, "\u6781\u7aef\u5929\u6c14");
 						needStr = context
 								.getString(R.string.weather_msg_down_up);
 					}
 				}
-				Logger.log(TAG, "needStr:" + needStr);
+				Logger.debug(TAG, "needStr:" + needStr);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -277,7 +277,7 @@ public class WeatherNotification {
                                       nextDailyForecast);
                                   if (!TextUtils.isEmpty(needStr)) {
                                     pushText = needStr;
-                                    Logger.log(TAG,
+                                    Logger.debug(TAG,
                                         "notification_\u5347\u964d\u6e29\u5df2\u7ecf\u63a8\u9001_lift:"
                                             + needStr);
                                     notifyWeather(
@@ -285,7 +285,7 @@ public class WeatherNotification {
                                         currentCondition,
                                         forecast);
                                   } else {
-                                    Logger.log(TAG,
+                                    Logger.debug(TAG,
                                         "\u4e0d\u9700\u8981\u5347\u964d\u6e29\u63a8\u9001");
                                     // "-1" is the marker showNotification checks to skip posting.
                                     pushText = "-1";
@@ -293,7 +293,7 @@ public class WeatherNotification {
                                   // The flag and the event are recorded whether or not change text
                                   // was produced, so the type-2 check counts as done even when
                                   // nothing is shown.
-                                  PreferenceStore.setTemperatureChangePushed(context,
+                                  PreferenceStore.setLiftPushState(context,
                                       "1");
                                   EventReporter.reportPushWithText(context, "2", needStr);
                                 }
@@ -306,10 +306,10 @@ public class WeatherNotification {
                                 if (null != forecast
                                     && forecast
                                     .getDailyForecasts().length > 0) {
-                                  Logger.log(TAG,
+                                  Logger.debug(TAG,
                                       "notification_\u7b2c\u4e8c\u5929\u5929\u6c14\u901a\u77e5\u5df2\u7ecf\u63a8\u9001");
                                   PreferenceStore
-                                      .setNextDayPushed(context,
+                                      .setNextDayPushState(context,
                                           "1");
                                   EventReporter.reportPush(
                                       context, "3");
@@ -320,9 +320,9 @@ public class WeatherNotification {
                                 }
                               } else if ("1"
                                   .equals(pushType)) { // 当日
-                                Logger.log(TAG,
+                                Logger.debug(TAG,
                                     "notification_\u5f53\u65e5\u5929\u6c14\u901a\u77e5\u5df2\u7ecf\u63a8\u9001");
-                                PreferenceStore.setTodayPushed(context,
+                                PreferenceStore.setTodayPushState(context,
                                     "1");
                                 EventReporter.reportPush(context, "1");
                                 notifyWeather(
@@ -355,7 +355,7 @@ public class WeatherNotification {
     builder.setSmallIcon(R.drawable.sunny);
     remoteViews = new RemoteViews(context.getPackageName(),
         R.layout.dap_weather_notification_dark);
-    int layout = R.layout.dap_weather_notification_dark;
+    int layout = R.id.dap_weather_notification_layout;
     builder.setContent(remoteViews);
     Intent resultIntent = new Intent(context, DapWeatherBroadcastReceiver.class);
     resultIntent.setAction("com.calsalin.weather.broadcast");
@@ -364,7 +364,7 @@ public class WeatherNotification {
     resultIntent
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     resultIntent.putExtra(WeatherActivity.jumpExtraKey, pushType);
-    Logger.log(TAG, "isPushNextDayWeather:" + pushType);
+    Logger.debug(TAG, "isPushNextDayWeather:" + pushType);
     // Request code 2 with FLAG_UPDATE_CURRENT means every post reuses one PendingIntent, and its
     // extra is replaced by the latest pushType.
     PendingIntent resultPendingIntent = PendingIntent.getBroadcast(
@@ -412,10 +412,10 @@ public class WeatherNotification {
       CurrentConditionsWind wind = currentCondition.getWind();
       if (null != wind) {
         // 风速
-        int speed = wind.getSpeed().getImperial().getValue();
+        int speed = wind.getSpeed().getMetric().getValue();
         remoteViews.setTextViewText(
             R.id.dap_weather_notification_wind_tv,
-            String.valueOf(DeviceUtils.convertSpeed(speed)) + "mph");
+            String.valueOf(DeviceUtils.toMph(speed)) + "mph");
         // 风向角度
         String direction = wind.getDirection().getText();
         // The north-pointing arrow is rotated by the angle derived from the direction text, with
@@ -537,7 +537,7 @@ public class WeatherNotification {
         }
       }
 			else
-				Logger.log(TAG, "weatherlistener onShow is null");
+				Logger.debug(TAG, "weatherlistener onShow is null");
 			// 根据用户设置是否可以移除
 			builder.setOngoing(PreferenceStore
 					.isNotificationOngoing(context));

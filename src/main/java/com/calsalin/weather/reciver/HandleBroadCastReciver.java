@@ -10,7 +10,7 @@ import com.calsalin.weather.util.Logger;
 import com.calsalin.weather.location.LocationBase;
 import com.calsalin.weather.location.LocationService;
 import com.calsalin.weather.notification.NotificationState;
-import com.calsalin.weather.service.PushService;
+import com.calsalin.weather.service.MessageService;
 import report.EventReporter;
 
 /**
@@ -58,7 +58,7 @@ public class HandleBroadCastReciver extends BroadcastReceiver {
         // failures are only printed.
         try {
             Logger.debug(logTag, "msgService被关闭了，开启");
-            Intent intent2 = new Intent(context, PushService.class);
+            Intent intent2 = new Intent(context, MessageService.class);
             context.startService(intent2);
             startLocationService(context);
         } catch (Exception e) {

@@ -265,7 +265,7 @@ public class MessageService extends Service {
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        if (scheduler != null || !scheduler.isShutdown()) {
+        if (scheduler != null && !scheduler.isShutdown()) {
             scheduler.shutdownNow();
             scheduler = null;
         }

@@ -16,6 +16,7 @@ public class CurrentCondition implements Serializable {
     private String Link;
     private CurrentConditionsWind Wind;
     private int UVIndex;
+    private int RelativeHumidity;
 
     public String getWeatherText() {
         return WeatherText;
@@ -46,6 +47,10 @@ public class CurrentCondition implements Serializable {
      */
     public int getUvIndex() {
         return UVIndex;
+    }
+
+    public int getRelativeHumidity() {
+        return RelativeHumidity;
     }
 
     public boolean isDayTime() {

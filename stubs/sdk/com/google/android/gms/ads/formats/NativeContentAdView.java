@@ -27,6 +27,10 @@ public class NativeContentAdView extends FrameLayout {
         }
     };
 
+    public NativeContentAdView(Context context) {
+        super(context);
+    }
+
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
