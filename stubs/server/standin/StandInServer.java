@@ -114,7 +114,7 @@ public class StandInServer {
     }
 
     private final HttpServer http;
-    private final String base;
+    final String base;
     private final JsonElement remoteConfig;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
@@ -212,6 +212,7 @@ public class StandInServer {
         ObrorioRoutes.register(this);
         OfferQuestRoutes.register(this);
         AppPagesRoutes.register(this);
+        WeatherRoutes.register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -25,6 +25,7 @@ import com.evsavel.adslibrary.videoads.VideoAdManager;
 import com.evsavel.adslibrary.widget.NativeAdView;
 import com.evsavel.giftcommon.analytics.Analytics;
 import com.umeng.analytics.MobclickAgent;
+import com.vungle.publisher.VunglePub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,7 +145,7 @@ public class AdsLibraryTest {
     public void rewardedVideoPlaysAndTellsTheAppsListenerItClosed() throws Exception {
         VideoAdManager.getInstance().init(activity);
         VideoAdManager.getInstance().loadVideo(config.videoConfigs);
-        for (long end = System.currentTimeMillis() + 10000; !VideoAdManager.getInstance().isVideoReady() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; !(VideoAdManager.getInstance().isVideoReady() && VunglePub.getInstance().isAdPlayable()) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
