@@ -42,6 +42,7 @@ public class StandInServer {
     static final int SURPRISE_REWARD = 50;
     static final int LEVEL_GAME_STACKS = 5;
     static final long LEVEL_GAME_COOLDOWN = 10 * 60;
+    static final long LEVEL_GAME_AD_WAIT = 60;
 
     /** The last path segment of the routes that act for a user. */
     static final String USER = "(?<user>\\w+)";
@@ -70,8 +71,10 @@ public class StandInServer {
         final List<JsonObject> records = new ArrayList<>(), orders = new ArrayList<>(), packages = new ArrayList<>();
         final List<JsonObject> friends = new ArrayList<>();
         final List<String> usedKeys = new ArrayList<>();
-        /** Per level game: the plays left, and when the next one comes back (seconds). */
+        /** Per level game: the plays left, when the next one comes back, and when the wait after a play ends (seconds). */
         final Map<String, long[]> stacks = new LinkedHashMap<>();
+        /** The accounts of social networks linked to this user: the network's name and its token. */
+        final Map<String, String> snsAccounts = new LinkedHashMap<>();
 
         int needExp() {
             return 100 * (level + 1);
@@ -136,6 +139,13 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
+    }
+
+    /** The social network accounts linked to a user: what a test checks a link by. */
+    public static Map<String, String> snsAccounts(String userId) {
+        synchronized (running) {
+            return new LinkedHashMap<>(running.users.get(userId).snsAccounts);
+        }
     }
 
     static long now() {
@@ -302,6 +312,8 @@ public class StandInServer {
             if (info.has("paypal_email")) {
                 user.paypalEmail = info.get("paypal_email").getAsString();
             }
+        } else if ("bind_sns_account".equals(request.get("action").getAsString())) {
+            user.snsAccounts.put(request.get("sns_name").getAsString(), request.get("auth_token").getAsString());
         }
         return obj("user", user.fully());
     }
@@ -315,7 +327,7 @@ public class StandInServer {
 
     /** The user's plays left in a level game: one comes back each cooldown, up to the full stack. */
     static long[] stacks(User user, String id) {
-        long[] stack = user.stacks.computeIfAbsent(id, key -> new long[]{LEVEL_GAME_STACKS, 0});
+        long[] stack = user.stacks.computeIfAbsent(id, key -> new long[]{LEVEL_GAME_STACKS, 0, 0});
         while (stack[0] < LEVEL_GAME_STACKS && stack[1] <= now()) {
             stack[0]++;
             stack[1] += LEVEL_GAME_COOLDOWN;
@@ -326,10 +338,16 @@ public class StandInServer {
     private JsonObject levelGame(User user, String id) {
         long[] stack = stacks(user, id);
         long remain = stack[0] < LEVEL_GAME_STACKS ? (stack[1] - now()) * 1000 : 0;
-        return obj("game_item", obj("available_stack_times", stack[0], "cool_down_remain_time", remain, "ad_waiting_remain_time", 0),
+        return obj("game_item", obj("available_stack_times", stack[0], "cool_down_remain_time", remain,
+                        "ad_waiting_remain_time", Math.max(0, stack[2] - now()) * 1000),
                 "game_config", obj("hit_for_one_coin", 1, "game_duration_time", 30, "coin_cost", 0,
                         "max_available_stack_times", LEVEL_GAME_STACKS, "available_stack_times_recovery_for_single_cooldown_interval", 1,
-                        "multiplier", id.startsWith("Slots") ? 2 : 1, "reward_list", "5,10,20,50,100"));
+                        "multiplier", id.startsWith("Slots") ? 2 : 1, "reward_list", rewardList(id)));
+    }
+
+    /** The rewards a level game pays; the slot machine shows six. */
+    static String rewardList(String id) {
+        return id.startsWith("Slots") ? "10,20,40,100,200,500" : "5,10,20,50,100";
     }
 
     private JsonObject gameConfig(String gameIds, User user) {
@@ -368,7 +386,10 @@ public class StandInServer {
         return obj("reward", reward, "user", obj("coins", user.coins), "game_item", gameItem(user.videoChestReadyAt, true));
     }
 
-    /** A play uses one of the game's stacks; with none left it is refused until the next comes back. */
+    /**
+     * A play uses one of the game's stacks; with none left it is refused until the next comes back.
+     * After a play the next one waits a while, which the app lets a video skip.
+     */
     private Object playLevelGame(Matcher path, Map<String, String> query, JsonObject body, User user) {
         String id = path.group(1).startsWith("slots") ? "SlotsLevel" : "LuckySpinLevel";
         long[] stack = stacks(user, id);
@@ -378,8 +399,9 @@ public class StandInServer {
         if (stack[0]-- == LEVEL_GAME_STACKS) {
             stack[1] = now() + LEVEL_GAME_COOLDOWN;
         }
-        String[] rewards = "5,10,20,50,100".split(",");
-        int reward = Integer.parseInt(rewards[random.nextInt(rewards.length)]) * (id.startsWith("Slots") ? 2 : 1);
+        stack[2] = now() + LEVEL_GAME_AD_WAIT;
+        String[] rewards = rewardList(id).split(",");
+        int reward = Integer.parseInt(rewards[random.nextInt(rewards.length)]);
         user.earn(reward, path.group(1));
         return obj("game_item", levelGame(user, id).get("game_item"), "reward", reward, "user", user.levelUser());
     }

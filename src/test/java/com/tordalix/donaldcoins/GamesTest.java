@@ -1,0 +1,175 @@
+package com.tordalix.donaldcoins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brimevia.gameservice.api.ActionCallback;
+import com.brimevia.gameservice.api.ServiceFactory;
+import com.brimevia.gameservice.network.ActionException;
+import com.brimevia.gameservice.service.game.GameService;
+import com.brimevia.gameservice.service.game.pojo.GameConfig;
+import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
+import com.tordalix.donaldcoins.activity.StartSpinActivity;
+import com.tordalix.donaldcoins.activity.game.DonaldActivity;
+import com.tordalix.donaldcoins.activity.game.LuckySpinActivity;
+import com.tordalix.donaldcoins.activity.game.SlotActivity;
+import com.tordalix.donaldcoins.dialog.GameCoolDownDialog;
+import com.tordalix.donaldcoins.dialog.RewardDialog;
+import com.tordalix.donaldcoins.dialog.WinDialog;
+import com.tordalix.donaldcoins.model.bean.game.PlayGameId;
+import com.tordalix.donaldcoins.model.unity.GuideType;
+import com.tordalix.donaldcoins.util.AppUnityBridge;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+/** The games, the Unity bridge, Facebook login and purchase, driven as the engine and the user would. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest {
+
+    private ActivityController<? extends Activity> screen;
+
+    @After
+    public void closeScreen() {
+        screen.destroy();
+    }
+
+    /** Signs a new device in as the app's start does, then opens the screen. */
+    private <T extends Activity> T open(String deviceId, Class<T> type) throws Exception {
+        StandIn.start(deviceId);
+        DCApplication.getInstance().persistUserState(StandIn.signIn());
+        UnityPlayer.clearSentMessages();
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        screen = controller;
+        return controller.get();
+    }
+
+    /** Runs the main looper until the app sends the engine this method; gives its argument. */
+    private static String sent(String method) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String[] message : UnityPlayer.getSentMessages()) {
+                if (message[1].equals(method)) {
+                    return message[2];
+                }
+            }
+        }
+        throw new AssertionError(method + " was not sent");
+    }
+
+    @Test
+    public void luckySpinPlayIsRewardedByTheServerAndTheCooldownBlocksTheNext() throws Exception {
+        open("device-lucky-spin", LuckySpinActivity.class);
+        assertEquals("{\"availableTimes\":5,\"maxTimes\":5}", sent("SetGamePlayTimes"));
+        AppUnityBridge bridge = AppUnityBridge.getInstance();
+        bridge.onSceneLoaded();
+        bridge.doGameStartClick();
+        sent("SpinBeginToStop");
+        int coins = DCApplication.getInstance().getCoins();
+        assertTrue(coins > 0);
+        bridge.onGameEnd();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof RewardDialog || shown instanceof WinDialog);
+
+        Thread.sleep(400);
+        bridge.doGameStartClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GameCoolDownDialog);
+        assertEquals(coins, DCApplication.getInstance().getCoins());
+    }
+
+    @Test
+    public void slotsPlayIsRewardedThroughItsOwnGameAndStopsTheReelsAtTheReward() throws Exception {
+        open("device-slots", SlotActivity.class);
+        sent("SetGamePlayTimes");
+        AppUnityBridge.getInstance().doGameStartClick();
+        String stop = sent("SlotBeginToStop");
+        int reward = DCApplication.getInstance().getCoins();
+        List<String> rewards = Arrays.asList(DCApplication.getInstance().getLevelGameInfo(PlayGameId.Slot).gameConfig.rewardList.split(","));
+        int position = rewards.indexOf(String.valueOf(reward));
+        String reel = String.valueOf(6 - position);
+        assertEquals(position == 0 ? "1,2,3" : reel + "," + reel + "," + reel, stop);
+        AtomicReference<GameConfig> games = new AtomicReference<>();
+        ServiceFactory.getService(GameService.class).getGameConfigs(DCApplication.getInstance().getUserInfo().userId,
+                Arrays.asList("LuckySpinLevel", "SlotsLevel"), new ActionCallback<GameConfig>() {
+                    @Override
+                    public void onSuccess(GameConfig result) {
+                        games.set(result);
+                    }
+
+                    @Override
+                    public void onFailure(ActionException e) {
+                    }
+                });
+        assertEquals(5, StandIn.await(games).luckySpinLevel.gameItem.availableStackTimes);
+        assertEquals(4, games.get().slotsLevel.gameItem.availableStackTimes);
+    }
+
+    @Test
+    public void donaldForwardsACollectToTheMinerAndSendsTheStatusBack() throws Exception {
+        open("device-donald", DonaldActivity.class);
+        AppUnityBridge.getInstance().collectMiner("{}");
+        assertEquals("{\"current_box_coins\":0,\"box_capacity\":100,\"production_speed\":1}", sent("_MinerStatusCallback"));
+    }
+
+    @Test
+    public void startSpinFinishSendsAFirstTimeUserOnToDonald() throws Exception {
+        open("device-start-spin", StartSpinActivity.class);
+        AppUnityBridge bridge = AppUnityBridge.getInstance();
+        bridge.onMainSceneStart();
+        bridge.onDonaldStart();
+        assertEquals(GuideType.good_user.value, sent("_ShowGuide"));
+        UnityPlayer.clearSentMessages();
+        bridge.onGameEnd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("false", sent("changeUIShow"));
+        assertEquals("Donald", sent("_ChangeScene"));
+    }
+
+    @Test
+    public void facebookLoginLinksTheAccountOnTheServer() throws Exception {
+        DonaldActivity donald = open("device-facebook", DonaldActivity.class);
+        AppUnityBridge.getInstance().fBLogin();
+        Intent login = shadowOf(donald).getNextStartedActivityForResult().intent;
+        Activity facebook = Robolectric.buildActivity(FacebookActivity.class, login).setup().get();
+        shadowOf(donald).receiveResult(login, Activity.RESULT_OK, shadowOf(facebook).getResultIntent());
+        sent("ShowLoginSuccess");
+        String userId = DCApplication.getInstance().getUserInfo().userId;
+        for (long end = System.currentTimeMillis() + 20000; StandInServer.snsAccounts(userId).isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        assertEquals(AccessToken.getCurrentAccessToken().getToken(), StandInServer.snsAccounts(userId).get("facebook"));
+    }
+
+    @Test
+    public void purchaseFromUnityEndsUnpaidInTheErrorCallbackAndTheCoinsStay() throws Exception {
+        open("device-purchase", DonaldActivity.class);
+        int coins = DCApplication.getInstance().getCoins();
+        AppUnityBridge.getInstance().purchase("coins_pack_small", "cash", "coins_pack_small", "0.99", "public-key", false);
+        assertEquals("{\"ProductId\":\"coins_pack_small\",\"success\":false}", sent("_OnPurchaseCallback"));
+        assertEquals(coins, DCApplication.getInstance().getCoins());
+        assertEquals(coins, StandIn.signIn().user.coins);
+    }
+}
