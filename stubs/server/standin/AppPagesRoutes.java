@@ -27,6 +27,7 @@ final class AppPagesRoutes {
         server.on("GET /h5/cards", (p, q, body, none) -> page("Redeem", "<p id='country'></p><div id='cards'></div>"
                         + "<button onclick=\"call('clickToSelectCountry','')\">Country</button>"
                         + "<button onclick=\"call('clickToInputEmail','giftcard')\">Email</button>"
+                        + "<button onclick=\"call('clickToRedeem',window.sku||'')\">Redeem</button>"
                         + "<button onclick=\"call('earnMoreCoins','')\">Earn more coins</button>",
                 "B.registerHandler('reset',function(d,cb){cb('ok');});"
                         + "B.registerHandler('updateCoins',function(d,cb){show('coins','Coins: '+JSON.parse(d).coin);cb('ok');});"
@@ -34,7 +35,7 @@ final class AppPagesRoutes {
                         + "B.registerHandler('updateSelectedCountry',function(d,cb){show('country',JSON.parse(d).country);cb('ok');});"
                         + "B.registerHandler('updateGiftCards',function(d,cb){document.getElementById('cards').innerHTML='';"
                         + "(JSON.parse(d)||[]).forEach(function(card){button('cards',card.name+' ('+card.coins+')',function(){"
-                        + "B.callHandler('clickGiftCard','giftcard');call('clickToRedeem',card.sku);});});cb('ok');});"));
+                        + "window.sku=card.sku;B.callHandler('clickGiftCard','giftcard');});});cb('ok');});"));
         server.on("GET /h5/cranemachine", (p, q, body, none) -> page("Crane machine", "<div id='hooks'></div>"
                         + "<button onclick=\"call('clickToInputEmail','paypal')\">Email</button>"
                         + "<button onclick=\"call('clickToRedeem','')\">Redeem</button>"

@@ -16,7 +16,9 @@ import com.tencent.smtt.sdk.WebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,6 +34,8 @@ public class BridgeWebView extends WebView {
     private final Map<String, MessageHandler> handlers = new HashMap<>();
     private final Map<String, JsCallback> callbacks = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Messages sent before the first page has its bridge; it gets them once it has. */
+    private List<String> startupMessages = new ArrayList<>();
     private LoadPageListener loadPageListener;
     private int lastCallbackId;
 
@@ -53,6 +57,12 @@ public class BridgeWebView extends WebView {
             public void onPageFinished(android.webkit.WebView view, String url) {
                 if (bridgeScript != null) {
                     evaluateJavascript(bridgeScript, null);
+                }
+                if (startupMessages != null) {
+                    for (String script : startupMessages) {
+                        evaluateJavascript(script, null);
+                    }
+                    startupMessages = null;
                 }
                 if (loadPageListener != null) {
                     loadPageListener.onLoadFinished();
@@ -96,7 +106,12 @@ public class BridgeWebView extends WebView {
     }
 
     private void sendToPage(JSONObject message) {
-        evaluateJavascript("WebViewJavascriptBridge._handleMessageFromNative(" + message + ");", null);
+        String script = "WebViewJavascriptBridge._handleMessageFromNative(" + message + ");";
+        if (startupMessages != null) {
+            startupMessages.add(script);
+        } else {
+            evaluateJavascript(script, null);
+        }
     }
 
     /**

@@ -30,6 +30,11 @@ public class BridgeWebViewTest {
             callback.onResult("{\"status\":1}");
         });
         BridgeWebView.PageSide page = (BridgeWebView.PageSide) shadowOf(view).getJavascriptInterface("AndroidBridge");
+        // A call made before the page has loaded waits for its bridge.
+        view.callHandler("updateCoins", "{\"coins\":5}", seen::add);
+        assertEquals(null, shadowOf(view).getLastEvaluatedJavascript());
+        shadowOf(view).getWebViewClient().onPageFinished(view, "http://localhost/page");
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"handlerName\":\"updateCoins\""));
 
         page.send("clickToRedeem", "{\"card\":\"gift_card_5\"}", "js_cb_1");
         shadowOf(Looper.getMainLooper()).idle();
@@ -37,8 +42,6 @@ public class BridgeWebViewTest {
         assertEquals("WebViewJavascriptBridge._handleMessageFromNative({\"responseId\":\"js_cb_1\",\"responseData\":\"{\\\"status\\\":1}\"});",
                 shadowOf(view).getLastEvaluatedJavascript());
 
-        view.callHandler("updateCoins", "{\"coins\":5}", seen::add);
-        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"handlerName\":\"updateCoins\""));
         page.respond("java_cb_1", "ok");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ok", seen.get(1));
