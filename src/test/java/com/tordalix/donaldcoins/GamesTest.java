@@ -14,6 +14,7 @@ import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.pojo.GameConfig;
+import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.tordalix.donaldcoins.activity.StartSpinActivity;
@@ -136,6 +137,7 @@ public class GamesTest {
 
     @Test
     public void startSpinFinishSendsAFirstTimeUserOnToDonald() throws Exception {
+        SharedPrefsStore.getInstance().setFirstLogin(true);
         open("device-start-spin", StartSpinActivity.class);
         AppUnityBridge bridge = AppUnityBridge.getInstance();
         bridge.onMainSceneStart();
