@@ -17,7 +17,9 @@ import com.brimevia.gameservice.service.user.response.SignInResponse;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 /** Test support: the app's settings and the stand-in server they point at, and the main looper. */
 public class StandIn {
@@ -55,5 +57,17 @@ public class StandIn {
             Thread.sleep(5);
         }
         return value.get();
+    }
+
+    /** Runs the app, 100 ms of its clock at a time, until the value comes, for at most 20 seconds. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
+        }
+        throw new AssertionError("timed out");
     }
 }

@@ -46,7 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import standin.StandIn;
 
@@ -87,7 +86,7 @@ public class HomeTest {
         SharedPrefsStore.getInstance().setFirstLogin(false);
         HomeActivity home = home();
         assertEquals("0", text(home, R.id.new_header_coins_tv));
-        await(() -> text(home, R.id.free_chest_remain_time_tv).equals(home.getString(R.string.main_free_chest_content_open)) ? "" : null);
+        StandIn.await(() -> text(home, R.id.free_chest_remain_time_tv).equals(home.getString(R.string.main_free_chest_content_open)) ? "" : null);
         home.findViewById(R.id.free_chest_rl).performClick();
         Dialog reward = dialog(HolderDialog.class);
         // A new user at level 0 gets 20 coins.
@@ -104,7 +103,7 @@ public class HomeTest {
         StandIn.start("home-video-chest");
         SharedPrefsStore.getInstance().setFirstLogin(false);
         HomeActivity home = home();
-        await(() -> text(home, R.id.video_chest_remain_time_tv).equals(home.getString(R.string.main_video_chest_content_open))
+        StandIn.await(() -> text(home, R.id.video_chest_remain_time_tv).equals(home.getString(R.string.main_video_chest_content_open))
                 && VideoAdManager.getInstance().isVideoReady() ? "" : null);
         home.findViewById(R.id.video_chest_rl).performClick();
         Dialog reward = dialog(RewardDialog.class);
@@ -174,7 +173,7 @@ public class HomeTest {
     /** Launches the app and returns the screen it opens after signing in. */
     private static Intent launch() throws Exception {
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        return await(() -> shadowOf(loading).getNextStartedActivity());
+        return StandIn.await(() -> shadowOf(loading).getNextStartedActivity());
     }
 
     private static HomeActivity home() throws Exception {
@@ -209,7 +208,7 @@ public class HomeTest {
 
     /** The last dialog of the type that the app has shown. */
     private static <T extends Dialog> T dialog(Class<T> type) throws InterruptedException {
-        return await(() -> {
+        return StandIn.await(() -> {
             T found = null;
             for (Dialog shown : ShadowDialog.getShownDialogs()) {
                 found = type.isInstance(shown) ? type.cast(shown) : found;
@@ -224,17 +223,5 @@ public class HomeTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the app, 100 ms of its clock at a time, until the value comes, for at most 20 seconds. */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            idle(100);
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

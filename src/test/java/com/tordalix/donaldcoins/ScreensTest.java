@@ -63,7 +63,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -325,11 +324,7 @@ public class ScreensTest {
 
     /** Runs the app, 100 ms of its clock at a time, until the condition holds, for at most 20 seconds. */
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
-        assertTrue(condition.getAsBoolean());
+        StandIn.await(() -> condition.getAsBoolean() ? Boolean.TRUE : null);
     }
 
     /** A list's row, laid out as the screen shows it. */
