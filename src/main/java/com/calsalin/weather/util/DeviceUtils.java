@@ -29,6 +29,9 @@ public class DeviceUtils {
     /** Descriptions of the server's condition codes, each up to the code beside it. */
     private static final String[] ICON_DESCRIPTIONS = {"Sunny", "Cloudy", "Rain", "Snow", "Hot", "Cold", "Windy", "Clear", "Rain", "Snow"};
     private static final int[] ICON_LAST_CODES = {5, 11, 18, 29, 30, 31, 32, 38, 42, 44};
+    /** The pictures of the same conditions. */
+    private static final int[] ICON_PICTURES = {R.drawable.sunny, R.drawable.cloudy, R.drawable.rain, R.drawable.snow,
+            R.drawable.hot, R.drawable.cold, R.drawable.windy, R.drawable.clear, R.drawable.rain, R.drawable.snow};
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
@@ -66,9 +69,14 @@ public class DeviceUtils {
         return Math.max(0, DIRECTIONS.indexOf(direction)) * 22.5f;
     }
 
-    /** The picture of a condition code; every code has the one picture. */
+    /** The picture of a condition code, by the same code ranges as its description; none past the last. */
     public static Bitmap getWeatherBitmap(Context context, int iconCode) {
-        return BitmapFactory.decodeResource(context.getResources(), R.drawable.sunny);
+        for (int i = 0; i < ICON_LAST_CODES.length; i++) {
+            if (iconCode <= ICON_LAST_CODES[i]) {
+                return BitmapFactory.decodeResource(context.getResources(), ICON_PICTURES[i]);
+            }
+        }
+        return null;
     }
 
     public static String getIconDescription(String iconCode) {
