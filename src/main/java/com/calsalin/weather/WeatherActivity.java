@@ -553,7 +553,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		}
 		humidityText.setText(cc.getRelativeHumidity() + "%");
 		weatherText.setText(cc.getWeatherText());
-		Bitmap bitmap = DeviceUtils.getWeatherBitmap(this, cc.getUvIndex());
+		Bitmap bitmap = DeviceUtils.getWeatherBitmap(this, cc.getWeatherIcon());
 		if (bitmap != null) {
 			weatherIcon.setImageBitmap(bitmap);
 		}

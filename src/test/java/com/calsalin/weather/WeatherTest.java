@@ -9,10 +9,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calsalin.weather.notification.WeatherNotification;
@@ -56,6 +58,12 @@ public class WeatherTest {
 
     @Test
     public void pageShowsTheWeatherFromTheServerThenFromTheCacheWhenOffline() throws Exception {
+        // Far north it snows: the page shows that condition's picture, not the cloudy one of the place below.
+        PreferenceStore.saveLocation(app, "70.00", "20.00");
+        Activity snowy = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        waitFor(() -> snowy.findViewById(R.id.dap_weather_layout_city_tv).getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.snow, picture(snowy));
+        PreferenceStore.saveLocation(app, "40.71", "-74.01");
         Activity online = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         waitFor(() -> online.findViewById(R.id.dap_weather_layout_city_tv).getVisibility() == View.VISIBLE);
         assertShowsTheWeather(online);
@@ -69,6 +77,13 @@ public class WeatherTest {
         assertEquals("42.1°", ((TextView) page.findViewById(R.id.dap_weather_layout_weather_temp_text_tv)).getText().toString());
         ViewGroup forecast = page.findViewById(R.id.dap_weather_layout_weather_listview);
         assertEquals(6, ((ViewGroup) forecast.getChildAt(0)).getChildCount());
+        assertEquals(R.drawable.cloudy, picture(page));
+    }
+
+    /** The resource of the condition's picture the page shows. */
+    private static int picture(Activity page) {
+        ImageView icon = page.findViewById(R.id.dap_weather_layout_weather_icon_iv);
+        return shadowOf(((BitmapDrawable) icon.getDrawable()).getBitmap()).getCreatedFromResId();
     }
 
     @Test

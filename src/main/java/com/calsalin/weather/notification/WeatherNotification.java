@@ -390,7 +390,7 @@ public class WeatherNotification {
                 R.id.dap_weather_notification_cloudy_tv,
                 weatherText);
       // 天气状况图
-      int iconCode = currentCondition.getUvIndex();
+      int iconCode = currentCondition.getWeatherIcon();
       // A code of 0 leaves the icon from the layout unchanged.
       if (iconCode != 0) {
         Bitmap bitmap = DeviceUtils.getWeatherBitmap(context, iconCode);
