@@ -122,7 +122,9 @@ public class LoadingActivity extends BaseActivity implements Lifecycle{
         adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
         closeButton = (TextView) findViewById(R.id.loading_ad_close_iv);
 
-        progressBar.setOnCenterDraw(new ArcProgressTextDrawer(this));
+        ArcProgressTextDrawer textDrawer = new ArcProgressTextDrawer(this);
+        textDrawer.setTextColor("#ffffff");
+        progressBar.setOnCenterDraw(textDrawer);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
