@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -48,6 +49,7 @@ import com.tordalix.donaldcoins.activity.freeapps.controller.activity.SelectActi
 import com.tordalix.donaldcoins.activity.redeem.GiftCardActivity;
 import com.tordalix.donaldcoins.activity.redeem.RedeemActivity;
 import com.tordalix.donaldcoins.activity.surprise.SurpriseActivity;
+import com.tordalix.donaldcoins.common.feedback.SoundManager;
 import com.tordalix.donaldcoins.dialog.RewardDialog;
 import com.tordalix.donaldcoins.model.offerquest.OfferQuestManager;
 import com.unity3d.player.UnityPlayer;
@@ -60,10 +62,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -109,6 +114,11 @@ public class ScreensTest {
         signIn("screens-settings", 0);
         SettingsPrefs.setRemindFreeChest(true);
         SettingsPrefs.setPlayingMusic(true);
+        // As the loading screen does; the host gives every clip a length.
+        SoundManager.getInstance().init(DCApplication.getInstance());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
         CompoundButton reminder = screen.get().findViewById(R.id.setting_daily_reminder_switch_btn);
         CompoundButton music = screen.get().findViewById(R.id.setting_background_music_switch_but);
@@ -117,17 +127,17 @@ public class ScreensTest {
         reminder.performClick();
         music.performClick();
         assertEquals(screen.get().getString(R.string.daily_remind_toast_close_good_user), ShadowToast.getTextOfLatestToast());
-        assertFalse(SettingsPrefs.isRemindFreeChest() || SettingsPrefs.isPlayingMusic());
+        assertFalse(SettingsPrefs.isRemindFreeChest() || SettingsPrefs.isPlayingMusic() || players.get(0).isPlaying());
         assertEquals("[static, _ChangeDonaldBgMusic, false]", Arrays.toString(UnityPlayer.getSentMessages().get(0)));
         screen.pause().stop().destroy();
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         CompoundButton reminderAgain = again.findViewById(R.id.setting_daily_reminder_switch_btn);
         CompoundButton musicAgain = again.findViewById(R.id.setting_background_music_switch_but);
-        assertFalse(reminderAgain.isChecked() || musicAgain.isChecked());
+        assertFalse(reminderAgain.isChecked() || musicAgain.isChecked() || players.get(0).isPlaying());
         reminderAgain.performClick();
         musicAgain.performClick();
-        assertTrue(SettingsPrefs.isRemindFreeChest() && SettingsPrefs.isPlayingMusic());
+        assertTrue(SettingsPrefs.isRemindFreeChest() && SettingsPrefs.isPlayingMusic() && players.get(0).isPlaying());
     }
 
     @Test

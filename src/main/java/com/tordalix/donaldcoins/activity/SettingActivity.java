@@ -120,6 +120,9 @@ public class SettingActivity extends BaseActivity {
 
                 if (isChecked) {
                     SettingsPrefs.setPlayingMusic(true);
+                    // A screen resumed while the music was off has left the manager playing with
+                    // the player silent; pausing first lets play start the player.
+                    SoundManager.getInstance().pause();
                     SoundManager.getInstance().play();
                     // The Unity-side music is switched only for users who are not money users.
                     if (!DCApplication.getInstance().getRemoteConfigValue().uiParamsConfig.isMoneyUser)
