@@ -112,12 +112,12 @@ public class HomeTest {
     }
 
     @Test
-    public void referralCodeIsRefusedWithTheServersErrorThenAccepted() throws Exception {
+    public void referralCodeIsRefusedWithTheServersErrorThenAcceptedAndTheHeaderShowsTheServersCoins() throws Exception {
         String code = inviteCode("home-referrer");
         StandIn.start("home-referred");
         SharedPrefsStore.getInstance().setFirstLogin(false);
         SettingsPrefs.setBoolean(SettingsPrefs.inputReferralDialogKey, false);
-        home();
+        HomeActivity home = home();
         Dialog referral = ShadowDialog.getLatestDialog();
         TextView input = referral.findViewById(R.id.referral_code_input_et);
         input.setText("NOSUCHCODE");
@@ -129,6 +129,9 @@ public class HomeTest {
         Dialog reward = dialog(RewardDialog.class);
         assertEquals("  x  100", ((TextView) reward.findViewById(R.id.dialog_get_coins_num_tv)).getText().toString());
         assertTrue(!referral.isShowing());
+        reward.findViewById(R.id.dialog_get_coins_btn).performClick();
+        idle(1000);
+        assertEquals("100", text(home, R.id.new_header_coins_tv));
     }
 
     @Test

@@ -184,7 +184,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void surpriseKeyGetsTheBonusAndAnEmptyKeyIsRefused() throws Exception {
+    public void surpriseKeyGetsTheBonusIntoTheHeaderAndAnEmptyKeyIsRefused() throws Exception {
         signIn("screens-surprise", 0);
         SurpriseActivity empty = Robolectric.buildActivity(SurpriseActivity.class).setup().get();
         empty.findViewById(R.id.surprise_verify_btn).performClick();
@@ -195,6 +195,9 @@ public class ScreensTest {
         surprise.findViewById(R.id.surprise_verify_btn).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
         assertEquals("  x  50", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get_coins_num_tv)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get_coins_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50", ((TextView) surprise.findViewById(R.id.header_coins_tv)).getText().toString());
     }
 
     @Test

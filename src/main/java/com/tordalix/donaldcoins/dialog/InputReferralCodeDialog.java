@@ -16,12 +16,15 @@ import com.tordalix.donaldcoins.contract.LoadListener;
 import com.tordalix.donaldcoins.holder.ad.AdViewFactory;
 import com.tordalix.donaldcoins.widget.dialog.BaseDialog;
 import com.evsavel.giftcommon.analytics.Analytics;
+import com.evsavel.giftcommon.model.NamedValue;
 import com.evsavel.giftcommon.util.ToastUtil;
 import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.response.InviteRewardResponse;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Asks for a referral code. The green group submits it and the yellow group skips. Back is
@@ -130,6 +133,10 @@ public class InputReferralCodeDialog extends BaseDialog implements View.OnClickL
                             }
 
                             progressDialog.dismiss();
+                            // The server's total replaces the local one, and the posted event lets
+                            // the screens refresh their headers.
+                            DCApplication.getInstance().setCoins(response.user.coins);
+                            EventBus.getDefault().post(new NamedValue("updateUserCoins"));
                             RewardDialog dialog = new RewardDialog(activity, false);
 
                             // The listener's onSuccess fires when the reward dialog closes, not

@@ -85,6 +85,14 @@ public class SurpriseActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
+     * The header here is the screen's own coin text, so a coins update refreshes that.
+     */
+    @Override
+    public void refreshCoins() {
+        showCoins(coinsText);
+    }
+
+    /**
      * createPresenter delegates here. submitSurpriseKey casts the presenter to SurprisePresenter,
      * so any override must return a SurprisePresenter or a subclass of it.
      */

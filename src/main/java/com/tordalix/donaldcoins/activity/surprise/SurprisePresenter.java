@@ -9,11 +9,14 @@ import com.tordalix.donaldcoins.dialog.TipsDialog;
 import com.tordalix.donaldcoins.holder.ad.AdViewFactory;
 import com.tordalix.donaldcoins.presenter.BasePresenter;
 import com.evsavel.giftcommon.analytics.Analytics;
+import com.evsavel.giftcommon.model.NamedValue;
 import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.response.CoinRewardResponse;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The view is untyped here but is cast to Activity, so it must be attached as an Activity.
@@ -28,6 +31,12 @@ public class SurprisePresenter extends BasePresenter<Object>{
                         new ActionCallback<CoinRewardResponse>() {
                     @Override
                     public void onSuccess(CoinRewardResponse result) {
+                        // The server's total replaces the local one, and the posted event lets
+                        // the screens refresh their headers.
+                        if (result != null) {
+                            DCApplication.getInstance().setCoins(result.user.coins);
+                            EventBus.getDefault().post(new NamedValue("updateUserCoins"));
+                        }
                         // The view is null once detachView has run, so no dialog opens for a
                         // closed screen. A null result shows nothing but is still logged as a
                         // success.
