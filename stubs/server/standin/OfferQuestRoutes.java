@@ -2,9 +2,10 @@
  * Stands in for the OfferQuest server (the offer wall library com.tellevio.offerquest): a client
  * app's offer list for one user, and the reward for a completed day of an offer. An app's list
  * holds front_amount offers, then self_amount of the app's own games, then end_amount offers; each
- * offer asks to install its app and open it on each of its days, each day paying its coins. It
- * keeps in memory, per user and offer, the days completed and the date of the last one, so that
- * one day is completed a date, in order; each answer is computed from the request and that state.
+ * offer asks to install its app and open it on each of its days, each day paying its coins to the
+ * game server's user of the same id (the same stand-in). It keeps in memory, per user and offer,
+ * the days completed and the date of the last one, so that one day is completed a date, in order;
+ * each answer is computed from the request and that state.
  * The device values the app sends with the list are not used here.
  */
 package standin;
@@ -29,7 +30,7 @@ final class OfferQuestRoutes {
     static void register(StandInServer server) {
         OfferQuestRoutes routes = new OfferQuestRoutes();
         server.on("GET /offerquest/offers", (p, q, body, none) -> routes.offers(q));
-        server.on("POST /offerquest/reward", (p, q, body, none) -> routes.reward(body));
+        server.on("POST /offerquest/reward", (p, q, body, none) -> routes.reward(body, server));
     }
 
     private Object offers(Map<String, String> q) {
@@ -80,9 +81,13 @@ final class OfferQuestRoutes {
         return shown;
     }
 
-    /** Credits the offer's next day, once a date. */
-    private Object reward(JsonObject body) {
+    /** Credits the offer's next day, once a date, and pays its coins to the user. */
+    private Object reward(JsonObject body, StandInServer server) {
         String user = need(body.has("user_id") ? body.get("user_id").getAsString() : null, "user_id");
+        StandInServer.User paid = server.users.get(user);
+        if (paid == null) {
+            throw new StandInServer.Refused(404, "no such user");
+        }
         JsonObject offer = offers.get(need(body.has("offer_id") ? body.get("offer_id").getAsString() : null, "offer_id"));
         if (offer == null) {
             throw new StandInServer.Refused(404, "no such offer");
@@ -100,6 +105,7 @@ final class OfferQuestRoutes {
         }
         daysDone.put(key, day);
         lastDate.put(key, today);
+        paid.earn(rewards.get(day - 1).getAsInt(), "offerquest");
         return StandInServer.obj("reward", rewards.get(day - 1).getAsInt(),
                 "message", "Day " + day + " of " + offer.get("name").getAsString() + " completed",
                 "offer", progress(user, offer));

@@ -119,7 +119,7 @@ public class StandInServer {
     private final HttpServer http;
     final String base;
     private final JsonElement remoteConfig;
-    private final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
     private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
     private final Random random = new Random();
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -28,6 +29,9 @@ import com.tellevio.offerquest.ui.activity.OfferQuestActivity;
 import com.tellevio.offerquest.ui.activity.OfferQuestGuideLandActivity;
 import com.tellevio.offerquest.ui.activity.OfferQuestLandActivity;
 import com.tellevio.offerquest.ui.activity.OfferQuestWallDetailActivity;
+import com.tordalix.donaldcoins.DCApplication;
+import com.tordalix.donaldcoins.dialog.RewardDialog;
+import com.tordalix.donaldcoins.model.offerquest.OfferQuestManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +53,7 @@ public class OfferQuestTest {
 
     @Test
     public void showOpensTheWallWithTheServersOffersInItsFirstTab() throws Exception {
-        Application app = start("user-oq-wall");
+        Application app = start("device-oq-wall");
         OfferQuest.getInstance().loadOffers();
         assertTrue(OfferQuest.getInstance().show());
 
@@ -64,7 +68,7 @@ public class OfferQuestTest {
 
     @Test
     public void inProgressOfferOpensItsDetailPageWithItsSteps() throws Exception {
-        Application app = start("user-oq-detail");
+        Application app = start("device-oq-detail");
         GameOffer offer = load(app).get(1);
         install(app, offer.packageName);
         OfferManager.getInstance().checkOfferInstalled(app, offer);
@@ -88,8 +92,11 @@ public class OfferQuestTest {
     }
 
     @Test
-    public void openedInstallOfferIsPendingAndItsInstallIsRewarded() throws Exception {
-        Application app = start("user-oq-install");
+    public void openedInstallOfferIsPendingAndItsInstallIsPaidToTheUsersCoins() throws Exception {
+        Application app = StandIn.start("device-oq-install");
+        DCApplication.getInstance().persistUserState(StandIn.signIn());
+        // As the first home screen does: the app's manager sets OfferQuest up and takes its rewards.
+        OfferQuestManager.getInstance().initialize(app);
         GameOffer offer = load(app).get(0);
         Intent intent = new Intent(app, OfferQuestWallDetailActivity.class)
                 .putExtra("OFFER_QUEST_CLICK_GAME_ID_SIGN", offer.offerId);
@@ -102,14 +109,20 @@ public class OfferQuestTest {
         detail.pause();
         install(app, offer.packageName);
         detail.resume();
-        assertEquals(50, StandIn.await(reward).reward);
+        Dialog dialog = StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("  x  50", ((TextView) dialog.findViewById(R.id.dialog_get_coins_num_tv)).getText().toString());
         assertEquals("", OfferPrefs.getInstance().getPendingOfferId());
         assertTrue(detail.get().isFinishing());
+        dialog.findViewById(R.id.dialog_get_coins_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // What every header shows, and what the game server holds.
+        assertEquals(50, DCApplication.getInstance().getCoins());
+        assertEquals(50, StandIn.signIn().user.coins);
     }
 
     @Test
     public void landscapeWallWithoutUsageAccessGetsTheGuideThatOpensTheSettings() throws Exception {
-        Application app = start("user-oq-guide");
+        Application app = start("device-oq-guide");
         OfferQuest.getInstance().setLandscape();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
@@ -125,10 +138,10 @@ public class OfferQuestTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Sets OfferQuest up as OfferQuestManager does, for the given user. */
-    private Application start(String userId) throws Exception {
-        Application app = StandIn.start("device-offerquest");
-        OfferQuest.getInstance().init(app, userId, app.getString(com.tordalix.donaldcoins.R.string.app_client_name), 3, "kiip",
+    /** Sets OfferQuest up as OfferQuestManager does, for the user the device signs in as. */
+    private Application start(String device) throws Exception {
+        Application app = StandIn.start(device);
+        OfferQuest.getInstance().init(app, StandIn.signIn().user.userId, app.getString(com.tordalix.donaldcoins.R.string.app_client_name), 3, "kiip",
                 "device-offerquest", "android-id", "ad-id", "02:00:00:00:00:00", "Donald Coins", null,
                 new Gson().fromJson("{}", DuOfferConfig.class));
         OfferQuest.getInstance().setOfferAmounts(2, 1, 1).setThemeColor(Color.BLUE).setRewardListener((context, info) -> reward.set(info));

@@ -13,10 +13,13 @@ import com.tordalix.donaldcoins.DCApplication;
 import com.tordalix.donaldcoins.R;
 import com.tordalix.donaldcoins.dialog.RewardDialog;
 import com.evsavel.giftcommon.analytics.Analytics;
+import com.evsavel.giftcommon.model.NamedValue;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.brimevia.gameservice.service.user.pojo.DuappOfferQuestConfig;
 import com.brimevia.gameservice.service.user.pojo.MiscConfig;
 import com.brimevia.gameservice.common.util.DeviceInfo2;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton that configures OfferQuest from remote config and shows a RewardDialog
@@ -122,7 +125,9 @@ public class OfferQuestManager implements OfferRewardListener {
 
     @Override
     public void onOfferReward(Context context, OfferInfo gameOffer) {
-        // Uses the context OfferQuest supplies; the dialog shows the app's current coin total.
+        // Uses the context OfferQuest supplies; the dialog shows the app's coin total before the
+        // reward, which the OfferQuest server has paid to the user on the game server, so the
+        // app's total takes it too and the posted event lets the screens refresh their headers.
         if (context == null) return;
 
         RewardDialog rewardDialog = new RewardDialog(context);
@@ -132,5 +137,7 @@ public class OfferQuestManager implements OfferRewardListener {
         rewardDialog.setTitleRes(gameOffer.reward);
         rewardDialog.setProgress(gameOffer.reward);
         rewardDialog.show();
+        DCApplication.getInstance().setCoins(DCApplication.getInstance().getCoins() + gameOffer.reward);
+        EventBus.getDefault().post(new NamedValue("updateUserCoins"));
     }
 }
