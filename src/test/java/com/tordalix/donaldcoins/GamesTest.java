@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.pojo.GameConfig;
+import com.evsavel.adslibrary.widget.NativeAdView;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
@@ -133,6 +136,17 @@ public class GamesTest {
         open("device-donald", DonaldActivity.class);
         AppUnityBridge.getInstance().collectMiner("{}");
         assertEquals("{\"current_box_coins\":0,\"box_capacity\":100,\"production_speed\":1}", sent("_MinerStatusCallback"));
+    }
+
+    @Test
+    public void donaldLiftsTheLoadingPageOnceTheEngineHasLoadedItsUiWithTheBottomAdForAGoodUser() throws Exception {
+        DonaldActivity donald = open("device-donald-loaded", DonaldActivity.class);
+        View loading = (View) donald.findViewById(R.id.loading_progress_bar).getParent();
+        AppUnityBridge.getInstance().onDonaldStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, loading.getVisibility());
+        ViewGroup game = (ViewGroup) loading.getParent();
+        assertTrue(game.getChildAt(game.getChildCount() - 1) instanceof NativeAdView);
     }
 
     @Test

@@ -124,7 +124,7 @@ public class DonaldActivity extends UnityGameActivity {
             unityPlayer.addView(adView);
             initVideoAds();
         }
-        AppUnityBridge.getInstance().onSceneLoaded();
+        onSceneLoaded();
         updateTitleBar(new TitleMessage(AppUnityBridge.getInstance().getLoginResponse().user.coins+""));
         String type = GuideType.no_guide.value;
         // The guide is chosen only on first login. The flag is then cleared, so later entries send

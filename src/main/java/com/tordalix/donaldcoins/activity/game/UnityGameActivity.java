@@ -32,6 +32,14 @@ public abstract class UnityGameActivity extends com.tordalix.donaldcoins.model.u
     public abstract void resetPlayStatus();
 
     /**
+     * Once Unity's scene has loaded: hides the loading page and refreshes the game state.
+     */
+    public void onSceneLoaded() {
+        hideLoading();
+        refreshGameState();
+    }
+
+    /**
      * BaseGameActivity overrides this with the same steps and a different log tag.
      */
     public void refreshUserLevel() {
