@@ -80,17 +80,23 @@ public class StandInServer {
             return 100 * (level + 1);
         }
 
-        /** Adds coins with a balance record; winnings also count as experience. */
+        /** Adds coins with a balance record; winnings also count as experience, which levels up only in levelUp. */
         void earn(int change, String reason) {
             coins += change;
             if (change > 0) {
                 exp += change;
-                while (exp >= needExp()) {
-                    exp -= needExp();
-                    level++;
-                }
             }
             records.add(0, obj("balance", coins, "change", change, "reason", reason, "timestamp", System.currentTimeMillis()));
+        }
+
+        /** Levels up while the experience reaches the need; each level reached pays 50 coins a level as its bonus. */
+        JsonObject levelUp() {
+            while (exp >= needExp()) {
+                exp -= needExp();
+                level++;
+                earn(50 * level, "level_up");
+            }
+            return levelUser();
         }
 
         void spend(int price, String reason) {
@@ -188,7 +194,7 @@ public class StandInServer {
 
     private void routes() {
         on("POST /user/no_user_id", (p, q, body, none) -> signIn(body));
-        on("POST /refreshuserlevel/" + USER, (p, q, body, user) -> obj("user", user.levelUser()));
+        on("POST /refreshuserlevel/" + USER, (p, q, body, user) -> obj("user", user.levelUp()));
         on("POST /user/" + USER, (p, q, body, user) -> updateUser(body, user));
         on("GET /card/" + USER, (p, q, body, user) -> obj("card_list", cards(q.get("country_code"))));
         on("POST /order/" + USER, (p, q, body, user) -> createOrder(body, user));

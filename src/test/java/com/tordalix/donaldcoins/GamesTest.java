@@ -28,6 +28,8 @@ import com.tordalix.donaldcoins.dialog.GameCoolDownDialog;
 import com.tordalix.donaldcoins.dialog.RewardDialog;
 import com.tordalix.donaldcoins.dialog.WinDialog;
 import com.tordalix.donaldcoins.model.bean.game.PlayGameId;
+import com.tordalix.donaldcoins.model.level.LevelInfo;
+import com.tordalix.donaldcoins.model.level.PlayGameState;
 import com.tordalix.donaldcoins.model.unity.GuideType;
 import com.tordalix.donaldcoins.util.AppUnityBridge;
 import com.unity3d.player.UnityPlayer;
@@ -90,6 +92,8 @@ public class GamesTest {
         bridge.onSceneLoaded();
         bridge.doGameStartClick();
         sent("SpinBeginToStop");
+        // A reward that brings the exp to the need is followed by the level-up and its bonus.
+        StandIn.await(() -> DCApplication.getInstance().getUserInfo().currentLevelExp < DCApplication.getInstance().getUserInfo().levelUpNeedExp ? "" : null);
         int coins = DCApplication.getInstance().getCoins();
         assertTrue(coins > 0);
         bridge.onGameEnd();
@@ -110,7 +114,9 @@ public class GamesTest {
         sent("SetGamePlayTimes");
         AppUnityBridge.getInstance().doGameStartClick();
         String stop = sent("SlotBeginToStop");
-        int reward = DCApplication.getInstance().getCoins();
+        // The exp the play added: its reward, without a level-up's bonus.
+        LevelInfo play = PlayGameState.getInstance().getCurrentGame();
+        int reward = play.moves - play.levelId;
         List<String> rewards = Arrays.asList(DCApplication.getInstance().getLevelGameInfo(PlayGameId.Slot).gameConfig.rewardList.split(","));
         int position = rewards.indexOf(String.valueOf(reward));
         String reel = String.valueOf(6 - position);

@@ -29,15 +29,20 @@ import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.tordalix.donaldcoins.activity.HomeActivity;
 import com.tordalix.donaldcoins.activity.LoadingActivity;
 import com.tordalix.donaldcoins.activity.StartSpinActivity;
+import com.tordalix.donaldcoins.activity.game.LuckySpinActivity;
 import com.tordalix.donaldcoins.common.notify.NotificationScheduler;
 import com.tordalix.donaldcoins.dialog.HolderDialog;
 import com.tordalix.donaldcoins.dialog.RewardDialog;
 import com.tordalix.donaldcoins.dialog.TipsDialog;
+import com.tordalix.donaldcoins.model.level.PlayGameState;
+import com.tordalix.donaldcoins.util.AppUnityBridge;
+import com.tordalix.donaldcoins.widget.dialog.UpgradeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -70,14 +75,27 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsTheCoinsAndLevelTheServerGave() throws Exception {
+    public void homeShowsTheCoinsAndLevelTheServerGaveAndTheLevelUpAfterAPlay() throws Exception {
         String code = inviteCode("home-inviter");
         StandIn.start("home-header");
-        // The server gives 100 coins for a friend's code, enough for level 1.
+        SharedPrefsStore.getInstance().setFirstLogin(false);
+        // The server gives 100 coins for a friend's code, and as much exp: what level 1 needs.
         assertEquals(Integer.valueOf(100), StandIn.await(invite(StandIn.signIn().user.userId, code)));
-        HomeActivity home = home();
-        assertEquals("100", text(home, R.id.new_header_coins_tv));
-        assertEquals("1", text(home, R.id.new_head_level_tv));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launch()).setup();
+        idle(1000);
+        assertEquals("100", text(home.get(), R.id.new_header_coins_tv));
+        assertEquals("0", text(home.get(), R.id.new_head_level_tv));
+        // A play: the app then asks the server for the level-up, which pays level 1's 50 coins.
+        home.pause();
+        ActivityController<LuckySpinActivity> spin = Robolectric.buildActivity(LuckySpinActivity.class).setup();
+        StandIn.await(() -> spin.get().rewardPending ? "" : null);
+        AppUnityBridge.getInstance().doGameStartClick();
+        StandIn.await(() -> PlayGameState.getInstance().getLevelStats());
+        spin.pause().stop().destroy();
+        home.resume();
+        Dialog upgrade = dialog(UpgradeDialog.class);
+        assertEquals("1", ((TextView) upgrade.findViewById(R.id.dialog_upgrade_level_tv)).getText().toString());
+        assertEquals("x50", ((TextView) upgrade.findViewById(R.id.dialog_upgrade_coins_tv)).getText().toString());
     }
 
     @Test
