@@ -531,13 +531,13 @@ public class StandInServer {
         return obj("order", order, "user", user.fully(), "is_win", win, "balance_record", user.records.get(0));
     }
 
-    /** The shop's catalog: each package is sold for coins at its own price, or for money. */
+    /** The shop's catalog: each package holds its item and is sold for coins at its own price, or for money. */
     static List<JsonObject> products() {
         List<JsonObject> products = new ArrayList<>();
         products.add(obj("sku", "speed_booster", "name", "Speed booster", "desc", "Doubles the miner's speed", "coin_price", 200,
-                "purchase_methods", methods(200, 0.99)));
+                "purchase_methods", methods(200, 0.99), "content", new JsonObject[]{obj("property_id", "speed_booster", "item_count", 1)}));
         products.add(obj("sku", "box_upgrade", "name", "Box upgrade", "desc", "A bigger coin box", "coin_price", 500,
-                "purchase_methods", methods(500, 1.99)));
+                "purchase_methods", methods(500, 1.99), "content", new JsonObject[]{obj("property_id", "box_upgrade", "item_count", 1)}));
         return products;
     }
 

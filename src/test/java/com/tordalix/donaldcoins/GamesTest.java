@@ -186,11 +186,24 @@ public class GamesTest {
     }
 
     @Test
+    public void propListCarriesEachConfiguredProductAsTheShopSellsIt() throws Exception {
+        open("device-props", DonaldActivity.class);
+        AppUnityBridge.getInstance().fetchPropList();
+        assertEquals("{\"PropList\":[{\"place\":\"shop\",\"GameProduct\":{\"purchase_methods\":[{\"method\":\"coins\",\"price\":200.0},"
+                + "{\"method\":\"cash\",\"price\":0.99}],\"content\":[{\"property_id\":\"speed_booster\",\"item_count\":1}],"
+                + "\"sku\":\"speed_booster\",\"name\":\"Speed booster\",\"desc\":\"Doubles the miner\\u0027s speed\"},\"price\":0.99,\"ProductId\":\"speed_booster\"},"
+                + "{\"place\":\"shop\",\"GameProduct\":{\"purchase_methods\":[{\"method\":\"coins\",\"price\":500.0},"
+                + "{\"method\":\"cash\",\"price\":1.99}],\"content\":[{\"property_id\":\"box_upgrade\",\"item_count\":1}],"
+                + "\"sku\":\"box_upgrade\",\"name\":\"Box upgrade\",\"desc\":\"A bigger coin box\"},\"price\":1.99,\"ProductId\":\"box_upgrade\"}]}",
+                sent("_FetchPropListCallback"));
+    }
+
+    @Test
     public void purchaseFromUnityEndsUnpaidInTheErrorCallbackAndTheCoinsStay() throws Exception {
         open("device-purchase", DonaldActivity.class);
         int coins = DCApplication.getInstance().getCoins();
-        AppUnityBridge.getInstance().purchase("coins_pack_small", "cash", "coins_pack_small", "0.99", "public-key", false);
-        assertEquals("{\"ProductId\":\"coins_pack_small\",\"success\":false}", sent("_OnPurchaseCallback"));
+        AppUnityBridge.getInstance().purchase("speed_booster", "cash", "speed_booster", "0.99", "public-key", false);
+        assertEquals("{\"ProductId\":\"speed_booster\",\"success\":false}", sent("_OnPurchaseCallback"));
         assertEquals(coins, DCApplication.getInstance().getCoins());
         assertEquals(coins, StandIn.signIn().user.coins);
     }
