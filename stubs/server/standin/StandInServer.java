@@ -80,17 +80,23 @@ public class StandInServer {
             return 100 * (level + 1);
         }
 
-        /** Adds coins with a balance record; winnings also count as experience. */
+        /** Adds coins with a balance record; winnings also count as experience, which levels up only in levelUp. */
         void earn(int change, String reason) {
             coins += change;
             if (change > 0) {
                 exp += change;
-                while (exp >= needExp()) {
-                    exp -= needExp();
-                    level++;
-                }
             }
             records.add(0, obj("balance", coins, "change", change, "reason", reason, "timestamp", System.currentTimeMillis()));
+        }
+
+        /** Levels up while the experience reaches the need; each level reached pays 50 coins a level as its bonus. */
+        JsonObject levelUp() {
+            while (exp >= needExp()) {
+                exp -= needExp();
+                level++;
+                earn(50 * level, "level_up");
+            }
+            return levelUser();
         }
 
         void spend(int price, String reason) {
@@ -188,7 +194,7 @@ public class StandInServer {
 
     private void routes() {
         on("POST /user/no_user_id", (p, q, body, none) -> signIn(body));
-        on("POST /refreshuserlevel/" + USER, (p, q, body, user) -> obj("user", user.levelUser()));
+        on("POST /refreshuserlevel/" + USER, (p, q, body, user) -> obj("user", user.levelUp()));
         on("POST /user/" + USER, (p, q, body, user) -> updateUser(body, user));
         on("GET /card/" + USER, (p, q, body, user) -> obj("card_list", cards(q.get("country_code"))));
         on("POST /order/" + USER, (p, q, body, user) -> createOrder(body, user));
@@ -525,13 +531,13 @@ public class StandInServer {
         return obj("order", order, "user", user.fully(), "is_win", win, "balance_record", user.records.get(0));
     }
 
-    /** The shop's catalog: each package is sold for coins at its own price, or for money. */
+    /** The shop's catalog: each package holds its item and is sold for coins at its own price, or for money. */
     static List<JsonObject> products() {
         List<JsonObject> products = new ArrayList<>();
         products.add(obj("sku", "speed_booster", "name", "Speed booster", "desc", "Doubles the miner's speed", "coin_price", 200,
-                "purchase_methods", methods(200, 0.99)));
+                "purchase_methods", methods(200, 0.99), "content", new JsonObject[]{obj("property_id", "speed_booster", "item_count", 1)}));
         products.add(obj("sku", "box_upgrade", "name", "Box upgrade", "desc", "A bigger coin box", "coin_price", 500,
-                "purchase_methods", methods(500, 1.99)));
+                "purchase_methods", methods(500, 1.99), "content", new JsonObject[]{obj("property_id", "box_upgrade", "item_count", 1)}));
         return products;
     }
 

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.pojo.GameConfig;
+import com.evsavel.adslibrary.widget.NativeAdView;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
@@ -25,6 +28,8 @@ import com.tordalix.donaldcoins.dialog.GameCoolDownDialog;
 import com.tordalix.donaldcoins.dialog.RewardDialog;
 import com.tordalix.donaldcoins.dialog.WinDialog;
 import com.tordalix.donaldcoins.model.bean.game.PlayGameId;
+import com.tordalix.donaldcoins.model.level.LevelInfo;
+import com.tordalix.donaldcoins.model.level.PlayGameState;
 import com.tordalix.donaldcoins.model.unity.GuideType;
 import com.tordalix.donaldcoins.util.AppUnityBridge;
 import com.unity3d.player.UnityPlayer;
@@ -87,6 +92,8 @@ public class GamesTest {
         bridge.onSceneLoaded();
         bridge.doGameStartClick();
         sent("SpinBeginToStop");
+        // A reward that brings the exp to the need is followed by the level-up and its bonus.
+        StandIn.await(() -> DCApplication.getInstance().getUserInfo().currentLevelExp < DCApplication.getInstance().getUserInfo().levelUpNeedExp ? "" : null);
         int coins = DCApplication.getInstance().getCoins();
         assertTrue(coins > 0);
         bridge.onGameEnd();
@@ -107,7 +114,9 @@ public class GamesTest {
         sent("SetGamePlayTimes");
         AppUnityBridge.getInstance().doGameStartClick();
         String stop = sent("SlotBeginToStop");
-        int reward = DCApplication.getInstance().getCoins();
+        // The exp the play added: its reward, without a level-up's bonus.
+        LevelInfo play = PlayGameState.getInstance().getCurrentGame();
+        int reward = play.moves - play.levelId;
         List<String> rewards = Arrays.asList(DCApplication.getInstance().getLevelGameInfo(PlayGameId.Slot).gameConfig.rewardList.split(","));
         int position = rewards.indexOf(String.valueOf(reward));
         String reel = String.valueOf(6 - position);
@@ -133,6 +142,17 @@ public class GamesTest {
         open("device-donald", DonaldActivity.class);
         AppUnityBridge.getInstance().collectMiner("{}");
         assertEquals("{\"current_box_coins\":0,\"box_capacity\":100,\"production_speed\":1}", sent("_MinerStatusCallback"));
+    }
+
+    @Test
+    public void donaldLiftsTheLoadingPageOnceTheEngineHasLoadedItsUiWithTheBottomAdForAGoodUser() throws Exception {
+        DonaldActivity donald = open("device-donald-loaded", DonaldActivity.class);
+        View loading = (View) donald.findViewById(R.id.loading_progress_bar).getParent();
+        AppUnityBridge.getInstance().onDonaldStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, loading.getVisibility());
+        ViewGroup game = (ViewGroup) loading.getParent();
+        assertTrue(game.getChildAt(game.getChildCount() - 1) instanceof NativeAdView);
     }
 
     @Test
@@ -166,11 +186,24 @@ public class GamesTest {
     }
 
     @Test
+    public void propListCarriesEachConfiguredProductAsTheShopSellsIt() throws Exception {
+        open("device-props", DonaldActivity.class);
+        AppUnityBridge.getInstance().fetchPropList();
+        assertEquals("{\"PropList\":[{\"place\":\"shop\",\"GameProduct\":{\"purchase_methods\":[{\"method\":\"coins\",\"price\":200.0},"
+                + "{\"method\":\"cash\",\"price\":0.99}],\"content\":[{\"property_id\":\"speed_booster\",\"item_count\":1}],"
+                + "\"sku\":\"speed_booster\",\"name\":\"Speed booster\",\"desc\":\"Doubles the miner\\u0027s speed\"},\"price\":0.99,\"ProductId\":\"speed_booster\"},"
+                + "{\"place\":\"shop\",\"GameProduct\":{\"purchase_methods\":[{\"method\":\"coins\",\"price\":500.0},"
+                + "{\"method\":\"cash\",\"price\":1.99}],\"content\":[{\"property_id\":\"box_upgrade\",\"item_count\":1}],"
+                + "\"sku\":\"box_upgrade\",\"name\":\"Box upgrade\",\"desc\":\"A bigger coin box\"},\"price\":1.99,\"ProductId\":\"box_upgrade\"}]}",
+                sent("_FetchPropListCallback"));
+    }
+
+    @Test
     public void purchaseFromUnityEndsUnpaidInTheErrorCallbackAndTheCoinsStay() throws Exception {
         open("device-purchase", DonaldActivity.class);
         int coins = DCApplication.getInstance().getCoins();
-        AppUnityBridge.getInstance().purchase("coins_pack_small", "cash", "coins_pack_small", "0.99", "public-key", false);
-        assertEquals("{\"ProductId\":\"coins_pack_small\",\"success\":false}", sent("_OnPurchaseCallback"));
+        AppUnityBridge.getInstance().purchase("speed_booster", "cash", "speed_booster", "0.99", "public-key", false);
+        assertEquals("{\"ProductId\":\"speed_booster\",\"success\":false}", sent("_OnPurchaseCallback"));
         assertEquals(coins, DCApplication.getInstance().getCoins());
         assertEquals(coins, StandIn.signIn().user.coins);
     }
