@@ -70,17 +70,14 @@ public class DCApplication extends Application {
         AppUnityBridge.getInstance().init();
     }
 
-    private void save() {
-        SharedPrefsStore.getInstance().saveLoginResponse(SharedPrefsStore.getInstance().getLoginResponse());
-    }
-
     public RemoteConfig getRemoteConfigValue() {
         return SharedPrefsStore.getInstance().getRemoteConfig();
     }
 
     public void updateRemoteConfig(RemoteConfig remoteConfig) {
-        SharedPrefsStore.getInstance().getLoginResponse().remoteConfig = remoteConfig;
-        save();
+        SignInResponse response = SharedPrefsStore.getInstance().getLoginResponse();
+        response.remoteConfig = remoteConfig;
+        SharedPrefsStore.getInstance().saveLoginResponse(response);
     }
 
     /**
@@ -91,8 +88,9 @@ public class DCApplication extends Application {
     }
 
     public void updateUserInfo(FullyUserInfo userInfo) {
-        SharedPrefsStore.getInstance().getLoginResponse().user = userInfo;
-        save();
+        SignInResponse response = SharedPrefsStore.getInstance().getLoginResponse();
+        response.user = userInfo;
+        SharedPrefsStore.getInstance().saveLoginResponse(response);
     }
 
     public int getCoins() {
@@ -133,8 +131,9 @@ public class DCApplication extends Application {
     }
 
     private void updateGameConfig(GameConfig gameConfig) {
-        SharedPrefsStore.getInstance().getLoginResponse().gameInfo = gameConfig;
-        save();
+        SignInResponse response = SharedPrefsStore.getInstance().getLoginResponse();
+        response.gameInfo = gameConfig;
+        SharedPrefsStore.getInstance().saveLoginResponse(response);
     }
 
     public FreeChest getFreeChest() {
@@ -183,7 +182,7 @@ public class DCApplication extends Application {
      * When the ad wait of the stored level info started; 0 before any update.
      */
     public long getAdCooldown(PlayGameId gameId) {
-        return SharedPrefsStore.getInstance().getLong(gameId.getLabel() + "_save_time");
+        return getGameCooldown(gameId);
     }
 
     public MinerLevel getMinerLevel() {
