@@ -130,7 +130,7 @@ public class WeatherApi {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.error(TAG, "weather server: " + e);
-                deliver(null, null);
+                deliver(null);
             }
 
             @Override
@@ -142,16 +142,16 @@ public class WeatherApi {
                 } catch (JsonParseException e) {
                     Logger.error(TAG, "weather server: " + e);
                 }
-                deliver(json, parsed);
+                if (parsed != null) {
+                    WeatherDao.save(DatabaseHelper.getInstance(context).getWritableDatabase(), table, json);
+                }
+                deliver(parsed);
             }
 
-            private void deliver(final String json, final Object parsed) {
+            private void deliver(final Object parsed) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (parsed != null) {
-                            WeatherDao.save(DatabaseHelper.getInstance(context).getWritableDatabase(), table, json);
-                        }
                         answer.onResult(parsed);
                     }
                 });

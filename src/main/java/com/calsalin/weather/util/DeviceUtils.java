@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.calsalin.weather.R;
+import com.evsavel.giftcommon.util.ImageUtils;
+import com.evsavel.giftcommon.util.NetUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -42,8 +42,7 @@ public class DeviceUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetUtils.isNetworkConnected(context);
     }
 
     /** Degrees Celsius in degrees Fahrenheit, to one decimal. */
@@ -71,26 +70,27 @@ public class DeviceUtils {
 
     /** The picture of a condition code, by the same code ranges as its description; none past the last. */
     public static Bitmap getWeatherBitmap(Context context, int iconCode) {
-        for (int i = 0; i < ICON_LAST_CODES.length; i++) {
-            if (iconCode <= ICON_LAST_CODES[i]) {
-                return BitmapFactory.decodeResource(context.getResources(), ICON_PICTURES[i]);
-            }
-        }
-        return null;
+        int condition = conditionOf(iconCode);
+        return condition < 0 ? null : BitmapFactory.decodeResource(context.getResources(), ICON_PICTURES[condition]);
     }
 
     public static String getIconDescription(String iconCode) {
-        int code = Integer.parseInt(iconCode);
+        int condition = conditionOf(Integer.parseInt(iconCode));
+        return condition < 0 ? "" : ICON_DESCRIPTIONS[condition];
+    }
+
+    /** The index of a condition code's range, or -1 past the last. */
+    private static int conditionOf(int iconCode) {
         for (int i = 0; i < ICON_LAST_CODES.length; i++) {
-            if (code <= ICON_LAST_CODES[i]) {
-                return ICON_DESCRIPTIONS[i];
+            if (iconCode <= ICON_LAST_CODES[i]) {
+                return i;
             }
         }
-        return "";
+        return -1;
     }
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ImageUtils.dpToPx(context, dp);
     }
 
     public static void openBrowser(Context context, String url) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.evsavel.giftcommon.util.ImageUtils;
 import com.tellevio.offerquest.R;
 
 /**
@@ -16,7 +17,7 @@ public class GuideDialog2 extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         TextView message = new TextView(context);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int padding = ImageUtils.dpToPx(context, 16);
         message.setPadding(padding, padding, padding, padding);
         message.setText(R.string.offer_quest_guide_dialog_msg);
         setContentView(message);
