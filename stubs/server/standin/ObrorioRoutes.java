@@ -183,11 +183,7 @@ final class ObrorioRoutes {
     }
 
     private static String need(Map<String, String> q, String name) {
-        String value = q.get(name);
-        if (value == null || value.isEmpty()) {
-            throw new StandInServer.Refused(400, "missing " + name);
-        }
-        return value;
+        return StandInServer.need(q.get(name), name);
     }
 
     private static String enc(String value) {

@@ -34,8 +34,8 @@ final class OfferQuestRoutes {
     }
 
     private Object offers(Map<String, String> q) {
-        String client = need(q.get("client"), "client");
-        String user = need(q.get("user_id"), "user_id");
+        String client = StandInServer.need(q.get("client"), "client");
+        String user = StandInServer.need(q.get("user_id"), "user_id");
         int front = Integer.parseInt(q.getOrDefault("front_amount", "0"));
         int self = Integer.parseInt(q.getOrDefault("self_amount", "0"));
         List<JsonObject> list = new ArrayList<>();
@@ -67,7 +67,7 @@ final class OfferQuestRoutes {
 
     /** The offer with the user's progress in it. */
     private JsonObject progress(String user, JsonObject offer) {
-        String key = user + "/" + offer.get("offerId").getAsString();
+        String key = key(user, offer);
         int done = daysDone.getOrDefault(key, 0);
         int totalDays = offer.get("totalDays").getAsInt();
         boolean today = LocalDate.now().toString().equals(lastDate.get(key));
@@ -83,16 +83,13 @@ final class OfferQuestRoutes {
 
     /** Credits the offer's next day, once a date, and pays its coins to the user. */
     private Object reward(JsonObject body, StandInServer server) {
-        String user = need(body.has("user_id") ? body.get("user_id").getAsString() : null, "user_id");
-        StandInServer.User paid = server.users.get(user);
-        if (paid == null) {
-            throw new StandInServer.Refused(404, "no such user");
-        }
-        JsonObject offer = offers.get(need(body.has("offer_id") ? body.get("offer_id").getAsString() : null, "offer_id"));
+        String user = StandInServer.need(body.has("user_id") ? body.get("user_id").getAsString() : null, "user_id");
+        StandInServer.User paid = server.user(user);
+        JsonObject offer = offers.get(StandInServer.need(body.has("offer_id") ? body.get("offer_id").getAsString() : null, "offer_id"));
         if (offer == null) {
             throw new StandInServer.Refused(404, "no such offer");
         }
-        String key = user + "/" + offer.get("offerId").getAsString();
+        String key = key(user, offer);
         int day = body.get("day").getAsInt();
         int done = daysDone.getOrDefault(key, 0);
         JsonArray rewards = offer.getAsJsonArray("dailyRewards");
@@ -111,10 +108,8 @@ final class OfferQuestRoutes {
                 "offer", progress(user, offer));
     }
 
-    private static String need(String value, String name) {
-        if (value == null || value.isEmpty()) {
-            throw new StandInServer.Refused(400, "missing " + name);
-        }
-        return value;
+    /** Where a user's progress in an offer is kept. */
+    private static String key(String user, JsonObject offer) {
+        return user + "/" + offer.get("offerId").getAsString();
     }
 }

@@ -100,10 +100,15 @@ public class StandInServer {
         }
 
         void spend(int price, String reason) {
+            afford(price);
+            earn(-price, reason);
+        }
+
+        /** Refuses a price above the user's coins. */
+        void afford(int price) {
             if (price > coins) {
                 throw new Refused(402, "not enough coins");
             }
-            earn(-price, reason);
         }
 
         JsonObject levelUser() {
@@ -125,7 +130,7 @@ public class StandInServer {
     private final HttpServer http;
     final String base;
     private final JsonElement remoteConfig;
-    final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<Pattern, Handler> routes = new LinkedHashMap<>();
     private final Random random = new Random();
 
@@ -277,15 +282,29 @@ public class StandInServer {
             if (matcher.matches()) {
                 User user = null;
                 if (route.getKey().pattern().endsWith(USER)) {
-                    user = users.get(matcher.group("user"));
-                    if (user == null) {
-                        throw new Refused(404, "no such user");
-                    }
+                    user = user(matcher.group("user"));
                 }
                 return route.getValue().handle(matcher, query, body, user);
             }
         }
         throw new Refused(404, "no such endpoint");
+    }
+
+    /** The user of that id; refused when there is none. */
+    User user(String userId) {
+        User user = users.get(userId);
+        if (user == null) {
+            throw new Refused(404, "no such user");
+        }
+        return user;
+    }
+
+    /** A request's value that must be there; refused when it is missing or empty. */
+    static String need(String value, String name) {
+        if (value == null || value.isEmpty()) {
+            throw new Refused(400, "missing " + name);
+        }
+        return value;
     }
 
     private Object signIn(JsonObject request) {
@@ -534,11 +553,14 @@ public class StandInServer {
     /** The shop's catalog: each package holds its item and is sold for coins at its own price, or for money. */
     static List<JsonObject> products() {
         List<JsonObject> products = new ArrayList<>();
-        products.add(obj("sku", "speed_booster", "name", "Speed booster", "desc", "Doubles the miner's speed", "coin_price", 200,
-                "purchase_methods", methods(200, 0.99), "content", new JsonObject[]{obj("property_id", "speed_booster", "item_count", 1)}));
-        products.add(obj("sku", "box_upgrade", "name", "Box upgrade", "desc", "A bigger coin box", "coin_price", 500,
-                "purchase_methods", methods(500, 1.99), "content", new JsonObject[]{obj("property_id", "box_upgrade", "item_count", 1)}));
+        products.add(product("speed_booster", "Speed booster", "Doubles the miner's speed", 200, 0.99));
+        products.add(product("box_upgrade", "Box upgrade", "A bigger coin box", 500, 1.99));
         return products;
+    }
+
+    private static JsonObject product(String sku, String name, String desc, int coins, double money) {
+        return obj("sku", sku, "name", name, "desc", desc, "coin_price", coins,
+                "purchase_methods", methods(coins, money), "content", new JsonObject[]{obj("property_id", sku, "item_count", 1)});
     }
 
     static JsonArray methods(int coins, double money) {
@@ -557,9 +579,7 @@ public class StandInServer {
         for (JsonObject product : products()) {
             if (product.get("sku").getAsString().equals(sku)) {
                 int price = product.get("coin_price").getAsInt();
-                if (price > user.coins) {
-                    throw new Refused(402, "not enough coins");
-                }
+                user.afford(price);
                 if (!checkOnly) {
                     user.spend(price, "purchase");
                     user.packages.add(obj("property_id", sku, "apply_type", "item", "remain_time", 0, "expired_timestamp", 0, "item_count", 1));
