@@ -52,11 +52,19 @@ public class StandIn {
 
     /** Runs the main looper until the value arrives, for at most 20 seconds. */
     public static <T> T await(AtomicReference<T> value) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; value.get() == null && System.currentTimeMillis() < end; ) {
+        return poll(value::get);
+    }
+
+    /** Runs the main looper, without moving the app's clock, until the value comes, for at most 20 seconds. */
+    public static <T> T poll(Supplier<T> value) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
         }
-        return value.get();
+        throw new AssertionError("timed out");
     }
 
     /** Runs the app, 100 ms of its clock at a time, until the value comes, for at most 20 seconds. */

@@ -132,9 +132,6 @@ public class WeatherTest {
 
     /** Runs the main looper until done, for at most 20 seconds. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        StandIn.poll(() -> done.getAsBoolean() ? Boolean.TRUE : null);
     }
 }

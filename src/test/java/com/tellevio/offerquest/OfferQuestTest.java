@@ -168,13 +168,6 @@ public class OfferQuestTest {
 
     /** Runs the main looper until the activity shows the view, for at most 20 seconds. */
     private static <T extends View> T await(Activity activity, int id) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T view = activity.findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        throw new AssertionError("the view never showed");
+        return StandIn.poll(() -> activity.<T>findViewById(id));
     }
 }

@@ -73,15 +73,14 @@ public class GamesTest {
 
     /** Runs the main looper until the app sends the engine this method; gives its argument. */
     private static String sent(String method) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
+        return StandIn.poll(() -> {
             for (String[] message : UnityPlayer.getSentMessages()) {
                 if (message[1].equals(method)) {
                     return message[2];
                 }
             }
-        }
-        throw new AssertionError(method + " was not sent");
+            return null;
+        });
     }
 
     @Test
@@ -179,10 +178,7 @@ public class GamesTest {
         shadowOf(donald).receiveResult(login, Activity.RESULT_OK, shadowOf(facebook).getResultIntent());
         sent("ShowLoginSuccess");
         String userId = DCApplication.getInstance().getUserInfo().userId;
-        for (long end = System.currentTimeMillis() + 20000; StandInServer.snsAccounts(userId).isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(5);
-        }
-        assertEquals(AccessToken.getCurrentAccessToken().getToken(), StandInServer.snsAccounts(userId).get("facebook"));
+        assertEquals(AccessToken.getCurrentAccessToken().getToken(), StandIn.poll(() -> StandInServer.snsAccounts(userId).get("facebook")));
     }
 
     @Test
