@@ -135,7 +135,14 @@ public class WeatherApi {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.body().string();
+                String json;
+                try {
+                    json = response.body().string();
+                } catch (IOException e) {
+                    Logger.error(TAG, "weather server: " + e);
+                    deliver(null);
+                    return;
+                }
                 Object parsed = null;
                 try {
                     parsed = response.isSuccessful() ? GSON.fromJson(json, type) : null;
