@@ -192,6 +192,8 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 					adDesc.setText(duNativeAd.e());
 					adButton.setText(duNativeAd.h());
 					adChoicesContainer.removeAllViews();
+					adCardImage.setVisibility(View.VISIBLE);
+					mediaView.setVisibility(View.GONE);
 					int adType = duNativeAd.i();
 					// 4: app install ad, 5: content ad, 2: video ad
 					if (adType == 4) {
@@ -452,8 +454,9 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void startLoadingAnimation() {
-		// One full turn every 3 seconds, repeated until stopLoadingAnimation. Each call replaces
-		// rotationAnimator, so only the latest animator can be ended.
+		// One full turn every 3 seconds, repeated until stopLoadingAnimation. Each call ends the
+		// previous animator before replacing rotationAnimator.
+		stopLoadingAnimation();
 		rotationAnimator = ObjectAnimator.ofFloat(loadIcon, "rotation", 0f, 360f);
 		rotationAnimator.setDuration(3000);
 		rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -639,6 +642,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopLoadingAnimation();
 		Logger.debug(TAG, "isfloatSearchWindowShow:" + floatSearchShowing);
 		// Writes back the value captured by the last refreshFloatSearchState call, undoing the
 		// false written while this page was open.
