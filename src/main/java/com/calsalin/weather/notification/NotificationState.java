@@ -11,7 +11,7 @@ import com.calsalin.weather.util.DatabaseHelper;
  */
 public class NotificationState {
 
-	private static NotificationState instance;
+	private static volatile NotificationState instance;
 	private Context context;
 	private SQLiteDatabase database;
 	private boolean loaded = false;

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class WeatherNotification {
 
-	private static WeatherNotification instance;
+	private static volatile WeatherNotification instance;
 	private static final String TAG = WeatherNotification.class.getSimpleName();
 	private Context context;
 	private SQLiteDatabase database;
