@@ -81,11 +81,12 @@ public class WeatherNotification {
 	}
 
 	/**
-	 * pushType is stored on the singleton and read later by the asynchronous callbacks, so they
-	 * see the value from the most recent call, not necessarily this one.
+	 * pushType is stored on the singleton; each request restores its own value before its
+	 * asynchronous callbacks read it.
 	 */
 	public void push(String pushType) {
     this.pushType = pushType;
+    final String requestType = pushType;
     String latitude = PreferenceStore.getLatitude(context);
     String longitude = PreferenceStore.getLongitude(context);
     Logger.debug(TAG, "latitude:" + latitude);
@@ -106,6 +107,7 @@ public class WeatherNotification {
                   // The key is saved before the weather requests start, so it is stored even if
                   // those requests fail.
                   PreferenceStore.saveLocationKey(context, key);
+                  WeatherNotification.this.pushType = requestType;
                   fetchAndPush(currentLocation, key);
                 }
               }
@@ -243,6 +245,7 @@ public class WeatherNotification {
 	 * non-null first element.
 	 */
 	private void fetchAndPush(final Location currentLocation, final String key) {
+		final String requestType = pushType;
 		try {
 			WeatherApi.getInstance(context).getCurrentConditions(key,
           new WeatherApi.LocationCallback() {
@@ -262,6 +265,7 @@ public class WeatherNotification {
                         }
 
                         public void onResult(Forecast forecast) {
+                          pushType = requestType;
                           if (null != forecast) {
                             if ("2".equals(pushType)) {
                               if (null != forecast) {
