@@ -164,7 +164,7 @@ public class MessageService extends Service {
             if (needTime >= 12) {
                 // 是否去拉取 明日 天气 [20:30,23] 20.3
                 // 推送次日天气3 20.3-23
-                if (needTime >= 20.3) {
+                if (needTime >= 20.3f) {
                     Logger.debug(logTag,
                             "准备Push次日天气:"
                                     + PreferenceStore
@@ -192,7 +192,7 @@ public class MessageService extends Service {
                 if (PreferenceStore.isLiftPushEnabled(getApplicationContext())) {
                     // 13:00 up to, not including, 20:30, so this window never overlaps the
                     // next-day window.
-                    if (needTime >= 13 && needTime < 20.3) {
+                    if (needTime >= 13 && needTime < 20.3f) {
                         if ("0".equals(PreferenceStore
                                 .getLiftPushState(getApplicationContext()))) {
                             pushNotification(PushType.LIFT);
