@@ -3,4 +3,6 @@
 package com.mopub.nativeads;
 
 public abstract class BaseNativeAd {
+
+    public abstract void destroy();
 }

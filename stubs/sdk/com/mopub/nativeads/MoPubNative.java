@@ -1,7 +1,7 @@
 /* Stand-in for the MoPub native ads SDK (not served by any registry): a native ad loader for one ad
  * unit. makeRequest "loads" a local static ad for the unit, with no network, and hands it to the
  * listener on the main thread; it fails when the unit id is empty or no registered renderer
- * supports the ad. */
+ * supports the ad. Once destroyed, it hands on nothing more. */
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ public class MoPubNative {
     private final String adUnitId;
     private final MoPubNativeNetworkListener networkListener;
     private final List<MoPubAdRenderer> renderers = new ArrayList<MoPubAdRenderer>();
+    private boolean destroyed;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
         this.context = context;
@@ -34,6 +35,9 @@ public class MoPubNative {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 StaticNativeAd staticAd = new StaticNativeAd(adUnitId);
                 if (TextUtils.isEmpty(adUnitId) || !isSupported(staticAd)) {
                     if (networkListener != null) {
@@ -48,6 +52,11 @@ public class MoPubNative {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        renderers.clear();
     }
 
     private boolean isSupported(BaseNativeAd ad) {

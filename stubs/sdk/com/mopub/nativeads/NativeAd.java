@@ -17,6 +17,11 @@ public class NativeAd {
         return baseNativeAd;
     }
 
+    public void destroy() {
+        baseNativeAd.destroy();
+        eventListener = null;
+    }
+
     public void setMoPubNativeEventListener(MoPubNativeEventListener listener) {
         this.eventListener = listener;
     }

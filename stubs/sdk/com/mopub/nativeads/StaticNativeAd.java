@@ -58,4 +58,9 @@ public class StaticNativeAd extends BaseNativeAd {
             }
         });
     }
+
+    @Override
+    public void destroy() {
+        owner = null;
+    }
 }

@@ -30,7 +30,7 @@ public class MoPubNativeAd extends AbstractNativeAd {
         moPubNative = new MoPubNative(context, placementId, new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
-                // Only StaticNativeAd results are used. Any other type gets neither onAdLoaded nor
+                // Only StaticNativeAd results are used. Any other type is reported through
                 // onAdFailed.
                 BaseNativeAd baseAd = nativeAd.getBaseNativeAd();
                 if (baseAd instanceof StaticNativeAd) {
@@ -54,6 +54,12 @@ public class MoPubNativeAd extends AbstractNativeAd {
                     if (listener != null) {
                         listener.onAdLoaded(MoPubNativeAd.this);
                         Log.e("nativeAd", "mopub_load");
+                    }
+                } else {
+                    nativeAd.destroy();
+                    MoPubNativeAd.this.placementId = placementId;
+                    if (listener != null) {
+                        listener.onAdFailed(MoPubNativeAd.this);
                     }
                 }
             }
@@ -149,5 +155,9 @@ public class MoPubNativeAd extends AbstractNativeAd {
 
     @Override
     public void destroy() {
+        if (staticAd != null) {
+            staticAd.destroy();
+        }
+        moPubNative.destroy();
     }
 }
