@@ -94,7 +94,7 @@ public class IronSourceOfferWall extends OfferWallBase implements OfferwallListe
         // Asks the SDK for the credit balance again. A failure of that request reaches
         // onGetOfferwallCreditsFailed, which ignores it.
         IronSource.getOfferwallCredits();
-        return false;
+        return true;
     }
 
     @Override
