@@ -32,8 +32,7 @@ public class ObrorioOfferWall extends OfferWallBase {
             event.setOnStatusChange(new ObrorioEventStatusChangeListener() {
                 @Override
                 public void statusChanged(ObrorioEvent event, TPEventStatus status) {
-                    // offersAvailable only ever turns true. Nothing here resets it after an event
-                    // is fired.
+                    // offersAvailable turns true here and false when a fired event finds nothing.
                     if (TPEventStatus.HAS_OFFERS.equals(status)) {
                         offersAvailable = true;
                     }
@@ -71,6 +70,7 @@ public class ObrorioOfferWall extends OfferWallBase {
 
                 @Override
                 public void onUnavailable(ObrorioEvent event) {
+                    offersAvailable = false;
                     notAvailable();
                 }
 
