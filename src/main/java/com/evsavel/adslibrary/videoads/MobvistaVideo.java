@@ -25,12 +25,12 @@ public class MobvistaVideo extends BaseVideoAd {
             // and isReady allow for.
             videoHandler = new MVRewardVideoHandler(activityRef.get(), ad.placementId);
 
-            // Registered at most once per instance, on the activity, for connectivity changes.
+            // Registered at most once per instance, on the application context, for connectivity changes.
             if (netReceiver == null){
                 netReceiver = new NetStateOnReceive();
                 IntentFilter mIntentFilter = new IntentFilter();
                 mIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                activityRef.get().registerReceiver(netReceiver, mIntentFilter);
+                activityRef.get().getApplicationContext().registerReceiver(netReceiver, mIntentFilter);
             }
 
             videoHandler.setRewardVideoListener(new RewardVideoListener() {
