@@ -56,11 +56,11 @@ public class TapjoyVideo extends BaseVideoAd implements TJPlacementListener{
                     onAdOpened();
                 }
 
-                // Video errors on this placement are ignored, unlike on the placement made after a
+                // Video errors on this placement are reported, as on the placement made after a
                 // dismissal.
                 @Override
                 public void onVideoError(TJPlacement tjPlacement, String s) {
-
+                    onAdError();
                 }
 
                 @Override
