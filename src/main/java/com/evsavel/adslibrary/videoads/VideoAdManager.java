@@ -24,7 +24,8 @@ import java.util.concurrent.Executors;
  */
 public class VideoAdManager {
 
-    private VideoSandwich videoSandwich;
+    private volatile VideoSandwich videoSandwich;
+    private Looper videoLooper = null;
     private static ExecutorService threadPool = null;
     private static VideoAdManager instance = null;
     private PlayableAdSandwich adLoader = null;
@@ -81,14 +82,15 @@ public class VideoAdManager {
         // Does nothing if init has not run, the activity is gone or finishing, or configs is null.
         if (threadPool == null || activityRef == null || activityRef.get() == null || activityRef.get().isFinishing() || configs == null)
             return;
-        threadPool.submit(new Runnable() {
+        // Each load gets its own thread: a thread whose Looper was quit can't prepare another.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 // run a message loop on this worker thread
                 Looper.prepare();
                 // Each call replaces the previous videoSandwich. The Looper is prepared first so
                 // objects built here can post to this thread.
-                videoSandwich = new VideoSandwich((Context) activityRef.get(), configs, new BaseVideoAd.VideoAdListener() {
+                final VideoSandwich sandwich = new VideoSandwich((Context) activityRef.get(), configs, new BaseVideoAd.VideoAdListener() {
                     @Override
                     public void onAdLoaded(BaseVideoAd ad) {
                         if (observers != null) {
@@ -137,12 +139,17 @@ public class VideoAdManager {
                         }
                     }
                 });
-                videoSandwich.loadAll();
-                // Blocks this pool thread until its Looper is quit, so every loadVideo call ties
-                // up one cached-pool thread.
+                synchronized (VideoAdManager.this) {
+                    videoSandwich = sandwich;
+                    if (videoLooper != null)
+                        videoLooper.quit();
+                    videoLooper = Looper.myLooper();
+                }
+                sandwich.loadAll();
+                // Blocks this thread until its Looper is quit by the next loadVideo call.
                 Looper.loop();
             }
-        });
+        }).start();
     }
 
     /**
