@@ -130,8 +130,7 @@ public class AdmobNativeAd extends AbstractNativeAd {
 
     @Override
     public void destroy() {
-        // Left empty like the other networks: callers call destroy right after binding the ad
-        // (NativeAdHolder, GameCoolDownDialog), and the ad must stay live for its clicks.
+        // Left empty like the other networks.
     }
 
     private static String toText(CharSequence text) {

@@ -122,8 +122,6 @@ public class FacebookNativeAd extends AbstractNativeAd {
 
     @Override
     public void destroy() {
-        // Left empty like the other networks: callers call destroy right after binding the ad
-        // (NativeAdHolder, GameCoolDownDialog), and destroying the Facebook ad there would stop
-        // its click reports.
+        // Left empty like the other networks.
     }
 }

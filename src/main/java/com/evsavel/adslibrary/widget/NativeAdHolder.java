@@ -31,6 +31,7 @@ abstract class NativeAdHolder {
     protected TextView actionView;
     private NativeContentAdView nativeAdView;
     private View clickContainer;
+    private AbstractNativeAd boundAd;
 
     NativeAdHolder(Context context, View rootView) {
         this.context = context;
@@ -72,7 +73,10 @@ abstract class NativeAdHolder {
             AdsManager.getInstance().registerViewForInteraction(ad, this.rootView, getClickableViews());
         }
 
-        ad.destroy();
+        if (this.boundAd != null && this.boundAd != ad) {
+            this.boundAd.destroy();
+        }
+        this.boundAd = ad;
     }
 
     View getClickContainer() {
