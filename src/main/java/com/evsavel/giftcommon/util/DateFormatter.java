@@ -39,6 +39,7 @@ public class DateFormatter {
             calender.add(Calendar.MILLISECOND, timeZoneOffset); //add timezone
 
             SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             dateValue = sdf.format(calender.getTime());
         } catch (Exception e) {
             // ignore
