@@ -71,18 +71,28 @@ public class ImageUtils {
         int y = (int) (bitmap.getHeight() * textStyle.value);
         canvas.drawText(text, x, y, textPaint);
 
+        FileOutputStream out = null;
         try {
             // Quality 100 is ignored for PNG and is the maximum for JPEG. A write failure is only
             // logged.
+            out = new FileOutputStream(new File(
+                    StoragePaths.imageOutputPath));
             alteredBitmap.compress(
                     isPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
                     100,
-                    new FileOutputStream(new File(
-                            StoragePaths.imageOutputPath))
+                    out
             );
 
         } catch (Exception e) {
             Log.d("imageUtils", "ImageUtils compress throw " + e.getLocalizedMessage());
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    Log.d("imageUtils", "ImageUtils close throw " + e.getLocalizedMessage());
+                }
+            }
         }
 
         imageFile = new File(url);
