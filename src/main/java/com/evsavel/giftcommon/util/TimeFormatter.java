@@ -17,7 +17,7 @@ public class TimeFormatter {
         }
         
         final int hours = (int)(minutes / 60);
-        if (hours > 24){
+        if (hours >= 24){
             // 超过 24 小时  直接显示 23h 59min.
             return "23h 59min";
         }
@@ -53,7 +53,7 @@ public class TimeFormatter {
         }
         
         final int hours = (int)(minutes / 60);
-        if (hours > 24){
+        if (hours >= 24){
             // 超过 24小时的
             return "23:59:59";
         }
