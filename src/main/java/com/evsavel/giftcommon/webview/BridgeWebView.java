@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebViewClient;
 
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,14 +47,14 @@ public class BridgeWebView extends WebView {
         addJavascriptInterface(new PageSide(), "AndroidBridge");
         setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (loadPageListener != null) {
                     loadPageListener.onLoadStart();
                 }
             }
 
             @Override
-            public void onPageFinished(android.webkit.WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 if (bridgeScript != null) {
                     evaluateJavascript(bridgeScript, null);
                 }
@@ -70,7 +70,7 @@ public class BridgeWebView extends WebView {
             }
 
             @Override
-            public void onReceivedError(android.webkit.WebView view, WebResourceRequest request, WebResourceError error) {
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame() && loadPageListener != null) {
                     loadPageListener.onLoadError(String.valueOf(error.getDescription()));
                 }
