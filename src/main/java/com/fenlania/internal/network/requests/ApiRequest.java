@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * One call to the survey server: a path under its address, with the API token and user, and an
@@ -37,8 +38,10 @@ public class ApiRequest implements Runnable {
         try {
             SdkManager sdk = SdkManager.getInstance();
             HttpURLConnection connection = (HttpURLConnection) new URL(sdk.getServerUrl() + path
-                    + (path.contains("?") ? "&" : "?") + "api_token=" + sdk.getApiToken()
-                    + "&user_identifier=" + sdk.getUserIdentifier()).openConnection();
+                    + (path.contains("?") ? "&" : "?") + "api_token="
+                    + URLEncoder.encode(String.valueOf(sdk.getApiToken()), "UTF-8")
+                    + "&user_identifier="
+                    + URLEncoder.encode(String.valueOf(sdk.getUserIdentifier()), "UTF-8")).openConnection();
             if (body != null) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
@@ -47,8 +50,10 @@ public class ApiRequest implements Runnable {
                     out.write(body.toString().getBytes("UTF-8"));
                 }
             }
-            if (connection.getResponseCode() / 100 != 2) {
-                throw new IllegalStateException("HTTP " + connection.getResponseCode() + " for " + path);
+            int code = connection.getResponseCode();
+            if (code / 100 != 2) {
+                connection.disconnect();
+                throw new IllegalStateException("HTTP " + code + " for " + path);
             }
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {

@@ -1,5 +1,7 @@
 package com.fenlania.internal.network.requests;
 
+import android.net.Uri;
+
 import com.fenlania.internal.network.RequestCallback;
 import com.fenlania.internal.network.models.OfferSet;
 
@@ -9,6 +11,6 @@ import com.fenlania.internal.network.models.OfferSet;
 public class OfferRequest extends ApiRequest {
 
     public OfferRequest(OfferSet.Offer offer, RequestCallback callback) {
-        super("offer?offer_identifier=" + offer.getIdentifier(), null, callback);
+        super("offer?offer_identifier=" + Uri.encode(offer.getIdentifier()), null, callback);
     }
 }
