@@ -28,8 +28,8 @@ public class Obrorio {
     }
 
     /**
-     * Created once when the class loads and bound to the core that existed then. Replacing core in
-     * shutdown() does not rebind it.
+     * Created when the class loads and bound to the core that existed then. shutdown() rebinds it
+     * to the fresh core.
      */
     public static State state = new State(core());
 
@@ -249,10 +249,11 @@ public class Obrorio {
     }
 
     public static void shutdown() {
-        // Dropping the instance makes the next call build a fresh core. reset() keeps the same
-        // instance.
+        // Dropping the instance builds a fresh core, and state is rebound to it. reset() keeps the
+        // same instance.
         core().shutdown(false);
         core = null;
+        state = new State(core());
     }
 
 }
