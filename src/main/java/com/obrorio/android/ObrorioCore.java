@@ -162,9 +162,11 @@ public final class ObrorioCore {
     public final ObrorioEvent createEvent(String eventName, Map info) {
         log.verbose("create event " + eventName);
         ObrorioEvent te;
-        // info is dereferenced here before the null check below.
-        for (Map.Entry<String, Object> e: (Set<Map.Entry<String,Object>>)info.entrySet()) {
-            log.dump("info["+e.getKey()+"]", e.getValue());
+        // info may be null; it is dumped only when present.
+        if (info != null) {
+            for (Map.Entry<String, Object> e: (Set<Map.Entry<String,Object>>)info.entrySet()) {
+                log.dump("info["+e.getKey()+"]", e.getValue());
+            }
         }
         JSONObject params = new JSONObject();
         String key;
