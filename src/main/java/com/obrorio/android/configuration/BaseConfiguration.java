@@ -57,4 +57,10 @@ public abstract class BaseConfiguration {
 
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        // Equal configurations always share both classes, so hashing on them stays consistent with equals.
+        return 31 * this.getClass().hashCode() + this.data.getClass().hashCode();
+    }
 }
