@@ -363,7 +363,9 @@ public final class ConfigManager
         getDispatcher().assertThread();
 
         log.debug("gotMessage(" + messageName + "): updating");
-        boolean hasState = ConfigScope.findActive() != null;
+        boolean hasState = messageName.equals(ConfigScope.DEFAULT_CONFIG.toString())
+                || messageName.equals(ConfigScope.APP_CONFIG.toString())
+                || messageName.equals(ConfigScope.USER_CONFIG.toString());
         boolean isFetchedConfig = !hasState && (messageName.equals("update_default_config")
                 || messageName.equals("update_app_config")
                 || messageName.equals("update_user_config"));
