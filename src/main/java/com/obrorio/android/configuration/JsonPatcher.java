@@ -57,7 +57,7 @@ public final class JsonPatcher {
         while (queueIt.hasNext()) {
             JsonNode it = queueIt.next();
             if (it.keyStart < keyStart) {
-                if (it.keyStart + it.length >= keyStart) {
+                if (it.keyStart + it.length > keyStart) {
                     it.length += shiftLength;
                     it.valueLength += shiftLength;
                 }
@@ -142,10 +142,11 @@ public final class JsonPatcher {
         // detach the node from its parent
         node.parent.children.remove(escape(node.key));
         // removing string
+        boolean ownsComma = strBuilder.charAt(node.keyStart) == ',';
         strBuilder.delete(node.keyStart, node.keyStart + node.length);
         // A space takes the comma's place, so the length stays the same and no further shift is
         // needed.
-        if (node.keyStart < strBuilder.length() && strBuilder.charAt(node.keyStart) == ',') {
+        if (!ownsComma && node.keyStart < strBuilder.length() && strBuilder.charAt(node.keyStart) == ',') {
             strBuilder.replace(node.keyStart, node.keyStart + 1, " ");
         }
         // The removed span is [changedLimit, validLimit).
@@ -300,7 +301,7 @@ public final class JsonPatcher {
                 // pathQueue. Replacing 1 by 100 gives +2 to it and its enclosing nodes, and moves
                 // later nodes by 2.
                 if (it.keyStart <= targetNode.keyStart) {// is before the updated node
-                    if (it.keyStart + it.length >= targetNode.keyStart) { // encloses the updated node, so it grows with it
+                    if (it.keyStart + it.length > targetNode.keyStart) { // encloses the updated node, so it grows with it
                         it.length += lengthDiff;
                         it.valueLength += lengthDiff;
                     }
