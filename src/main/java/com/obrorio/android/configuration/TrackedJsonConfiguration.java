@@ -189,7 +189,7 @@ public final class TrackedJsonConfiguration extends DefaultJsonInterface {
                 // by dif. Nodes at or after it shift right.
                 if (item.keyStart < insertionIndex) {
                     //if this is a parent node, increase the length
-                    if (item.keyStart + item.length >= insertionIndex) {
+                    if (item.keyStart + item.length > insertionIndex) {
                         item.length += dif;
                         item.valueLength += dif;
                     }
@@ -269,13 +269,14 @@ public final class TrackedJsonConfiguration extends DefaultJsonInterface {
                 throw new IllegalStateException("cannot remove the root node, are you sane?");
             }
             //fix the parent
-            node.parent.children.remove(node.key);
+            node.parent.children.remove(escapeJson(node.key));
 
             //remove the node text from the buffer
+            boolean ownsComma = sb.charAt(node.keyStart) == ',';
             sb.delete(node.keyStart, node.keyStart + node.length);
             // Blanked, not deleted, so sb shrinks by exactly node.length, which the offset fixes
             // below rely on.
-            if (node.keyStart < sb.length() && sb.charAt(node.keyStart) == ',') { //blank out a following ","
+            if (!ownsComma && node.keyStart < sb.length() && sb.charAt(node.keyStart) == ',') { //blank out a following ","
                 sb.replace(node.keyStart, node.keyStart + 1, " ");
             }
 
@@ -386,7 +387,7 @@ public final class TrackedJsonConfiguration extends DefaultJsonInterface {
                     first = false;
                     sb.append("\"").append(enckey).append("\" : ");
                     //index the subnode
-                    node.children.put(subkey, subnode);
+                    node.children.put(enckey, subnode);
                     //write json node
 
                     jobj.get(subkey);
@@ -435,7 +436,7 @@ public final class TrackedJsonConfiguration extends DefaultJsonInterface {
                         // the delta.
                         if (item.keyStart <= node.keyStart) {
                             //if this is a parent node, increase the valueLength
-                            if (item.keyStart + item.length >= node.keyStart) {
+                            if (item.keyStart + item.length > node.keyStart) {
                                 item.length += delta;
                                 item.valueLength += delta;
                             }
