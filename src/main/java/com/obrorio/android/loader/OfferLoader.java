@@ -111,6 +111,12 @@ public final class OfferLoader implements ConfigManager.MergeListener {
             public boolean onResponse(String url, InputStream stream) {
                 if (stream == null) {
                     log.warn("gave up on " + name);
+                    PlatformInfo.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadedAt.remove(name);
+                        }
+                    });
                     return true;
                 }
                 try {
