@@ -33,9 +33,9 @@ final class CombusStreamHandler implements StreamDownloader.StreamCallback {
 
         boolean ok = false;
         try {
-            // Holds the client's lock through the whole read, so cancel() blocks until this
-            // response is handled.
-            synchronized (client) {
+            // Takes the client's lock only to dispatch, so cancel() is not blocked while the
+            // stream is read.
+            {
                 //read the lines
                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
                 StringBuffer buffer = new StringBuffer();
@@ -70,7 +70,9 @@ final class CombusStreamHandler implements StreamDownloader.StreamCallback {
                 } else {
                     JSONObject[] jlist = new JSONObject[msgs.size()];
                     msgs.toArray(jlist);
-                    client.dispatchMessages(jlist, lastId);
+                    synchronized (client) {
+                        client.dispatchMessages(jlist, lastId);
+                    }
                     ok = true;
                 }
             }
