@@ -59,7 +59,7 @@ public final class ViewBridge implements ViewController {
     }
 
     @Override
-    public final void addListener(ViewController.ActionListener actionlistener) {
+    public final synchronized void addListener(ViewController.ActionListener actionlistener) {
         if (delegate == null) {
             pending.add(new PendingListenerAdd(this, actionlistener));
         } else {
@@ -68,7 +68,7 @@ public final class ViewBridge implements ViewController {
     }
 
     @Override
-    public final void addObserver(ViewController.ResultObserver resultobserver) {
+    public final synchronized void addObserver(ViewController.ResultObserver resultobserver) {
         if (delegate == null) {
             pending.add(new PendingObserverAdd(this, resultobserver));
         } else {
@@ -99,7 +99,7 @@ public final class ViewBridge implements ViewController {
     }
 
     @Override
-    public final void sendJson(JSONObject jsonobject) {
+    public final synchronized void sendJson(JSONObject jsonobject) {
         if (delegate == null) {
             pending.add(new PendingJsonSend(this, jsonobject));
         } else {
@@ -108,7 +108,7 @@ public final class ViewBridge implements ViewController {
     }
 
     @Override
-    public final void removeListener(ViewController.ActionListener actionlistener) {
+    public final synchronized void removeListener(ViewController.ActionListener actionlistener) {
         if (delegate == null) {
             pending.add(new PendingListenerRemove(this, actionlistener));
         } else {
