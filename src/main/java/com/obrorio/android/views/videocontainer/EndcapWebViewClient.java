@@ -51,7 +51,11 @@ final class EndcapWebViewClient extends WebViewClient {
           intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
           // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
           intent.addFlags(268435456);
-          view.getContext().startActivity(intent);
+          try {
+             view.getContext().startActivity(intent);
+          } catch (ActivityNotFoundException exception) {
+             this.activity.logger.debug("no activity for url: " + url);
+          }
           retval = true;
        }
 
