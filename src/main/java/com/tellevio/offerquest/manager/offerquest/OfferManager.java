@@ -177,8 +177,22 @@ public class OfferManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                deliver(response.isSuccessful() ? new JsonParser().parse(body).getAsJsonObject() : null);
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    deliver(null);
+                    return;
+                }
+                JsonObject result = null;
+                if (response.isSuccessful()) {
+                    try {
+                        result = new JsonParser().parse(body).getAsJsonObject();
+                    } catch (RuntimeException e) {
+                        result = null;
+                    }
+                }
+                deliver(result);
             }
 
             private void deliver(final JsonObject result) {
