@@ -36,6 +36,8 @@ public class OfferQuestActivity extends BaseActivity {
 
     private LinearLayout headLayout = null;
 
+    private LoadingDialog loadingDialog = null;
+
     @Override
     protected BaseViewHolder createViewHolder(View viewRoot) {
         if (viewRoot != null) {
@@ -109,17 +111,27 @@ public class OfferQuestActivity extends BaseActivity {
 
     private void fetchOffers() {
         final LoadingDialog dialog = new LoadingDialog(OfferQuestActivity.this);
+        loadingDialog = dialog;
         dialog.show();
 
         OfferManager.getInstance().loadOffers(this.context, new OfferQuestCallback() {
             @Override
             public void onComplete() {
                 // The callback can arrive after the user has left. Once the activity is finishing,
-                // the dialog is not dismissed.
+                // the dialog is dismissed in onDestroy instead.
                 if(!isFinishing()) {
                     dialog.dismiss();
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        super.onDestroy();
     }
 }

@@ -35,6 +35,8 @@ public class OfferQuestLandActivity extends BaseActivity {
 
     private LinearLayout headLayout = null;
 
+    private LoadingDialog loadingDialog = null;
+
     @Override
     protected BaseViewHolder createViewHolder(View viewRoot) {
         if (viewRoot != null) {
@@ -100,16 +102,27 @@ public class OfferQuestLandActivity extends BaseActivity {
 
     private void fetchOffers() {
         final LoadingDialog dialog = new LoadingDialog(OfferQuestLandActivity.this);
+        loadingDialog = dialog;
         dialog.show();
 
         OfferManager.getInstance().loadOffers(this.context, new OfferQuestCallback() {
             @Override
             public void onComplete() {
-                // A late callback does not dismiss the dialog once the activity is finishing.
+                // A late callback does not dismiss the dialog once the activity is finishing;
+                // onDestroy does.
                 if(!isFinishing()) {
                     dialog.dismiss();
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        super.onDestroy();
     }
 }
