@@ -143,16 +143,17 @@ public class OfferQuestWallDetailActivity extends BaseActivity {
                 }
             }
 
+            int middleDays = offer.dailyRewards != null ? offer.dailyRewards.size() - 2 : 0;
             String dayStr = String.valueOf(middleValue);
-            if (offer.dailyRewards.size() > 2) {
+            if (middleDays > 0) {
                 dayStr = String.valueOf(offer.dailyRewards.get(1)) + "*" + String.valueOf(offer.dailyRewards.size() - 2);
             }
 
             int currentDayNo = offer.currentDay - 1 < 0 ? 0 : offer.currentDay - 1;
-            currentDayNo = currentDayNo > offer.dailyRewards.size() - 2 ? offer.dailyRewards.size() - 2 : currentDayNo;
+            currentDayNo = currentDayNo > middleDays ? middleDays : currentDayNo;
 
             holder.stepOneText.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_1, gameId));
-            holder.stepTwoText.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_2, gameId, currentDayNo, (offer.dailyRewards.size() - 2)));
+            holder.stepTwoText.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_2, gameId, currentDayNo, middleDays));
             holder.stepThreeText.setText(getString(R.string.activity_offer_game_wall_guide_detail_step_3, gameId));
 
             holder.stepOneValue.setText("+" + firstValue);
