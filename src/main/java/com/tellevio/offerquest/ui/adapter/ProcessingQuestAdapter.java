@@ -175,14 +175,13 @@ public class ProcessingQuestAdapter extends RecyclerView.Adapter {
             }
 
             // dailyCoins is 0-based, so index currentDay is the next day's reward. It is clamped
-            // to the last entry: size 3 with currentDay 5 gives index 2. An empty list gives index
-            // -1, and get throws.
+            // to the last entry: size 3 with currentDay 5 gives index 2. An empty list shows 0.
             int coinsIndex = offer.currentDay;
             if (coinsIndex > (offer.dailyCoins.size() - 1)) {
                 coinsIndex = offer.dailyCoins.size() - 1;
             }
 
-            viewHolder.coinsView.setText(this.context.getString(com.tellevio.offerquest.R.string.activity_offer_game_wall_item_done_status_text, offer.dailyCoins.get(coinsIndex)));
+            viewHolder.coinsView.setText(this.context.getString(com.tellevio.offerquest.R.string.activity_offer_game_wall_item_done_status_text, offer.dailyCoins.isEmpty() ? 0 : offer.dailyCoins.get(coinsIndex)));
             viewHolder.remainCoinsView.setText(this.context.getString(com.tellevio.offerquest.R.string.activity_offer_game_wall_remain_coins_amount, (offer.totalCoins - completeCoins)));
             viewHolder.tipView.setVisibility(View.GONE);
             viewHolder.actionTextView.setText(this.context.getResources().getString(com.tellevio.offerquest.R.string.activity_offer_game_wall_item_action_check));
