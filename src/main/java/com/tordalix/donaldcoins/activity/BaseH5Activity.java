@@ -280,6 +280,7 @@ public abstract class BaseH5Activity extends AppCompatActivity implements LoadPa
 
     @Override
     public void onLoadStart(){
+        hasError = false;
         findViewById(R.id.errorView).setVisibility(View.GONE);
         Analytics.logEvent("h5", "load", "start");
         // This is the reference time for both the success and the failure duration events.
