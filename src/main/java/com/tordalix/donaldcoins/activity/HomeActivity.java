@@ -111,7 +111,7 @@ public class HomeActivity extends BaseActivity  implements MinerView.CoinsView {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Holds the most recently created home screen, which getActivity returns.
+        // Holds the most recently created home screen until it finishes, which getActivity returns.
         currentActivity = this;
         // Must run before refreshActionButtons, which reads homeViewHolder.
         initHolder();
@@ -602,6 +602,9 @@ public class HomeActivity extends BaseActivity  implements MinerView.CoinsView {
     protected void onDestroy() {
         super.onDestroy();
         VideoAdManager.getInstance().setRewarded(true);
+        if (currentActivity == this && isFinishing()) {
+            currentActivity = null;
+        }
         homeViewHolder.onPause();
         if (animatedViews != null) {
             for (Map.Entry<ImageView, AutoCancelAnimator> entry : animatedViews.entrySet()) {
@@ -632,6 +635,7 @@ public class HomeActivity extends BaseActivity  implements MinerView.CoinsView {
             actionButtonList.add(actionButtonConfig.special);
             actionButtonList.add(actionButtonConfig.surprise);
             actionButtonList.add(actionButtonConfig.newGame);
+            actionButtonList.removeAll(Collections.singleton(null));
             Collections.sort(actionButtonList);
         }
         if (homeViewHolder != null && homeViewHolder.actionItems.size() == 5) {
@@ -649,7 +653,7 @@ public class HomeActivity extends BaseActivity  implements MinerView.CoinsView {
                         homeViewHolder.actionItems.get(i).icon.setTag(R.id.tag_action_name, actionButton.actionId);
                         homeViewHolder.actionItems.get(i).icon.setTag(R.id.tag_action_is_show_anima, actionButton.anim);
                         //指定一个NewGame项来闪动效果
-                        if ("NewGame".equals(actionButton.name) && actionButton.show) {
+                        if ("NewGame".equals(actionButton.actionId) && actionButton.show) {
                             homeViewHolder.unusedIv = homeViewHolder.actionItems.get(i).icon;
                             homeViewHolder.unusedIv.setTag(actionButton.actionId);
                             homeViewHolder.unusedIv.setTag(R.id.tag_action_is_show_anima, actionButton.anim);
