@@ -160,6 +160,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
         // wraps instead.
         if (baseHolder.layoutType == 1) {
             // game items are shown in a repeating cycle
+            if (items == null || items.isEmpty()) {
+                return;
+            }
             if (nextIndex >= items.size()) {
                 nextIndex = 0;
             }
