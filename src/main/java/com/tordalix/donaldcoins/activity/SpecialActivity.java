@@ -132,7 +132,11 @@ public class SpecialActivity extends BaseActivity {
             }
         }
         adapter = new SpecialOfferwallAdapter(this, offers);
-        adapter.setHeader(config.uiParamsConfig.mSpecialConfig.mBannerEnable, config.uiParamsConfig.mSpecialConfig.mBannerClickAction);
+        if (null != config
+                && null != config.uiParamsConfig
+                && null != config.uiParamsConfig.mSpecialConfig) {
+            adapter.setHeader(config.uiParamsConfig.mSpecialConfig.mBannerEnable, config.uiParamsConfig.mSpecialConfig.mBannerClickAction);
+        }
         layoutManager = new GridLayoutManager(this, lineNumber);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
