@@ -55,13 +55,19 @@ public class OfferAdapter<T extends Offer> extends RecyclerView.Adapter<Recycler
         final T offer = offers.get(position);
         final String picture = offer.picture;
         String icon = offer.icon;
-        // An empty picture or icon skips loading, and a recycled ImageView keeps its previous
+        // An empty picture or icon skips loading and clears the recycled ImageView's previous
         // image.
         if(!TextUtils.isEmpty(picture)) {
             Picasso.with(context).load(picture).fit().into(wallHolder.listImage);
+        } else {
+            Picasso.with(context).cancelRequest(wallHolder.listImage);
+            wallHolder.listImage.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(icon)) {
             Picasso.with(context).load(icon).fit().into(wallHolder.iconImage);
+        } else {
+            Picasso.with(context).cancelRequest(wallHolder.iconImage);
+            wallHolder.iconImage.setImageDrawable(null);
         }
         wallHolder.nameText.setText(offer.title);
         wallHolder.ratingBar.setStarMark(offer.rating);
