@@ -258,8 +258,8 @@ public abstract class RedeemBaseActivity extends BaseH5Activity {
                     } else {
                         DCApplication.getInstance().setEmail(signInResponse.user.email);
                     }
-                    // The order is created only after the user update succeeds. On failure only
-                    // analytics records it, and the page callback gets no result.
+                    // The order is created only after the user update succeeds. On failure
+                    // analytics records it, and the page callback gets status 0.
                     redeemCard(cardId, callback);
 
                     Analytics.logEvent("mobile_get_service", "method", "updateUserEmail", "result", "succ");
@@ -267,6 +267,13 @@ public abstract class RedeemBaseActivity extends BaseH5Activity {
 
                 @Override
                 public void onFailure(ActionException ex) {
+                    try {
+                        JSONObject object = new JSONObject();
+                        object.put("status", 0);
+                        callback.onResult(object.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     Analytics.logEvent("mobile_get_service", "method", "updateUserEmail", "result", ex.getErrorMessage());
                 }
             });
