@@ -102,6 +102,12 @@ public class AutoCancelAnimator {
         if(state == 1)
             return;
 
+        if(state == 2 && animatorSet != null && animatorSet.isPaused()) {
+            state = 1;
+            animatorSet.resume();
+            return;
+        }
+
         if(animatorSet != null && !animatorSet.isRunning() && !animatorSet.isStarted()) {
             // state is set before starting, so the restart logic in the listener sees 1.
             state = 1;
