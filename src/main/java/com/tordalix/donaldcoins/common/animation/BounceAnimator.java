@@ -106,8 +106,10 @@ public class BounceAnimator {
     public void start(){
         if(state == 1)
             return;
-        if(animator != null)
+        if(animator != null){
             animator.start();
+            state = 1;
+        }
     }
 
     public void stop(){
