@@ -58,7 +58,7 @@ public class CoinRainAnimator {
                 if (cancelled) {
                     return;
                 }
-                animateCoin(from, to, parent, listener);
+                animateCoin(from, to, parent, listener != null ? listener : new AnimatorListenerAdapter() {});
             }
 
         }.start();
