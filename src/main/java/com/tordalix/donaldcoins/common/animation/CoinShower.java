@@ -21,6 +21,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ public class CoinShower {
     private int targetY = 0;
     private boolean running;
     private CoinShowerListener listener;
+    private int coinsInFlight;
     private List<Bitmap> frames = new ArrayList<>();
     boolean finished = false;
 
@@ -95,6 +97,7 @@ public class CoinShower {
             @Override
             public void onTick(long millisUntilFinished) {
                 final ImageView imageView = new ImageView(activity);
+                coinsInFlight++;
                 // Each coin takes the target view's size.
                 imageView.setLayoutParams(new RelativeLayout.LayoutParams(targetView.getWidth(), targetView.getHeight()));
                 container.addView(imageView);
@@ -137,7 +140,10 @@ public class CoinShower {
                                     container.removeView(imageView);
                                 }
 
-                                running = false;
+                                coinsInFlight--;
+                                if (coinsInFlight <= 0) {
+                                    running = false;
+                                }
                                 imageView.clearAnimation();
                                 imageView.setVisibility(View.GONE);
                                 // finished makes onShowEnd fire once per shower, for the first
@@ -188,16 +194,18 @@ public class CoinShower {
 
     // Cuts fixed-size frames out of the sprite sheet, one per sheet-height step
     private void loadFrames() {
+        InputStream is = null;
+        BitmapRegionDecoder decoder = null;
         try {
             AssetManager am = activity.getAssets();
-            InputStream is = am.open("starframes.png");
+            is = am.open("starframes.png");
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This pass reads only the sheet's dimensions and allocates no pixels.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);
             int width = options.outWidth;
             int height = options.outHeight;
-            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(is, false);
+            decoder = BitmapRegionDecoder.newInstance(is, false);
             BitmapFactory.Options option = new BitmapFactory.Options();
             // ALPHA_8 is a preference and the decoder may choose another config.
             option.inPreferredConfig = Bitmap.Config.ALPHA_8;
@@ -215,6 +223,16 @@ public class CoinShower {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (decoder != null) {
+                decoder.recycle();
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
