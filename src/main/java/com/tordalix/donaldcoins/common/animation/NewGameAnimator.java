@@ -109,6 +109,11 @@ public class NewGameAnimator {
             return;
 
         Log.d("NewGameAnimator", "NewGameAnimator startAnimator");
+        if(animatorSet != null && animatorSet.isPaused()) {
+            animatorSet.resume();
+            state = 1;
+            return;
+        }
         if(animatorSet != null && !animatorSet.isRunning() && !animatorSet.isStarted()) {
             Log.d("NewGameAnimator", "NewGameAnimator startAnimator != null");
             animatorSet.start();
@@ -145,9 +150,9 @@ public class NewGameAnimator {
         if(state == 3)
             return;
         if(animatorSet != null) {
+            state = 3;
             animatorSet.cancel();
             animatorSet.removeAllListeners();
-            state = 3;
         }
         animatorSet = null;
         view1 = null;
