@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.tordalix.donaldcoins.R;
 
 /**
- * Adds a star image to the container and plays a scale, fade and spin on it. The view is never
- * removed, so each call leaves one more child in the container.
+ * Adds a star image to the container and plays a scale, fade and spin on it. The view is
+ * removed from the container when the animation ends.
  */
 public class StarAnimator {
     private AnimatorSet animatorSet;
@@ -47,8 +47,9 @@ public class StarAnimator {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The star is only hidden; it stays a child of the container.
+                // The star is hidden and then removed from the container.
                 imageView.setVisibility(View.INVISIBLE);
+                container.removeView(imageView);
             }
 
             @Override
