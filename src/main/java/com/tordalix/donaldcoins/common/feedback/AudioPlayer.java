@@ -24,6 +24,7 @@ public class AudioPlayer {
     protected boolean bgmEnabled = false;
     protected HashMap<Integer, Integer> soundIds = new HashMap<>();
     protected SoundPool soundPool;
+    private boolean bgmPaused = false;
 
 
     public AudioPlayer(Context context) {
@@ -45,13 +46,13 @@ public class AudioPlayer {
             bgmPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // Replays after a 2000 ms gap instead of looping seamlessly. The null check
-                    // below skips the restart if releaseBgm ran during the wait.
+                    // Replays after a 2000 ms gap instead of looping seamlessly. The checks
+                    // below skip the restart if releaseBgm or pauseBgm ran during the wait.
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (bgmPlayer != null) {
+                            if (bgmPlayer != null && !bgmPaused) {
                                 bgmPlayer.start();
                             }
                         }
@@ -62,6 +63,7 @@ public class AudioPlayer {
     }
 
     public void playBgm() {
+        bgmPaused = false;
         if (bgmPlayer == null) {
             prepareBgm();
         }
@@ -79,6 +81,7 @@ public class AudioPlayer {
     }
 
     public void pauseBgm() {
+        bgmPaused = true;
         if (bgmPlayer != null) {
             bgmPlayer.pause();
         }
