@@ -47,8 +47,7 @@ public class FacebookLoginHelper {
         GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
-                // A null profile ends here with no listener call, and the loading dialog stays
-                // shown.
+                // A null profile dismisses the loading dialog and reports a login error.
                 if (object != null) {
                     String email = object.optString("email");
                     JSONObject picJson = object.optJSONObject("picture");
@@ -91,6 +90,11 @@ public class FacebookLoginHelper {
                             }
                         }
                     });
+                } else {
+                    loadingDialog.dismiss();
+                    if (listener != null) {
+                        listener.onLoginError();
+                    }
                 }
             }
         });
