@@ -119,7 +119,7 @@ public class NotificationScheduler {
             // reminder.
             for (int i = scheduledNotifications.size() - 1; i >= 0; i--) {
                 ScheduledNotification scheduled = scheduledNotifications.get(i);
-                if (scheduled.days <= diffCalendarField(installTime, now, Calendar.DAY_OF_MONTH)) {
+                if (scheduled.days <= diffCalendarDays(installTime, now)) {
                     // FLAG_NO_CREATE gives null when no such alarm is pending.
                     PendingIntent pi = PendingIntent.getBroadcast(context, scheduled.id, buildReminderIntent(scheduled), PendingIntent.FLAG_NO_CREATE);
                     if (pi != null) {
@@ -158,16 +158,25 @@ public class NotificationScheduler {
     }
 
     /**
-     * Subtracts only the two field values, e.g. the 10th to the 13th gives 3.
+     * Number of calendar days between the two dates, across month and year ends.
      */
-    private static int diffCalendarField(long start, long end, int fieldId) {
+    private static int diffCalendarDays(long start, long end) {
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.setTimeInMillis(start);
+        startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        startCalendar.set(Calendar.MINUTE, 0);
+        startCalendar.set(Calendar.SECOND, 0);
+        startCalendar.set(Calendar.MILLISECOND, 0);
 
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTimeInMillis(end);
+        endCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        endCalendar.set(Calendar.MINUTE, 0);
+        endCalendar.set(Calendar.SECOND, 0);
+        endCalendar.set(Calendar.MILLISECOND, 0);
 
-        return endCalendar.get(fieldId) - startCalendar.get(fieldId);
+        long dayMillis = 24L * 60L * 60L * 1000L;
+        return (int) Math.round((endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / (double) dayMillis);
     }
 
     private static Intent buildReminderIntent(ScheduledNotification scheduled) {
