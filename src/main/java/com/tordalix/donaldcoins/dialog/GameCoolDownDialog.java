@@ -47,6 +47,7 @@ public class GameCoolDownDialog extends BaseDialog {
     private CoolDownCallback coolDownCallback = null;
     protected CloseCallback closeCallback = null;
     private PlayGameId gameId;
+    private AbstractNativeAd chestAd;
     PlayGameActivity gameActivity;
 
     /**
@@ -283,7 +284,7 @@ public class GameCoolDownDialog extends BaseDialog {
                         }
 
 
-                        ad.destroy();
+                        chestAd = ad;
 
                         AdEventReporter.reportNativeShow("GameCoolDownDialog", "game_cool_down", ad.getPlatform().name());
                     }
@@ -292,14 +293,14 @@ public class GameCoolDownDialog extends BaseDialog {
 
     /**
      * Takes preformatted text from the host and ignores it before onCreate or while the dialog is
-     * hidden. The close test is a plain suffix match: "00:00:01" closes the dialog, "00:00:02"
-     * does not.
+     * hidden. The close test needs every field before the last second to be zero: "00:00:01" closes
+     * the dialog, "00:00:02" and "01:00:01" do not.
      */
     public void updateCountDown(String countDown) {
         if (countDownText != null && isShowing()) {
             countDownText.setText(countDown);
             // Close once the count-down reaches its last second
-            if (countDown.endsWith("00:01")) {
+            if (countDown.matches("(.*[^0-9:])?[0:]*00:01")) {
                 dismiss();
                 // The host hears onAdFinished(true) after the dialog has been asked to close.
                 if (coolDownCallback != null) {
@@ -329,6 +330,10 @@ public class GameCoolDownDialog extends BaseDialog {
                     closeCallback.onClose();
                 }
                 super.dismiss();
+                if (chestAd != null) {
+                    chestAd.destroy();
+                    chestAd = null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
