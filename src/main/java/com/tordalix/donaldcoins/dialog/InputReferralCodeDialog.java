@@ -132,7 +132,9 @@ public class InputReferralCodeDialog extends BaseDialog implements View.OnClickL
                                 InputReferralCodeDialog.this.dismiss();
                             }
 
-                            progressDialog.dismiss();
+                            if (!activity.isDestroyed()) {
+                                progressDialog.dismiss();
+                            }
                             // The server's total replaces the local one, and the posted event lets
                             // the screens refresh their headers.
                             DCApplication.getInstance().setCoins(response.user.coins);
@@ -159,7 +161,9 @@ public class InputReferralCodeDialog extends BaseDialog implements View.OnClickL
                             if (adView != null) {
                                 dialog.setCustomView(adView);
                             }
-                            dialog.show();
+                            if (!activity.isDestroyed() && !activity.isFinishing()) {
+                                dialog.show();
+                            }
 
                             Analytics.logEvent("mobile_get_service", "method", "getInviteBonus", "result", "succ");
 
