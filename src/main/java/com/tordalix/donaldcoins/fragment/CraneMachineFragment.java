@@ -161,7 +161,9 @@ public class CraneMachineFragment extends BaseWebFragment {
                                 @Override
                                 public void onResult(String data) {
                                     showPage();
-                                    listener.onGameReady();
+                                    if (listener != null) {
+                                        listener.onGameReady();
+                                    }
                                 }
                             });
                         } catch (Exception ex) {
@@ -364,6 +366,10 @@ public class CraneMachineFragment extends BaseWebFragment {
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (getActivity() == null
+                                                            || getActivity().isFinishing()) {
+                                                        return;
+                                                    }
                                                     RewardDialog rewardDialog = new RewardDialog
                                                             (getActivity(),
                                                                     Boolean.valueOf(false));
