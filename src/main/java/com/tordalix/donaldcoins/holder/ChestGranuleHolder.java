@@ -528,17 +528,18 @@ public class ChestGranuleHolder extends EmptyDialogCallback {
     }
 
     /**
-     * All views share one AlphaAnimation object, so the last duration set, 2000 ms, is the one
-     * they all use.
+     * Views that fade in over the same time share one AlphaAnimation object.
      */
     private void fadeInViews() {
         AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
         alphaAnimation.setDuration(1000);
         nameText.setAnimation(alphaAnimation);
+        alphaAnimation = new AlphaAnimation(0f, 1f);
         alphaAnimation.setDuration(1500);
         numText.setAnimation(alphaAnimation);
         alphaAnimation.setDuration(1500);
         numIcon.setAnimation(alphaAnimation);
+        alphaAnimation = new AlphaAnimation(0f, 1f);
         alphaAnimation.setDuration(2000);
         getCoinsButton.setAnimation(alphaAnimation);
         shareButton.setAnimation(alphaAnimation);
@@ -547,7 +548,7 @@ public class ChestGranuleHolder extends EmptyDialogCallback {
     @Override
     public void onDismissed() {
         // 取消对话框
-        if (!((Activity) context2).isDestroyed() || ((Activity) context2).isFinishing()) {
+        if (!((Activity) context2).isDestroyed()) {
             if (chestAnimator != null) {
                 chestAnimator.pause();
                 chestAnimator.release();

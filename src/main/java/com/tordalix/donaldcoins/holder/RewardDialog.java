@@ -457,19 +457,24 @@ public class RewardDialog extends EmptyHolderCallback {
         alphaTitle.setDuration(1000L);
         rewardNameText.setAnimation(alphaTitle);
 
-        alphaTitle.setDuration(1500L);
-        rewardNumText.setAnimation(alphaTitle);
-        alphaTitle.setDuration(1500L);
-        rewardNumImage.setAnimation(alphaTitle);
+        AlphaAnimation alphaNum = new AlphaAnimation(0f, 1f);
+        alphaNum.setDuration(1500L);
+        rewardNumText.setAnimation(alphaNum);
+        AlphaAnimation alphaNumImage = new AlphaAnimation(0f, 1f);
+        alphaNumImage.setDuration(1500L);
+        rewardNumImage.setAnimation(alphaNumImage);
 
-        alphaTitle.setDuration(2000L);
-        getCoinsButton.setAnimation(alphaTitle);
-        shareButton.setAnimation(alphaTitle);
+        AlphaAnimation alphaButton = new AlphaAnimation(0f, 1f);
+        alphaButton.setDuration(2000L);
+        getCoinsButton.setAnimation(alphaButton);
+        AlphaAnimation alphaShare = new AlphaAnimation(0f, 1f);
+        alphaShare.setDuration(2000L);
+        shareButton.setAnimation(alphaShare);
     }
 
     @Override
     public void onDismissed() {
-        if(!((Activity)context3).isDestroyed() || ((Activity)context3).isFinishing()) {
+        if(!((Activity)context3).isDestroyed()) {
             dialog.dismiss();
         }
 
