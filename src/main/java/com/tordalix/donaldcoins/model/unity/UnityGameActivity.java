@@ -55,7 +55,8 @@ import io.reactivex.functions.Consumer;
 public class UnityGameActivity extends AppCompatActivity {
     protected UnityPlayer unityPlayer;
     protected String title;
-    private boolean loadingDone;
+    private volatile boolean loadingDone;
+    private volatile ProgressTicker currentTicker;
     private HorizontalProgressBar progressBar;
     private View loadingView;
     private TextView titleView;
@@ -116,7 +117,8 @@ public class UnityGameActivity extends AppCompatActivity {
         // view tree.
         progressBar = (HorizontalProgressBar)findViewById(R.id.loading_progress_bar);
         // The ticker runs off the main thread and stops once hideLoading sets loadingDone.
-        TaskExecutor.execute(new ProgressTicker());
+        currentTicker = new ProgressTicker();
+        TaskExecutor.execute(currentTicker);
     }
 
     @Override
@@ -170,7 +172,8 @@ public class UnityGameActivity extends AppCompatActivity {
         if (loadingView!=null) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        TaskExecutor.execute(new ProgressTicker());
+        currentTicker = new ProgressTicker();
+        TaskExecutor.execute(currentTicker);
     }
 
     /**
@@ -436,13 +439,16 @@ public class UnityGameActivity extends AppCompatActivity {
         int progress = 0;
         @Override
         public void run() {
-            while(progress <= 98 && !loadingDone) {
+            while(progress <= 98 && !loadingDone && currentTicker == this) {
                 Message message = new Message();
                 message.what = UPDATE_LOADING_PROGRESS;
                 message.arg1 = progress;
                 // Sleeping before sending delays the first tick of 0 by 30 ms. Ticks 0 through 98
                 // make 99 steps, about 3 seconds, so the bar never reaches 100 from here.
                 SystemClock.sleep(30);
+                if (loadingDone || currentTicker != this) {
+                    break;
+                }
                 handler.sendMessage(message);
                 progress++;
             }
