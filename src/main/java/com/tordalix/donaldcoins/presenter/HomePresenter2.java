@@ -371,8 +371,10 @@ public class HomePresenter2 extends BasePresenter<MinerView.CoinsView> {
             public void onAdClosed(BaseVideoAd baseVideoAd) {
                 // An existing loadingDialog is reused, and a new one is made only if none exists
                 // yet.
-                if (loadingDialog == null && activity != null && !activity.isFinishing()) {
-                    loadingDialog = new LoadingDialog(activity);
+                if (activity != null && !activity.isFinishing()) {
+                    if (loadingDialog == null) {
+                        loadingDialog = new LoadingDialog(activity);
+                    }
                     loadingDialog.show();
                 }
 
@@ -714,12 +716,20 @@ public class HomePresenter2 extends BasePresenter<MinerView.CoinsView> {
 
     private void startMinerProduction() {
         if (minerLevel != null) {
+            if (minerTimer != null) {
+                minerTimer.cancel();
+            }
             minerTimer = new Timer();
             // Ticks every 1000 ms starting at once. The task keeps running after the box is full
             // and just skips the increment.
             minerTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    if (activity != null && activity.isFinishing()) {
+                        cancel();
+                        minerTimer.cancel();
+                        return;
+                    }
                     MinerGameStatus minerGameStatus = minerLevel.minerGameStatus;
                     // The box only fills while below capacity, and the clamp below caps it at
                     // exactly boxCapacity. For example, capacity 100, current 95 and speed 10 give
