@@ -127,7 +127,7 @@ public class LoadingPresenter extends BasePresenter<Lifecycle> {
                 @Override
                 public void onAppOpenAttribution(final Map<String, String> map) {
                     Logger.t("LoadingPresenter").d((Object) ("onAppOpenAttribution"));
-                    Analytics.logEvent("appsflyer", "onInstallConversionFailure", map.toString());
+                    Analytics.logEvent("appsflyer", "onAppOpenAttribution", map.toString());
                     reportMediaSource("open_attribution",startTime);
                 }
 
