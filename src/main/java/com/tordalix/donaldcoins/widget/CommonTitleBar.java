@@ -173,7 +173,9 @@ public class CommonTitleBar extends RelativeLayout {
             // Inside a RelativeLayout, the bar is raised so the overlay draws above its siblings.
             this.bringToFront();
         }
-        setLayoutParams(params);
+        if (params != null) {
+            setLayoutParams(params);
+        }
         if (addContainer == null) {
             // The container lookup is cached after the first call.
             addContainer = findViewById(R.id.top_add_container);
