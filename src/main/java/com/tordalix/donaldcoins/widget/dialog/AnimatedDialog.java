@@ -30,6 +30,7 @@ import java.util.TimerTask;
 public abstract class AnimatedDialog extends BaseDialog {
 
     protected RefreshTask updateTask;
+    private Timer updateTimer;
     protected Context context;
 
     public AnimatedDialog(@NonNull Context context, @StyleRes int themeResId) {
@@ -110,7 +111,8 @@ public abstract class AnimatedDialog extends BaseDialog {
         // 300 ms on a Timer thread.
         if (updateTask == null) {
             updateTask = new RefreshTask();
-            new Timer().schedule(updateTask, 300, 300);
+            updateTimer = new Timer();
+            updateTimer.schedule(updateTask, 300, 300);
         }
     }
 
@@ -121,6 +123,9 @@ public abstract class AnimatedDialog extends BaseDialog {
         // schedule a new one.
         if (updateTask != null) {
             updateTask.cancel();
+        }
+        if (updateTimer != null) {
+            updateTimer.cancel();
         }
     }
 
