@@ -121,6 +121,11 @@ public class WeatherTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra(WeatherActivity.jumpExtraKey));
+
+        // Two pushes at once each keep their own type: the next day's is sent too.
+        WeatherNotification.getInstance(app).push("3");
+        WeatherNotification.getInstance(app).push("1");
+        waitFor(() -> "1".equals(PreferenceStore.getNextDayPushState(app)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.evsavel.giftcommon.analytics.Analytics;
 import com.evsavel.giftcommon.social.follow.FacebookFollowHelper;
 import com.evsavel.giftcommon.social.follow.FollowHelper;
 import com.evsavel.giftcommon.social.share.ShareHelper;
+import com.evsavel.giftcommon.util.DateFormatter;
 import com.evsavel.giftcommon.util.FeedbackSender;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.umeng.analytics.MobclickAgent;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import standin.StandIn;
 
@@ -49,6 +51,17 @@ public class GiftCommonTest {
         SharedPrefsStore.getInstance().init(app);
         signIn = StandIn.signIn();
         SharedPrefsStore.getInstance().saveLoginResponse(signIn);
+    }
+
+    @Test
+    public void datesShowInTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        try {
+            assertEquals("1970-01-01 08:00:00", DateFormatter.formatDateTime(0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

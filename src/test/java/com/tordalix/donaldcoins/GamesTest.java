@@ -1,6 +1,7 @@
 package com.tordalix.donaldcoins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class GamesTest {
 
     @Test
     public void luckySpinPlayIsRewardedByTheServerAndTheCooldownBlocksTheNext() throws Exception {
-        open("device-lucky-spin", LuckySpinActivity.class);
+        LuckySpinActivity spin = open("device-lucky-spin", LuckySpinActivity.class);
         assertEquals("{\"availableTimes\":5,\"maxTimes\":5}", sent("SetGamePlayTimes"));
         AppUnityBridge bridge = AppUnityBridge.getInstance();
         bridge.onSceneLoaded();
@@ -105,6 +106,12 @@ public class GamesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof GameCoolDownDialog);
         assertEquals(coins, DCApplication.getInstance().getCoins());
+        // The count-down ends the wait at its last second only, not with hours still to go.
+        GameCoolDownDialog coolDown = (GameCoolDownDialog) ShadowDialog.getLatestDialog();
+        coolDown.updateCountDown("Next in 01:00:01");
+        assertFalse(spin.rewardPending);
+        coolDown.updateCountDown("Next in 00:01");
+        assertTrue(spin.rewardPending);
     }
 
     @Test

@@ -237,6 +237,11 @@ public class ScreensTest {
         CardConfig cards = DCApplication.getInstance().getRemoteConfigValue().cardsConfig;
         BridgeWebView landingPage = landing.findViewById(R.id.webView);
         assertEquals(cards.redeemUrl, loaded(landingPage));
+        // A load that failed and then loads again shows the page, not the error.
+        landing.onLoadError("offline");
+        shadowOf(landingPage).getWebViewClient().onPageStarted(landingPage, cards.redeemUrl, null);
+        loaded(landingPage);
+        assertEquals(View.VISIBLE, landingPage.getVisibility());
         pageCall(landingPage, "send", "didClickGiftCard", "{\"name\":\"Gift cards\"}", "");
         RedeemActivity redeem = Robolectric.buildActivity(RedeemActivity.class, started(landing, RedeemActivity.class.getName())).setup().get();
         BridgeWebView page = redeem.findViewById(R.id.webView);
