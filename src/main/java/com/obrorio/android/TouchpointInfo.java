@@ -24,7 +24,7 @@ public class TouchpointInfo {
     private JsonInterface json;
 
     public TouchpointInfo(TouchpointInfo other) {
-        this.json = other.json.cloneFrom((JSONObject)null);
+        this.json = other.json.cloneFrom(null);
     }
 
     public TouchpointInfo(JsonInterface json) {
@@ -32,19 +32,19 @@ public class TouchpointInfo {
     }
 
     public Object get(String key) {
-        return json.getObject(key, (Object) null);
+        return json.getObject(key, null);
     }
 
     public String getButtonLabel () {
-        return json.getString(BUTTON_LABEL_KEY, (String) null);
+        return json.getString(BUTTON_LABEL_KEY, null);
     }
 
     public String getDescription() {
-        return json.getString(DESCRIPTION_KEY, (String) null);
+        return json.getString(DESCRIPTION_KEY, null);
     }
 
     public String getImageUrl () {
-        return json.getString(IMAGE_URL_KEY, (String) null);
+        return json.getString(IMAGE_URL_KEY, null);
     }
 
     /**
@@ -54,17 +54,17 @@ public class TouchpointInfo {
     public Map getMap() {
         Map res = new HashMap<String, Object>();
         for (String k : (Set<String>) json.keySet()) {
-            res.put(k, json.getObject(k, (Object) "") + "");
+            res.put(k, json.getObject(k, "") + "");
         }
         return res;
     }
 
     public String getRewardName () {
-        return json.getString(REWARD_NAME_KEY, (String) null);
+        return json.getString(REWARD_NAME_KEY, null);
     }
 
     public String getTitle () {
-        return json.getString(TITLE_KEY, (String) null);
+        return json.getString(TITLE_KEY, null);
     }
 
     public int getVcReward() {

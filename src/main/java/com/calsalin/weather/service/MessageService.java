@@ -28,7 +28,7 @@ public class MessageService extends Service {
     /**
      * In seconds, as passed to scheduleAtFixedRate below.
      */
-    private long pushInterval = (long) 600;// 定时任务间隔10分钟
+    private long pushInterval = 600L;// 定时任务间隔10分钟
     private boolean isFirstRun = true;
     public static boolean destroyed = false;// 暂停查询推送标记
 

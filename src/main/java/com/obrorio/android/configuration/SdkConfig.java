@@ -192,7 +192,7 @@ public final class SdkConfig extends BaseConfiguration {
                 if (flowConfig != null) {
                     Set subflowsSet;
                     // With no subflows object, the flow adds nothing.
-                    JsonInterface subflows = flowConfig.data.getChild("subflows", (String) null);
+                    JsonInterface subflows = flowConfig.data.getChild("subflows", null);
                     if (subflows == null) {
                         subflowsSet = new HashSet();
                     } else {
@@ -332,7 +332,7 @@ public final class SdkConfig extends BaseConfiguration {
 
                 for (ConfigManager.ConfigScope configScope : configScopes) {
                     // Scopes without an entry under urls are skipped.
-                    JsonInterface data = this.data.getChild("urls", "{}").getChild(configScope.toString(), (String) null);
+                    JsonInterface data = this.data.getChild("urls", "{}").getChild(configScope.toString(), null);
                     if (data != null) {
                         UrlConfig urlConfig = new UrlConfig(data);
                         // The TTL comes from the top-level key named by the scope and may be null.
@@ -350,8 +350,8 @@ public final class SdkConfig extends BaseConfiguration {
                     }
                 }
 
-                JsonInterface offerApi = this.data.getChild("urls", "{}").getChild("offers_api", (String) null);
-                JsonInterface offerApiObj = this.data.getChild("offers_api", (String) null);
+                JsonInterface offerApi = this.data.getChild("urls", "{}").getChild("offers_api", null);
+                JsonInterface offerApiObj = this.data.getChild("offers_api", null);
                 // The offers_api entry needs both urls.offers_api and a top-level offers_api
                 // object. If either is missing, nothing is attached.
                 if (offerApi != null && offerApiObj != null) {
