@@ -432,7 +432,7 @@ public class HomePresenter2 extends BasePresenter<MinerView.CoinsView> {
 
                     @Override
                     public void onFailure(ActionException e) {
-                        com.orhanobut.logger.Logger.d("video chest:" + e.getErrorCode(), new Object[0]);
+                        com.orhanobut.logger.Logger.d("video chest:" + e.getErrorCode());
 
                         if (activity != null && !activity.isFinishing() && loadingDialog != null) {
                             loadingDialog.hide();

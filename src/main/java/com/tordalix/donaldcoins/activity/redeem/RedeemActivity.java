@@ -75,7 +75,7 @@ public class RedeemActivity extends RedeemBaseActivity {
 
             @Override
             public void onFailure(ActionException ex) {
-                Logger.d("getGiftCard: " + ex.getErrorMessage(), new Object[0]);
+                Logger.d("getGiftCard: " + ex.getErrorMessage());
                 showContent();
                 Analytics.logEvent("mobile_get_service", "method", "fetchCardShelf", "result", ex.getErrorMessage());
             }

@@ -317,7 +317,7 @@ public abstract class RedeemBaseActivity extends BaseH5Activity {
 
             @Override
             public void onFailure(ActionException ex) {
-                Logger.d("redeem exception: " + ex.getErrorMessage(), new Object[0]);
+                Logger.d("redeem exception: " + ex.getErrorMessage());
                 try {
                     JSONObject object = new JSONObject();
                     object.put("status", 0);
