@@ -18,7 +18,7 @@ public abstract class SingleThreadTask extends AsyncTask {
             executor = Executors.newSingleThreadExecutor();
         }
         // executeOnExecutor needs API 11; older devices skip the shared executor.
-        if ( Build.VERSION.SDK_INT < 11 ) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) {
             super.execute( params );
         } else {
             super.executeOnExecutor( executor, params );

@@ -185,7 +185,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
      */
     protected void applyFullScreen() {
         // Immersive sticky mode needs API 19, so older devices get a single legacy flag.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(8);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

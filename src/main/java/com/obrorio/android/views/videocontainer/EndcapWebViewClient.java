@@ -49,8 +49,7 @@ final class EndcapWebViewClient extends WebViewClient {
           }
 
           intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-          // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-          intent.addFlags(268435456);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           try {
              view.getContext().startActivity(intent);
           } catch (ActivityNotFoundException exception) {

@@ -3,6 +3,7 @@ package com.obrorio.android.views.webcontainer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.MutableContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -42,12 +43,11 @@ public class WebContainerActivity extends Activity implements WebContainerView.W
 
 	private void applyOrientation()
 	{
-		// The values 0 and 1 are the landscape and portrait screen-orientation constants. Any
-		// other mode leaves the requested orientation untouched.
+		// Any other mode leaves the requested orientation untouched.
 		if (orientation == OrientationMode.LANDSCAPE)
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		if (orientation == OrientationMode.PORTRAIT)
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	/**

@@ -115,7 +115,7 @@ public class SurpriseActivity extends BaseActivity implements View.OnClickListen
         tipsText = (TextView) findViewById(R.id.surprise_tips_tv);
         // The two-argument fromHtml exists only from API 24, so older devices fall back to the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tipsText.setText(Html.fromHtml(getString(R.string.surprise_tips), Html.FROM_HTML_MODE_LEGACY));
         } else {
             tipsText.setText(Html.fromHtml(getString(R.string.surprise_tips)));
