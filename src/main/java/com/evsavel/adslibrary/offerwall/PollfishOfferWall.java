@@ -10,7 +10,7 @@ public class PollfishOfferWall extends OfferWallBase {
      */
     private String apiKey;
 
-    private com.pollfish.d.a_2.a_3 surveyParams;
+    private com.pollfish.d.PollFish.ParamsBuilder surveyParams;
 
     public PollfishOfferWall(Activity activity, String apiKey) {
         this.activity = activity;
@@ -21,55 +21,55 @@ public class PollfishOfferWall extends OfferWallBase {
     public void setup() {
         // Survey completed and user-not-eligible only log. Closed, opened, not available and
         // received are the only ones that reach OfferWallBase.
-        surveyParams = new com.pollfish.d.a_2.a_3(apiKey).a(new com.pollfish.b.a_2() {
+        surveyParams = new com.pollfish.d.PollFish.ParamsBuilder(apiKey).setClosedListener(new com.pollfish.b.PollfishClosedListener() {
             @Override
-            public void a() {
+            public void onPollfishClosed() {
                 Log.d("Pollfish", "onPollfishClosed");
                 close();
             }
-        }).a(new com.pollfish.b.b_2() {
+        }).setOpenedListener(new com.pollfish.b.PollfishOpenedListener() {
 
             @Override
-            public void a() {
+            public void onPollfishOpened() {
                 Log.d("Pollfish", "onSurveyOpened");
                 open();
             }
-        }).a(new com.pollfish.b.c_2() {
+        }).setSurveyCompletedListener(new com.pollfish.b.PollfishSurveyCompletedListener() {
 
             @Override
-            public void a(boolean completed, int fakeParam) {
+            public void onPollfishSurveyCompleted(boolean completed, int fakeParam) {
                 Log.d("Pollfish", "onSurveyCompleted " + completed + " " + fakeParam);
             }
-        }).a(new com.pollfish.b.d_2() {
+        }).setSurveyNotAvailableListener(new com.pollfish.b.PollfishSurveyNotAvailableListener() {
             @Override
-            public void a() {
+            public void onPollfishSurveyNotAvailable() {
                 Log.d("Pollfish", "onPollfishSurveyNotAvailable");
                 notAvailable();
             }
-        }).a(new com.pollfish.b.e_2() {
+        }).setSurveyReceivedListener(new com.pollfish.b.PollfishSurveyReceivedListener() {
             @Override
-            public void a(boolean playable, int surveySize) {
+            public void onPollfishSurveyReceived(boolean playable, int surveySize) {
                 Log.d("Pollfish", "onPollfishSurveyReceived");
                 available();
             }
 
-        }).a(new com.pollfish.b.f_2() {
+        }).setUserNotEligibleListener(new com.pollfish.b.PollfishUserNotEligibleListener() {
             @Override
-            public void a() {
+            public void onUserNotEligible() {
                 Log.d("Pollfish", "onUserNotEligible");
             }
         })
-        .a(OfferWallUtils.buildShortUserKey()).a(true).b(true).a();
+        .setUserId(OfferWallUtils.buildShortUserKey()).a(true).b(true).build();
 
-        com.pollfish.d.a_2.a(activity, surveyParams);
+        com.pollfish.d.PollFish.initWith(activity, surveyParams);
 
-        com.pollfish.d.a_2.b();
+        com.pollfish.d.PollFish.hide();
     }
 
     public void showSurvey() {
         // Does nothing without an activity or without the parameters built in setup().
         if (activity != null && surveyParams != null) {
-            com.pollfish.d.a_2.a();
+            com.pollfish.d.PollFish.show();
         }
     }
 

@@ -1,6 +1,6 @@
-/* Stand-in for the Pollfish SDK (not served by any registry), under the obfuscated names its
- * caller uses: a(activity, params) = initWith, b() = hide, a() = show; a_3 = the params builder
- * (a(listener) for each listener, a(userId), a(flag) and b(flag) for the panel modes, a() = build).
+/* Stand-in for the Pollfish SDK (not served by any registry): initWith(activity, params), hide(),
+ * show(); ParamsBuilder takes a setter for each listener, setUserId, a(flag) and b(flag) for the
+ * panel modes (left under the caller's names, as nothing shows which mode each sets) and build().
  * Init with an API key receives one local survey (reported as received, so the survey is
  * available); without a key no survey is available. show() draws nothing and reports opened, then
  * closed. Callbacks arrive on the main thread. */
@@ -11,16 +11,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-public class a_2 {
+public class PollFish {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static a_3 params;
+    private static ParamsBuilder params;
     private static boolean surveyReceived;
 
-    private a_2() {
+    private PollFish() {
     }
 
-    public static void a(Activity activity, final a_3 surveyParams) {
+    public static void initWith(Activity activity, final ParamsBuilder surveyParams) {
         params = surveyParams;
         surveyReceived = false;
         MAIN.post(new Runnable() {
@@ -31,107 +31,107 @@ public class a_2 {
                 }
                 if (TextUtils.isEmpty(surveyParams.apiKey)) {
                     if (surveyParams.notAvailableListener != null) {
-                        surveyParams.notAvailableListener.a();
+                        surveyParams.notAvailableListener.onPollfishSurveyNotAvailable();
                     }
                     return;
                 }
                 surveyReceived = true;
                 if (surveyParams.receivedListener != null) {
-                    surveyParams.receivedListener.a(false, 0);
+                    surveyParams.receivedListener.onPollfishSurveyReceived(false, 0);
                 }
             }
         });
     }
 
     /** Hides the survey panel; the stand-in draws none. */
-    public static void b() {
+    public static void hide() {
     }
 
-    public static void a() {
+    public static void show() {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                a_3 current = params;
+                ParamsBuilder current = params;
                 if (current == null) {
                     return;
                 }
                 if (!surveyReceived) {
                     if (current.notAvailableListener != null) {
-                        current.notAvailableListener.a();
+                        current.notAvailableListener.onPollfishSurveyNotAvailable();
                     }
                     return;
                 }
                 if (current.openedListener != null) {
-                    current.openedListener.a();
+                    current.openedListener.onPollfishOpened();
                 }
                 if (current.closedListener != null) {
-                    current.closedListener.a();
+                    current.closedListener.onPollfishClosed();
                 }
             }
         });
     }
 
-    public static class a_3 {
+    public static class ParamsBuilder {
 
         final String apiKey;
         String userId;
-        com.pollfish.b.a_2 closedListener;
-        com.pollfish.b.b_2 openedListener;
-        com.pollfish.b.c_2 completedListener;
-        com.pollfish.b.d_2 notAvailableListener;
-        com.pollfish.b.e_2 receivedListener;
-        com.pollfish.b.f_2 notEligibleListener;
+        com.pollfish.b.PollfishClosedListener closedListener;
+        com.pollfish.b.PollfishOpenedListener openedListener;
+        com.pollfish.b.PollfishSurveyCompletedListener completedListener;
+        com.pollfish.b.PollfishSurveyNotAvailableListener notAvailableListener;
+        com.pollfish.b.PollfishSurveyReceivedListener receivedListener;
+        com.pollfish.b.PollfishUserNotEligibleListener notEligibleListener;
 
-        public a_3(String apiKey) {
+        public ParamsBuilder(String apiKey) {
             this.apiKey = apiKey;
         }
 
-        public a_3 a(com.pollfish.b.a_2 listener) {
+        public ParamsBuilder setClosedListener(com.pollfish.b.PollfishClosedListener listener) {
             closedListener = listener;
             return this;
         }
 
-        public a_3 a(com.pollfish.b.b_2 listener) {
+        public ParamsBuilder setOpenedListener(com.pollfish.b.PollfishOpenedListener listener) {
             openedListener = listener;
             return this;
         }
 
-        public a_3 a(com.pollfish.b.c_2 listener) {
+        public ParamsBuilder setSurveyCompletedListener(com.pollfish.b.PollfishSurveyCompletedListener listener) {
             completedListener = listener;
             return this;
         }
 
-        public a_3 a(com.pollfish.b.d_2 listener) {
+        public ParamsBuilder setSurveyNotAvailableListener(com.pollfish.b.PollfishSurveyNotAvailableListener listener) {
             notAvailableListener = listener;
             return this;
         }
 
-        public a_3 a(com.pollfish.b.e_2 listener) {
+        public ParamsBuilder setSurveyReceivedListener(com.pollfish.b.PollfishSurveyReceivedListener listener) {
             receivedListener = listener;
             return this;
         }
 
-        public a_3 a(com.pollfish.b.f_2 listener) {
+        public ParamsBuilder setUserNotEligibleListener(com.pollfish.b.PollfishUserNotEligibleListener listener) {
             notEligibleListener = listener;
             return this;
         }
 
-        public a_3 a(String id) {
+        public ParamsBuilder setUserId(String id) {
             userId = id;
             return this;
         }
 
         /** Sets a mode of the survey panel; the stand-in has no panel. */
-        public a_3 a(boolean mode) {
+        public ParamsBuilder a(boolean mode) {
             return this;
         }
 
         /** Sets another mode of the survey panel; the stand-in has no panel. */
-        public a_3 b(boolean mode) {
+        public ParamsBuilder b(boolean mode) {
             return this;
         }
 
-        public a_3 a() {
+        public ParamsBuilder build() {
             return this;
         }
     }
