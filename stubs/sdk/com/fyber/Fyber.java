@@ -1,6 +1,5 @@
-/* Stand-in for the Fyber SDK (not served by any registry), under the obfuscated names its caller
- * uses: a(appId, activity) = with, a(userId) = withUserId, b(token) = withSecurityToken,
- * a(parameters) = withParameters, b() = start. It keeps the settings; nothing goes to a network. */
+/* Stand-in for the Fyber SDK (not served by any registry): with(appId, activity), withUserId,
+ * withSecurityToken, withParameters, start(). It keeps the settings; nothing goes to a network. */
 package com.fyber;
 
 import android.app.Activity;
@@ -22,28 +21,28 @@ public class Fyber {
         this.activity = activity;
     }
 
-    public static Fyber a(String appId, Activity activity) {
+    public static Fyber with(String appId, Activity activity) {
         return new Fyber(appId, activity);
     }
 
-    public Fyber a(String userId) {
+    public Fyber withUserId(String userId) {
         this.userId = userId;
         return this;
     }
 
-    public Fyber b(String securityToken) {
+    public Fyber withSecurityToken(String securityToken) {
         this.securityToken = securityToken;
         return this;
     }
 
-    public Fyber a(Map<String, String> parameters) {
+    public Fyber withParameters(Map<String, String> parameters) {
         if (parameters != null) {
             this.parameters.putAll(parameters);
         }
         return this;
     }
 
-    public void b() {
+    public void start() {
         Log.d("Fyber", "started for app " + appId + ", user " + userId);
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the Fyber SDK (not served by any registry): why an offer wall request failed;
- * a() = getDescription. */
+/* Stand-in for the Fyber SDK (not served by any registry): why an offer wall request failed,
+ * told by getDescription(). */
 package com.fyber.requesters;
 
 public class RequestError {
@@ -10,7 +10,7 @@ public class RequestError {
         this.description = description;
     }
 
-    public String a() {
+    public String getDescription() {
         return description;
     }
 }

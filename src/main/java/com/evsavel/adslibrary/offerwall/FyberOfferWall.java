@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FyberOfferWall extends OfferWallBase {
-    private com.fyber.requesters.c_2 requestCallback;
+    private com.fyber.requesters.RequestCallback requestCallback;
     private Activity activity;
     private Intent offerIntent = null;
 
@@ -41,31 +41,31 @@ public class FyberOfferWall extends OfferWallBase {
         parameters.put("pub2", adId);
         parameters.put("pub3", "Android" + OfferWallConfig.platformSuffix);
         if (!ConfigValueParser.isEmpty(fyberAppId)) {
-            Fyber.a(fyberAppId, activity)
-                    .a(OfferWallUtils.buildFullUserKey())
-                    .b(securityToken)
-                    .a(parameters)
-                    .b();
-            requestCallback = new com.fyber.requesters.c_2() {
+            Fyber.with(fyberAppId, activity)
+                    .withUserId(OfferWallUtils.buildFullUserKey())
+                    .withSecurityToken(securityToken)
+                    .withParameters(parameters)
+                    .start();
+            requestCallback = new com.fyber.requesters.RequestCallback() {
 
                 @Override
-                public void a(RequestError requestError) {
+                public void onRequestError(RequestError requestError) {
                     // On failure any earlier intent is dropped, so a later openOffers() does
                     // nothing.
                     requestFailed();
                     offerIntent = null;
-                    Log.d("FyberOfferWall", "Something went wrong with the request: " + requestError.a());
+                    Log.d("FyberOfferWall", "Something went wrong with the request: " + requestError.getDescription());
                 }
 
                 @Override
-                public void a(Intent intent) {
+                public void onAdAvailable(Intent intent) {
                     // The received intent is kept until openOffers() starts it.
                     offerIntent = intent;
                     Log.d("FyberOfferWall", "Offers are available");
                     available();
                 }
             };
-            com.fyber.requesters.b_2.a(requestCallback).a(activity);
+            com.fyber.requesters.OfferWallRequester.create(requestCallback).request(activity);
         }
     }
 
