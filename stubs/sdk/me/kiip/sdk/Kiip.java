@@ -1,9 +1,8 @@
-/* Stand-in for the Kiip rewards SDK (an ad service, not rebuilt), with the obfuscated member names
- * its callers use. init starts it with the app's key and secret (not checked: there is no server);
- * getInstance() is null before. a(String) sets the user the rewards are for. a(String, a_3) is
- * saveMoment: the moment earns a local reward (a poptart for it) without network, reported to the
- * callback (a_3: a(Kiip, Exception) on failure, a(Kiip, e_2) when done) on the main thread; a
- * moment without a name fails. */
+/* Stand-in for the Kiip rewards SDK (an ad service, not rebuilt). init starts it with the app's key
+ * and secret (not checked: there is no server); getInstance() is null before. setUserId sets the
+ * user the rewards are for. saveMoment: the moment earns a local reward (a poptart for it) without
+ * network, reported to the callback (onFailed on failure, onFinished when done) on the main
+ * thread; a moment without a name fails. */
 package me.kiip.sdk;
 
 import android.app.Application;
@@ -13,10 +12,10 @@ import android.text.TextUtils;
 
 public class Kiip {
 
-    public interface a_3 {
-        void a(Kiip kiip, Exception exception);
+    public interface Callback {
+        void onFailed(Kiip kiip, Exception exception);
 
-        void a(Kiip kiip, e_2 poptart);
+        void onFinished(Kiip kiip, Poptart poptart);
     }
 
     private static volatile Kiip instance;
@@ -34,18 +33,18 @@ public class Kiip {
         return instance;
     }
 
-    public void a(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public void a(final String momentId, final a_3 callback) {
+    public void saveMoment(final String momentId, final Callback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(momentId)) {
-                    callback.a(Kiip.this, new IllegalArgumentException("A moment needs a name"));
+                    callback.onFailed(Kiip.this, new IllegalArgumentException("A moment needs a name"));
                 } else {
-                    callback.a(Kiip.this, new e_2(momentId));
+                    callback.onFinished(Kiip.this, new Poptart(momentId));
                 }
             }
         });

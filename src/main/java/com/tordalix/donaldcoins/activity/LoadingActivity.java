@@ -320,7 +320,7 @@ public class LoadingActivity extends BaseActivity implements Lifecycle{
     private void initSdks() {
         // Kiip
         Kiip.init(DCApplication.getInstance(), "YOUR_KIIP_APP_KEY", "YOUR_KIIP_APP_SECRET");
-        Kiip.getInstance().a(OfferWallUtils.buildUserKeyWithPrefix(DCApplication.getInstance().getUserInfo().userId));
+        Kiip.getInstance().setUserId(OfferWallUtils.buildUserKeyWithPrefix(DCApplication.getInstance().getUserInfo().userId));
 
         // duappdk
         DuappOfferQuestConfig config = DCApplication.getInstance().getRemoteConfigValue().miscConfig.duappOfferQuestConfig;

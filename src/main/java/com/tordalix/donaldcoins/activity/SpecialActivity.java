@@ -42,7 +42,7 @@ public class SpecialActivity extends BaseActivity {
     private static int itemSpacing = 10;
     private static int tokenAmount = 2;
     private static int lineNumber = 2;
-    private me.kiip.sdk.b_2 kiipFragment;
+    private me.kiip.sdk.KiipFragmentCompat kiipFragment;
     private PollfishOfferWall offerwall;
 
     private SpecialActivityHolder holder3 = null;
@@ -76,9 +76,9 @@ public class SpecialActivity extends BaseActivity {
         // On recreation the fragment manager restores the fragment added earlier, so it is looked
         // up by tag instead of being added twice.
         if (savedInstanceState != null) {
-            kiipFragment = (me.kiip.sdk.b_2) getSupportFragmentManager().findFragmentByTag("kiip_fragment_tag");
+            kiipFragment = (me.kiip.sdk.KiipFragmentCompat) getSupportFragmentManager().findFragmentByTag("kiip_fragment_tag");
         } else {
-            kiipFragment = new me.kiip.sdk.b_2();
+            kiipFragment = new me.kiip.sdk.KiipFragmentCompat();
             getSupportFragmentManager().beginTransaction().add(kiipFragment, "kiip_fragment_tag").commit();
         }
         rewardManager = new KiipController(kiipFragment);

@@ -5,15 +5,15 @@ import com.tordalix.donaldcoins.R;
 import com.evsavel.giftcommon.util.ToastUtil;
 import com.brimevia.gameservice.service.user.pojo.RemoteConfig;
 
-import me.kiip.sdk.b_2;
-import me.kiip.sdk.e_2;
+import me.kiip.sdk.KiipFragmentCompat;
+import me.kiip.sdk.Poptart;
 
 public class KiipController {
 
-    private b_2 kiipManager;
+    private KiipFragmentCompat kiipManager;
     private boolean kiipReady;
 
-    public KiipController(b_2 manager){
+    public KiipController(KiipFragmentCompat manager){
         kiipManager = manager;
     }
 
@@ -21,12 +21,12 @@ public class KiipController {
      * The poptart is passed to kiipManager only when it is non-null and the remote switch config
      * enables Kiip. Any exception is printed and swallowed.
      */
-    public void showKiipAd(final e_2 poptart) {
+    public void showKiipAd(final Poptart poptart) {
         try {
             RemoteConfig remoteConfig =  DCApplication.getInstance().getRemoteConfigValue();
             if (poptart != null && remoteConfig != null && remoteConfig.switchConfig != null &&
                     null != remoteConfig.switchConfig.kiipConfig && remoteConfig.switchConfig.kiipConfig.isShowKiip) {
-                kiipManager.a(poptart);
+                kiipManager.showPoptart(poptart);
             } else {
                 // The toast appears only after setKiipReady(true) has been called.
                 if (kiipReady) {
@@ -40,16 +40,16 @@ public class KiipController {
 
     public void loadAd(String tag) {
         try {
-            // The exception overload does nothing. The other routes its result through showKiipAd,
-            // so the same remote switch applies.
-            me.kiip.sdk.Kiip.getInstance().a(tag, new me.kiip.sdk.Kiip.a_3() {
+            // onFailed does nothing. onFinished routes its result through showKiipAd, so the same
+            // remote switch applies.
+            me.kiip.sdk.Kiip.getInstance().saveMoment(tag, new me.kiip.sdk.Kiip.Callback() {
                 @Override
-                public void a(me.kiip.sdk.Kiip kiip, Exception exception) {
+                public void onFailed(me.kiip.sdk.Kiip kiip, Exception exception) {
 
                 }
 
                 @Override
-                public void a(me.kiip.sdk.Kiip kiip, e_2 poptart) {
+                public void onFinished(me.kiip.sdk.Kiip kiip, Poptart poptart) {
 
                     showKiipAd(poptart);
                 }

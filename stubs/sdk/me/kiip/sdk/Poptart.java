@@ -1,12 +1,12 @@
 /* Stand-in for the Kiip rewards SDK (an ad service, not rebuilt): a poptart, the reward offer that
- * a saved moment earns, under the obfuscated name its caller uses. */
+ * a saved moment earns. */
 package me.kiip.sdk;
 
-public class e_2 {
+public class Poptart {
 
     final String momentId;
 
-    e_2(String momentId) {
+    Poptart(String momentId) {
         this.momentId = momentId;
     }
 }

@@ -1,14 +1,13 @@
 /* Stand-in for the Kiip rewards SDK (an ad service, not rebuilt): the fragment that shows
- * poptarts in its activity (KiipFragmentCompat), under the obfuscated name its callers use.
- * a(e_2) is showPoptart: a plain dialog that offers the moment's reward. */
+ * poptarts in its activity. showPoptart shows a plain dialog that offers the moment's reward. */
 package me.kiip.sdk;
 
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 
-public class b_2 extends Fragment {
+public class KiipFragmentCompat extends Fragment {
 
-    public void a(e_2 poptart) {
+    public void showPoptart(Poptart poptart) {
         if (getActivity() == null) {
             return;
         }
