@@ -15,8 +15,8 @@ import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.user.UserService;
 import com.brimevia.gameservice.service.user.response.CardListResponse;
-import com.sithagi.countrycodepicker.b_2;
-import com.sithagi.countrycodepicker.c_2;
+import com.sithagi.countrycodepicker.CountryPicker;
+import com.sithagi.countrycodepicker.CountryPickerListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * through the picker.
  */
 public class RedeemActivity extends RedeemBaseActivity {
-    private b_2 countryPicker;
+    private CountryPicker countryPicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,26 +111,26 @@ public class RedeemActivity extends RedeemBaseActivity {
     }
 
     private void initCountryPicker() {
-        countryPicker = b_2.a(getString(R.string.select_country), cardConfig.countryList);
-        countryPicker.a(this);
+        countryPicker = CountryPicker.newInstance(getString(R.string.select_country), cardConfig.countryList);
+        countryPicker.setLocaleFrom(this);
     }
 
     private void bindCountryPickerListener() {
-        countryPicker.a(new c_2() {
+        countryPicker.setListener(new CountryPickerListener() {
             @Override
-            public void a(String s, String s1, String s2) {
+            public void onSelectCountry(String name, String code, String dialCode) {
                 if (!isFinishing()) {
                     countryPicker.dismiss();
                 }
                 // Refetch only when the code changes; choosing the same country again just saves
                 // it again.
-                if (!countryCode.equals(s1)) {
-                    countryCode = s1;
+                if (!countryCode.equals(code)) {
+                    countryCode = code;
                     fetchGiftCards(countryCode);
                 }
 
                 // sendGiftCardsAndCountry reads this stored value when the fetched cards arrive.
-                SharedPrefsStore.getInstance().setSelectedCountry(s1);
+                SharedPrefsStore.getInstance().setSelectedCountry(code);
             }
         });
     }

@@ -1,7 +1,8 @@
-/* Stand-in for the country code picker library (not served by any registry): the picker dialog,
- * under the obfuscated name its caller uses. a(title, codes) makes a picker of the given countries
- * (ISO codes), a(Context) names them in the context's language, a(c_2) sets the listener. It lists
- * each country's name with its dialling code (from libphonenumber) and reports the one tapped. */
+/* Stand-in for the country code picker library (not served by any registry): the picker dialog.
+ * newInstance(title, codes) makes a picker of the given countries (ISO codes),
+ * setLocaleFrom(Context) names them in the context's language, setListener sets the listener. It
+ * lists each country's name with its dialling code (from libphonenumber) and reports the one
+ * tapped. */
 package com.sithagi.countrycodepicker;
 
 import android.app.AlertDialog;
@@ -17,28 +18,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class b_2 extends DialogFragment {
+public class CountryPicker extends DialogFragment {
 
     private static final String ARG_TITLE = "title";
     private static final String ARG_COUNTRIES = "countries";
 
     private Locale locale = Locale.getDefault();
-    private c_2 listener;
+    private CountryPickerListener listener;
 
-    public static b_2 a(String title, List<String> countryCodes) {
+    public static CountryPicker newInstance(String title, List<String> countryCodes) {
         Bundle arguments = new Bundle();
         arguments.putString(ARG_TITLE, title);
         arguments.putStringArrayList(ARG_COUNTRIES, countryCodes == null ? new ArrayList<String>() : new ArrayList<>(countryCodes));
-        b_2 picker = new b_2();
+        CountryPicker picker = new CountryPicker();
         picker.setArguments(arguments);
         return picker;
     }
 
-    public void a(Context context) {
+    public void setLocaleFrom(Context context) {
         locale = context.getResources().getConfiguration().locale;
     }
 
-    public void a(c_2 listener) {
+    public void setListener(CountryPickerListener listener) {
         this.listener = listener;
     }
 
@@ -61,7 +62,7 @@ public class b_2 extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
-                            listener.a(names[which], codes.get(which), dialCodes[which]);
+                            listener.onSelectCountry(names[which], codes.get(which), dialCodes[which]);
                         }
                     }
                 })
