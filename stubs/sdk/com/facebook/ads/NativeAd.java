@@ -3,7 +3,7 @@
  * listener on the main thread; an empty placement id fails. The loaded ad's title and body name
  * the placement; it has no images. Registered views report clicks to the listener, and the
  * registration reports the impression. Also carried by a Mobvista campaign and handed to the
- * AdChoices view (b_2). */
+ * AdChoicesView. */
 package com.facebook.ads;
 
 import android.content.Context;

@@ -89,8 +89,8 @@ public class FacebookNativeAd extends AbstractNativeAd {
 
     @Override
     public View getMediaView() {
-        // The AdChoices view of this ad (b_2 is its obfuscated name), a new one on each call.
-        return new com.facebook.ads.b_2(context, nativeAd);
+        // The AdChoices view of this ad, a new one on each call.
+        return new com.facebook.ads.AdChoicesView(context, nativeAd);
     }
 
     @Override

@@ -102,11 +102,11 @@ public class MobvistaNativeAd extends AbstractNativeAd {
     @Override
     public View getMediaView() {
         // Stays null for every campaign type other than 3.
-        com.facebook.ads.b_2 mediaView = null;
+        com.facebook.ads.AdChoicesView mediaView = null;
         // Campaigns of type 3 carry a Facebook native ad
         if (campaign.getType() == 3) {
             NativeAd ad = (NativeAd) campaign.getNativead();
-            mediaView = new com.facebook.ads.b_2(context, ad);
+            mediaView = new com.facebook.ads.AdChoicesView(context, ad);
         }
         return mediaView;
     }

@@ -1,16 +1,16 @@
-/* Stand-in for Facebook Audience Network (not served by any registry): the AdChoices view, under
- * the obfuscated name b_2 its caller uses. It shows a small "AdChoices" label for the ad. */
+/* Stand-in for Facebook Audience Network (not served by any registry): the AdChoices view. It
+ * shows a small "AdChoices" label for the ad. */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class b_2 extends LinearLayout {
+public class AdChoicesView extends LinearLayout {
 
     private final NativeAd nativeAd;
 
-    public b_2(Context context, NativeAd nativeAd) {
+    public AdChoicesView(Context context, NativeAd nativeAd) {
         super(context);
         this.nativeAd = nativeAd;
         TextView label = new TextView(context);
