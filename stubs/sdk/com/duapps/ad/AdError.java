@@ -1,5 +1,5 @@
 /* Stand-in for the DU Ad SDK (not served by any registry): the error handed to
- * DuAdListener.a(DuNativeAd, AdError); a() = the error code. */
+ * DuAdListener.onError(DuNativeAd, AdError). */
 package com.duapps.ad;
 
 public class AdError {
@@ -12,7 +12,7 @@ public class AdError {
         this.errorMessage = errorMessage;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return errorCode;
     }
 

@@ -1,12 +1,11 @@
-/* Stand-in for the DU Ad SDK (not served by any registry): the events of a native ad, under the
- * obfuscated names its callers use: a(ad, error) = onError, a(ad) = onClick, b(ad) = onAdLoaded. */
+/* Stand-in for the DU Ad SDK (not served by any registry): the events of a native ad. */
 package com.duapps.ad;
 
 public interface DuAdListener {
 
-    void a(DuNativeAd ad, AdError error);
+    void onError(DuNativeAd ad, AdError error);
 
-    void a(DuNativeAd ad);
+    void onClick(DuNativeAd ad);
 
-    void b(DuNativeAd ad);
+    void onAdLoaded(DuNativeAd ad);
 }

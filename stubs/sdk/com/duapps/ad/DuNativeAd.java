@@ -1,12 +1,9 @@
-/* Stand-in for the DU Ad SDK (not served by any registry): a native ad for one placement id,
- * under the obfuscated member names its callers use: a(DuAdListener) = setMobulaAdListener,
- * a(f_2) = the click-processing callback, a(View) = registerViewForInteraction, c() = load,
- * d() = title, e() = short description, f() = icon url, g() = image url, h() = call to action,
- * i() = ad channel type, j() = the ad behind it, for DuAdMediaView. c() "loads" a local ad for the
- * placement, without network, and reports to the listener on the main thread; a placement id of 0
- * or less fails. The loaded ad's title and description name the placement; it has no images and
- * is of the network's own type (1). A click on the registered view reaches the click-processing
- * callback and the listener. */
+/* Stand-in for the DU Ad SDK (not served by any registry): a native ad for one placement id.
+ * a(f_2) sets the click-processing callback. load() "loads" a local ad for the placement, without
+ * network, and reports to the listener on the main thread; a placement id of 0 or less fails. The
+ * loaded ad's title and description name the placement; it has no images and is of the network's
+ * own type (1). A click on the registered view reaches the click-processing callback and the
+ * listener. */
 package com.duapps.ad;
 
 import android.content.Context;
@@ -39,7 +36,7 @@ public class DuNativeAd {
         this.cacheSize = cacheSize;
     }
 
-    public void a(DuAdListener listener) {
+    public void setMobulaAdListener(DuAdListener listener) {
         this.adListener = listener;
     }
 
@@ -48,7 +45,7 @@ public class DuNativeAd {
     }
 
     /** Makes the view report its clicks. An ad that has not loaded registers nothing. */
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
         if (!loaded || view == null) {
             return;
         }
@@ -60,7 +57,7 @@ public class DuNativeAd {
                     callback.a();
                 }
                 if (adListener != null) {
-                    adListener.a(DuNativeAd.this);
+                    adListener.onClick(DuNativeAd.this);
                 }
                 if (callback != null) {
                     callback.b();
@@ -69,54 +66,54 @@ public class DuNativeAd {
         });
     }
 
-    public void c() {
+    public void load() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (placementId <= 0) {
                     loaded = false;
                     if (adListener != null) {
-                        adListener.a(DuNativeAd.this, new AdError(ERROR_CODE_NO_FILL, "No fill"));
+                        adListener.onError(DuNativeAd.this, new AdError(ERROR_CODE_NO_FILL, "No fill"));
                     }
                     return;
                 }
                 loaded = true;
                 if (adListener != null) {
-                    adListener.b(DuNativeAd.this);
+                    adListener.onAdLoaded(DuNativeAd.this);
                 }
             }
         });
     }
 
     /** The content getters return null until the ad has loaded. */
-    public String d() {
+    public String getTitle() {
         return loaded ? "Ad " + placementId : null;
     }
 
-    public String e() {
+    public String getShortDesc() {
         return loaded ? "Local DU ad for " + placementId : null;
     }
 
     /** The local ad has no icon. */
-    public String f() {
+    public String getIconUrl() {
         return null;
     }
 
     /** The local ad has no image. */
-    public String g() {
+    public String getImageUrl() {
         return null;
     }
 
-    public String h() {
+    public String getCallToAction() {
         return loaded ? "Install" : null;
     }
 
-    public int i() {
+    public int getAdChannelType() {
         return CHANNEL_TYPE_OWN;
     }
 
     /** No other network stands behind the local ad, so it is its own source. */
-    public DuNativeAd j() {
+    public DuNativeAd getRealSource() {
         return this;
     }
 }

@@ -113,7 +113,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 			// 点击了通知栏
 			EventReporter.reportShow(this, EventReporter.ReportEvent.LANDING_PAGE);
 			loadWeather();
-			nativeAd.c();
+			nativeAd.load();
 
 		}
 		refreshFloatSearchState();
@@ -153,18 +153,18 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 
 	DuAdListener adListener = new DuAdListener() {
 		@Override
-		public void a(DuNativeAd duNativeAd, AdError error) {
-			Logger.debug(TAG, "onError : " + error.a());
+		public void onError(DuNativeAd duNativeAd, AdError error) {
+			Logger.debug(TAG, "onError : " + error.getErrorCode());
 		}
 
 		@Override
-		public void a(DuNativeAd duNativeAd) {
+		public void onClick(DuNativeAd duNativeAd) {
 			Logger.debug(TAG, "onClick : click ad");
 		}
 
 		@Override
-		public void b(final DuNativeAd duNativeAd) {
-			Logger.debug(TAG, "onAdLoaded : " + duNativeAd.d());
+		public void onAdLoaded(final DuNativeAd duNativeAd) {
+			Logger.debug(TAG, "onAdLoaded : " + duNativeAd.getTitle());
 			// View work is posted through runOnUiThread so it runs on the main thread whichever
 			// thread delivers this callback.
 			WeatherActivity.this.runOnUiThread(new Runnable() {
@@ -180,21 +180,21 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 					}
 
 					adLayout.setVisibility(View.VISIBLE);
-					adTitle.setText(duNativeAd.d());
-					imageLoader.displayImage(duNativeAd.f(), adIcon);
+					adTitle.setText(duNativeAd.getTitle());
+					imageLoader.displayImage(duNativeAd.getIconUrl(), adIcon);
 					// An empty image URL clears the card image so an earlier ad's picture does not
 					// stay on screen.
-					if (TextUtils.isEmpty(duNativeAd.g())) {
+					if (TextUtils.isEmpty(duNativeAd.getImageUrl())) {
 						adCardImage.setImageBitmap(null);
 					} else {
-						imageLoader.displayImage(duNativeAd.g(), adCardImage);
+						imageLoader.displayImage(duNativeAd.getImageUrl(), adCardImage);
 					}
-					adDesc.setText(duNativeAd.e());
-					adButton.setText(duNativeAd.h());
+					adDesc.setText(duNativeAd.getShortDesc());
+					adButton.setText(duNativeAd.getCallToAction());
 					adChoicesContainer.removeAllViews();
 					adCardImage.setVisibility(View.VISIBLE);
 					mediaView.setVisibility(View.GONE);
-					int adType = duNativeAd.i();
+					int adType = duNativeAd.getAdChannelType();
 					// 4: app install ad, 5: content ad, 2: video ad
 					if (adType == 4) {
 						// The wrapper views are created once and reused on later loads; only their
@@ -209,7 +209,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 						installAdView.setCallToActionView(adButton);
 						installAdView.addView(adLayout,
 								new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT));
-						nativeAd.a(installAdView);
+						nativeAd.registerViewForInteraction(installAdView);
 					} else if (adType == 5) {
 						if (contentAdView==null) {
 							contentAdView = new NativeContentAdView(WeatherActivity.this);
@@ -220,7 +220,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 						contentAdView.setCallToActionView(adButton);
 						contentAdView.addView(adLayout,
 								new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT));
-						nativeAd.a(contentAdView);
+						nativeAd.registerViewForInteraction(contentAdView);
 					} else {
 						// Types other than 4 and 5 register adLayout itself; any type other than 2
 						// shows the card image again, in case an earlier video ad hid it.
@@ -231,12 +231,12 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 							adCardImage.setVisibility(View.GONE);
 							mediaView.setVisibility(View.VISIBLE);
 							mediaView.setAutoPlay(true);
-							mediaView.setNativeAd(duNativeAd.j());
+							mediaView.setNativeAd(duNativeAd.getRealSource());
 						} else {
 							adCardImage.setVisibility(View.VISIBLE);
 							mediaView.setVisibility(View.GONE);
 						}
-						nativeAd.a(adLayout);
+						nativeAd.registerViewForInteraction(adLayout);
 					}
 
 				}
@@ -261,7 +261,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		}
 		Logger.debug(TAG, "Pid:" + adPid);
 		nativeAd = new DuNativeAd(this, adPid, 1);
-		nativeAd.a(adListener);
+		nativeAd.setMobulaAdListener(adListener);
 		nativeAd.a(new f_2(){
 
 			@Override
@@ -291,7 +291,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 			}
 			
 		});
-		nativeAd.c();
+		nativeAd.load();
 
 	}
 

@@ -17,8 +17,7 @@ import java.util.List;
 /**
  * A DU native ad. DU placement ids are numbers: the placement is fixed at construction, and a
  * non-numeric one leaves no ad to load, so every load fails. The id passed to load is only what
- * getPlacementId reports. The SDK's members are called by their obfuscated names (see the
- * comments at each call).
+ * getPlacementId reports.
  */
 public class DuAppNativeAd extends AbstractNativeAd {
 
@@ -54,68 +53,59 @@ public class DuAppNativeAd extends AbstractNativeAd {
             });
             return;
         }
-        // a(DuAdListener) is setMobulaAdListener. Set again on every load, replacing the listener
-        // from the previous call.
-        nativeAd.a(new DuAdListener() {
-            // onError
+        // Set again on every load, replacing the listener from the previous call.
+        nativeAd.setMobulaAdListener(new DuAdListener() {
             @Override
-            public void a(DuNativeAd ad, AdError error) {
+            public void onError(DuNativeAd ad, AdError error) {
                 Log.e("ReformedNativeAd", "DuApp : " + error);
                 if (listener != null) {
                     listener.onAdFailed(DuAppNativeAd.this);
                 }
             }
 
-            // onClick
             @Override
-            public void a(DuNativeAd ad) {
+            public void onClick(DuNativeAd ad) {
                 if (clickListener != null) {
                     clickListener.onClick();
                 }
             }
 
-            // onAdLoaded
             @Override
-            public void b(DuNativeAd ad) {
+            public void onAdLoaded(DuNativeAd ad) {
                 if (listener != null) {
                     listener.onAdLoaded(DuAppNativeAd.this);
                     Log.e("nativeAd", "duapp_load");
                 }
             }
         });
-        // c() is load.
-        nativeAd.c();
+        nativeAd.load();
     }
 
     @Override
     public String getTitle() {
-        // nativeAd is null for a non-numeric placement, so the content getters throw then. d() is
-        // getTitle.
-        return nativeAd.d();
+        // nativeAd is null for a non-numeric placement, so the content getters throw then.
+        return nativeAd.getTitle();
     }
 
     @Override
     public String getDescription() {
-        // e() is getShortDesc.
-        return nativeAd.e();
+        return nativeAd.getShortDesc();
     }
 
     @Override
     public String getIconUrl() {
-        // f() is getIconUrl.
-        return nativeAd.f();
+        return nativeAd.getIconUrl();
     }
 
     @Override
     public String getImageUrl() {
-        // g() is getImageUrl.
-        return nativeAd.g();
+        return nativeAd.getImageUrl();
     }
 
     @Override
     public View getMediaView() {
-        // Only ads DU serves from Facebook come with an AdChoices view; i() is the channel type.
-        if (nativeAd.i() == CHANNEL_TYPE_FACEBOOK) {
+        // Only ads DU serves from Facebook come with an AdChoices view.
+        if (nativeAd.getAdChannelType() == CHANNEL_TYPE_FACEBOOK) {
             return new DuAdChoicesView(context, nativeAd, true);
         }
         return null;
@@ -133,8 +123,7 @@ public class DuAppNativeAd extends AbstractNativeAd {
 
     @Override
     public String getCallToAction() {
-        // h() is getCallToAction.
-        return nativeAd.h();
+        return nativeAd.getCallToAction();
     }
 
     @Override
@@ -144,9 +133,8 @@ public class DuAppNativeAd extends AbstractNativeAd {
 
     @Override
     public void registerView(View view, List<View> list) {
-        // Only this view is registered (a(View) is registerViewForInteraction). The list is
-        // ignored.
-        nativeAd.a(view);
+        // Only this view is registered. The list is ignored.
+        nativeAd.registerViewForInteraction(view);
     }
 
     @Override
