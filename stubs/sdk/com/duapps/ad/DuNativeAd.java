@@ -1,9 +1,8 @@
 /* Stand-in for the DU Ad SDK (not served by any registry): a native ad for one placement id.
- * a(f_2) sets the click-processing callback. load() "loads" a local ad for the placement, without
- * network, and reports to the listener on the main thread; a placement id of 0 or less fails. The
- * loaded ad's title and description name the placement; it has no images and is of the network's
- * own type (1). A click on the registered view reaches the click-processing callback and the
- * listener. */
+ * load() "loads" a local ad for the placement, without network, and reports to the listener on
+ * the main thread; a placement id of 0 or less fails. The loaded ad's title and description name
+ * the placement; it has no images and is of the network's own type (1). A click on the registered
+ * view reaches the click-processing callback and the listener. */
 package com.duapps.ad;
 
 import android.content.Context;
@@ -23,7 +22,7 @@ public class DuNativeAd {
     private final int cacheSize;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private DuAdListener adListener;
-    private f_2 clickCallback;
+    private DuClickCallback clickCallback;
     private boolean loaded;
 
     public DuNativeAd(Context context, int placementId) {
@@ -40,7 +39,7 @@ public class DuNativeAd {
         this.adListener = listener;
     }
 
-    public void a(f_2 callback) {
+    public void setClickCallback(DuClickCallback callback) {
         this.clickCallback = callback;
     }
 
@@ -52,15 +51,15 @@ public class DuNativeAd {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f_2 callback = clickCallback;
+                DuClickCallback callback = clickCallback;
                 if (callback != null) {
-                    callback.a();
+                    callback.onPreClick();
                 }
                 if (adListener != null) {
                     adListener.onClick(DuNativeAd.this);
                 }
                 if (callback != null) {
-                    callback.b();
+                    callback.onPostClick();
                 }
             }
         });

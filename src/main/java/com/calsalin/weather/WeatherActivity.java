@@ -42,7 +42,7 @@ import com.duapps.ad.DuAdChoicesView;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuAdMediaView;
 import com.duapps.ad.DuNativeAd;
-import com.duapps.ad.f_2;
+import com.duapps.ad.DuClickCallback;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
@@ -262,10 +262,10 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		Logger.debug(TAG, "Pid:" + adPid);
 		nativeAd = new DuNativeAd(this, adPid, 1);
 		nativeAd.setMobulaAdListener(adListener);
-		nativeAd.a(new f_2(){
+		nativeAd.setClickCallback(new DuClickCallback(){
 
 			@Override
-			public void a() {
+			public void onPreClick() {
 				WeatherActivity.this.runOnUiThread(new Runnable(){
 
 					@Override
@@ -277,7 +277,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void b() {
+			public void onPostClick() {
 				WeatherActivity.this.runOnUiThread(new Runnable(){
 
 					@Override
