@@ -9,5 +9,5 @@ public interface c_2 {
 
     void a(com.duapps.ad.entity.b.a_2 ad);
 
-    void a(a_2 error);
+    void a(AdError error);
 }

@@ -204,7 +204,7 @@ public class OfferQuestLandDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(com.duapps.ad.a_2 adError) {
+                public void a(com.duapps.ad.AdError adError) {
 
                 }
             });

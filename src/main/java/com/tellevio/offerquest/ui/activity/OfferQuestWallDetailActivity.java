@@ -235,7 +235,7 @@ public class OfferQuestWallDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(com.duapps.ad.a_2 adError) {
+                public void a(com.duapps.ad.AdError adError) {
 
                 }
             });
