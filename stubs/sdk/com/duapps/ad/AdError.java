@@ -1,6 +1,6 @@
 /* Stand-in for the DU Ad SDK (not served by any registry): the error handed to
- * DuAdListener.onError(DuNativeAd, AdError), and to c_2.a(AdError) when a DU offer's native ad
- * fails. */
+ * DuAdListener.onError(DuNativeAd, AdError), and to DuAdDataCallBack.onAdError(AdError) when a
+ * DU offer's native ad fails. */
 package com.duapps.ad;
 
 public class AdError {

@@ -213,9 +213,9 @@ public class OfferQuestWallDetailActivity extends BaseActivity {
         //Setup promote offer.
         if (offer != null && offer.offerType == OfferType.DUAPP && offer.nativeAd != null) {
             offer.nativeAd.a(holder.actionButton);
-            offer.nativeAd.a(new com.duapps.ad.c_2() {
+            offer.nativeAd.a(new com.duapps.ad.DuAdDataCallBack() {
                 @Override
-                public void a() {
+                public void onAdClick() {
 
                     Analytics.logEvent("OfferQuest", "click", "duapp_offer_first_download");
                     List<GameOffer> datas = OfferPrefs.getInstance().getDuappOffers();
@@ -230,12 +230,12 @@ public class OfferQuestWallDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(com.duapps.ad.entity.b.a_2 entity) {
+                public void onAdLoaded(com.duapps.ad.entity.b.a_2 entity) {
 
                 }
 
                 @Override
-                public void a(com.duapps.ad.AdError adError) {
+                public void onAdError(com.duapps.ad.AdError adError) {
 
                 }
             });

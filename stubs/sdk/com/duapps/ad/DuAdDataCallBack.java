@@ -1,0 +1,12 @@
+/* Stand-in for the DU Ad SDK (not served by any registry): the listener of a DU offer's native
+ * ad (entity.b.a_2). */
+package com.duapps.ad;
+
+public interface DuAdDataCallBack {
+
+    void onAdClick();
+
+    void onAdLoaded(com.duapps.ad.entity.b.a_2 ad);
+
+    void onAdError(AdError error);
+}
