@@ -52,7 +52,7 @@ public class GameOffer {
     public OfferType offerType;
 
     /** The ad behind a DUAPP offer. */
-    public transient com.duapps.ad.entity.b.a_2 nativeAd;
+    public transient com.duapps.ad.entity.b.NativeAd nativeAd;
 
     @Override
     public boolean equals(Object o) {

@@ -212,8 +212,8 @@ public class OfferQuestWallDetailActivity extends BaseActivity {
 
         //Setup promote offer.
         if (offer != null && offer.offerType == OfferType.DUAPP && offer.nativeAd != null) {
-            offer.nativeAd.a(holder.actionButton);
-            offer.nativeAd.a(new com.duapps.ad.DuAdDataCallBack() {
+            offer.nativeAd.registerViewForInteraction(holder.actionButton);
+            offer.nativeAd.setMobulaAdListener(new com.duapps.ad.DuAdDataCallBack() {
                 @Override
                 public void onAdClick() {
 
@@ -230,7 +230,7 @@ public class OfferQuestWallDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdLoaded(com.duapps.ad.entity.b.a_2 entity) {
+                public void onAdLoaded(com.duapps.ad.entity.b.NativeAd entity) {
 
                 }
 
