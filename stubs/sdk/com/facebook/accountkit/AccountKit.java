@@ -1,7 +1,7 @@
 /* Stand-in for Facebook Account Kit (a phone sign-in service, not rebuilt): the session of the
- * phone login. d() is getCurrentAccessToken() under the obfuscated name its callers use. A login
- * result read with loginResultWithIntent that carries a token becomes the current session; the
- * session is kept in memory for the process. getCurrentAccount answers on the main thread. */
+ * phone login. A login result read with loginResultWithIntent that carries a token becomes the
+ * current session; the session is kept in memory for the process. getCurrentAccount answers on
+ * the main thread. */
 package com.facebook.accountkit;
 
 import android.content.Intent;
@@ -16,7 +16,7 @@ public final class AccountKit {
     private AccountKit() {
     }
 
-    public static String d() {
+    public static String getCurrentAccessToken() {
         return currentAccessToken;
     }
 
@@ -38,8 +38,8 @@ public final class AccountKit {
     public static AccountKitLoginResult loginResultWithIntent(Intent data) {
         AccountKitLoginResult result = data == null ? null
                 : (AccountKitLoginResult) data.getSerializableExtra(AccountKitLoginResult.EXTRA_RESULT);
-        if (result != null && result.a() != null) {
-            currentAccessToken = result.a();
+        if (result != null && result.getAccessToken() != null) {
+            currentAccessToken = result.getAccessToken();
             currentAccount = result.account;
         }
         return result;

@@ -1,5 +1,5 @@
-/* Stand-in for Facebook Account Kit (a phone sign-in service, not rebuilt): an error. a() is its
- * code and c() the message for the user, under the obfuscated names its callers use. */
+/* Stand-in for Facebook Account Kit (a phone sign-in service, not rebuilt): an error, with its
+ * code and the message for the user. */
 package com.facebook.accountkit;
 
 import java.io.Serializable;
@@ -19,11 +19,11 @@ public class AccountKitError implements Serializable {
         this.userFacingMessage = userFacingMessage;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String c() {
+    public String getUserFacingMessage() {
         return userFacingMessage;
     }
 }

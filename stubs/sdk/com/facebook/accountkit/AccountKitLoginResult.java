@@ -1,6 +1,5 @@
 /* Stand-in for Facebook Account Kit (a phone sign-in service, not rebuilt): the outcome of the
- * phone login screen, a token with its account or an error; a result with neither was cancelled.
- * a() is getAccessToken() under the obfuscated name its callers use. */
+ * phone login screen, a token with its account or an error; a result with neither was cancelled. */
 package com.facebook.accountkit;
 
 import java.io.Serializable;
@@ -27,7 +26,7 @@ public class AccountKitLoginResult implements Serializable {
         return error;
     }
 
-    public String a() {
+    public String getAccessToken() {
         return accessToken;
     }
 }

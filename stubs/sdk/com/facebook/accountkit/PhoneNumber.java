@@ -1,6 +1,5 @@
 /* Stand-in for Facebook Account Kit (a phone sign-in service, not rebuilt): the account's phone
- * number. a() is the number and b() the code of its country, under the obfuscated names its
- * callers use. */
+ * number and the code of its country. */
 package com.facebook.accountkit;
 
 import java.io.Serializable;
@@ -15,11 +14,11 @@ public class PhoneNumber implements Serializable {
         this.countryCode = countryCode;
     }
 
-    public String a() {
+    public String getPhoneNumber() {
         return number;
     }
 
-    public String b() {
+    public String getCountryCode() {
         return countryCode;
     }
 }

@@ -295,9 +295,9 @@ public class CraneMachineFragment extends BaseWebFragment {
                 // onActivityResult.
                 redeemCallback = function;
 
-                // When AccountKit.d() is non-null the account is read directly. Otherwise the
-                // phone login runs first and onActivityResult continues the redeem.
-                if (AccountKit.d() != null) {
+                // When AccountKit.getCurrentAccessToken() is non-null the account is read directly.
+                // Otherwise the phone login runs first and onActivityResult continues the redeem.
+                if (AccountKit.getCurrentAccessToken() != null) {
                     loadAccountPhone(function);
                 } else {
                     startAccountKitLogin(LoginType.PHONE);
@@ -578,15 +578,15 @@ public class CraneMachineFragment extends BaseWebFragment {
                 // Both requests start independently. The page hears only the email confirmation
                 // result, not whether the phone update succeeded.
                 confirmEmail(callback);
-                updateUserPhone(phoneNumber.a(), phoneNumber.b());
+                updateUserPhone(phoneNumber.getPhoneNumber(), phoneNumber.getCountryCode());
             }
 
             @Override
             public void onError(AccountKitError error) {
                 Analytics.logEvent("crane_machine", "get_current_account_kit", "failed",
-                        "get_current_account_kit_error_code", String.valueOf(error.a()));
+                        "get_current_account_kit_error_code", String.valueOf(error.getErrorCode()));
                 ErrorDialogFactory
-                        .createErrorDialog(getContext(), error.c(), null);
+                        .createErrorDialog(getContext(), error.getUserFacingMessage(), null);
             }
         });
     }
@@ -602,13 +602,13 @@ public class CraneMachineFragment extends BaseWebFragment {
                 Analytics.logEvent("crane_machine", "bind_phone", "cancelled");
             } else if (loginResult.getError() != null) {
                 ErrorDialogFactory
-                        .createErrorDialog(getContext(), loginResult.getError().c(), null);
+                        .createErrorDialog(getContext(), loginResult.getError().getUserFacingMessage(), null);
                 Analytics.logEvent("crane_machine", "bind_phone", "error", "bind_phone_error_code",
-                        String.valueOf(loginResult.getError().a()));
+                        String.valueOf(loginResult.getError().getErrorCode()));
             } else {
                 // The phone is loaded only when a redeem was started here and redeemCallback is
                 // set; otherwise the login is just logged.
-                if (loginResult.a() != null && redeemCallback != null) {
+                if (loginResult.getAccessToken() != null && redeemCallback != null) {
                     loadAccountPhone(redeemCallback);
                 }
                 Analytics.logEvent("crane_machine", "bind_phone", "succ");

@@ -223,7 +223,7 @@ public abstract class RedeemBaseActivity extends BaseH5Activity {
                 pendingCallback = jsCallback;
                 // When this check passes, the account is read right away. Otherwise phone login
                 // starts, and the flow resumes in onActivityResult.
-                if (AccountKit.d() != null) {
+                if (AccountKit.getCurrentAccessToken() != null) {
                     onPhoneAccountReady();
                 } else {
                     startPhoneLogin(LoginType.PHONE);
@@ -341,15 +341,15 @@ public abstract class RedeemBaseActivity extends BaseH5Activity {
                 // Only resumes a pending redeem click; without one, the account is read just for
                 // the analytics event.
                 if (!TextUtils.isEmpty(pendingCardId) && pendingCallback != null) {
-                    submitUserEmail(pendingCardId, accountNumber.a(), accountNumber.b(), pendingCallback);
+                    submitUserEmail(pendingCardId, accountNumber.getPhoneNumber(), accountNumber.getCountryCode(), pendingCallback);
                 }
             }
 
             @Override
             public void onError(AccountKitError accountKitError) {
                 Analytics.logEvent("bind_phone", "bind_phone", "failed");
-                Analytics.logEvent("bind_phone", "bind_phone_error_code", String.valueOf(accountKitError.a()));
-                ErrorDialogFactory.createErrorDialog(RedeemBaseActivity.this, accountKitError.c(), null);
+                Analytics.logEvent("bind_phone", "bind_phone_error_code", String.valueOf(accountKitError.getErrorCode()));
+                ErrorDialogFactory.createErrorDialog(RedeemBaseActivity.this, accountKitError.getUserFacingMessage(), null);
             }
         });
     }
@@ -365,8 +365,8 @@ public abstract class RedeemBaseActivity extends BaseH5Activity {
             if (loginResult == null || loginResult.wasCancelled()) {
                 // nothing happen
             } else if (loginResult.getError() != null) {
-                ErrorDialogFactory.createErrorDialog(this, loginResult.getError().c(), null);
-            } else if (loginResult.a() != null) {
+                ErrorDialogFactory.createErrorDialog(this, loginResult.getError().getUserFacingMessage(), null);
+            } else if (loginResult.getAccessToken() != null) {
                 onPhoneAccountReady();
             }
         }
