@@ -1,12 +1,8 @@
-/* Stand-in for the DU Ad SDK (not served by any registry): a native ad for one placement id,
- * under the obfuscated member names its callers use: a(DuAdListener) = setMobulaAdListener,
- * a(f_2) = the click-processing callback, a(View) = registerViewForInteraction, c() = load,
- * d() = title, e() = short description, f() = icon url, g() = image url, h() = call to action,
- * i() = ad channel type, j() = the ad behind it, for DuAdMediaView. c() "loads" a local ad for the
- * placement, without network, and reports to the listener on the main thread; a placement id of 0
- * or less fails. The loaded ad's title and description name the placement; it has no images and
- * is of the network's own type (1). A click on the registered view reaches the click-processing
- * callback and the listener. */
+/* Stand-in for the DU Ad SDK (not served by any registry): a native ad for one placement id.
+ * load() "loads" a local ad for the placement, without network, and reports to the listener on
+ * the main thread; a placement id of 0 or less fails. The loaded ad's title and description name
+ * the placement; it has no images and is of the network's own type (1). A click on the registered
+ * view reaches the click-processing callback and the listener. */
 package com.duapps.ad;
 
 import android.content.Context;
@@ -26,7 +22,7 @@ public class DuNativeAd {
     private final int cacheSize;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private DuAdListener adListener;
-    private f_2 clickCallback;
+    private DuClickCallback clickCallback;
     private boolean loaded;
 
     public DuNativeAd(Context context, int placementId) {
@@ -39,84 +35,84 @@ public class DuNativeAd {
         this.cacheSize = cacheSize;
     }
 
-    public void a(DuAdListener listener) {
+    public void setMobulaAdListener(DuAdListener listener) {
         this.adListener = listener;
     }
 
-    public void a(f_2 callback) {
+    public void setClickCallback(DuClickCallback callback) {
         this.clickCallback = callback;
     }
 
     /** Makes the view report its clicks. An ad that has not loaded registers nothing. */
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
         if (!loaded || view == null) {
             return;
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f_2 callback = clickCallback;
+                DuClickCallback callback = clickCallback;
                 if (callback != null) {
-                    callback.a();
+                    callback.onPreClick();
                 }
                 if (adListener != null) {
-                    adListener.a(DuNativeAd.this);
+                    adListener.onClick(DuNativeAd.this);
                 }
                 if (callback != null) {
-                    callback.b();
+                    callback.onPostClick();
                 }
             }
         });
     }
 
-    public void c() {
+    public void load() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (placementId <= 0) {
                     loaded = false;
                     if (adListener != null) {
-                        adListener.a(DuNativeAd.this, new AdError(ERROR_CODE_NO_FILL, "No fill"));
+                        adListener.onError(DuNativeAd.this, new AdError(ERROR_CODE_NO_FILL, "No fill"));
                     }
                     return;
                 }
                 loaded = true;
                 if (adListener != null) {
-                    adListener.b(DuNativeAd.this);
+                    adListener.onAdLoaded(DuNativeAd.this);
                 }
             }
         });
     }
 
     /** The content getters return null until the ad has loaded. */
-    public String d() {
+    public String getTitle() {
         return loaded ? "Ad " + placementId : null;
     }
 
-    public String e() {
+    public String getShortDesc() {
         return loaded ? "Local DU ad for " + placementId : null;
     }
 
     /** The local ad has no icon. */
-    public String f() {
+    public String getIconUrl() {
         return null;
     }
 
     /** The local ad has no image. */
-    public String g() {
+    public String getImageUrl() {
         return null;
     }
 
-    public String h() {
+    public String getCallToAction() {
         return loaded ? "Install" : null;
     }
 
-    public int i() {
+    public int getAdChannelType() {
         return CHANNEL_TYPE_OWN;
     }
 
     /** No other network stands behind the local ad, so it is its own source. */
-    public DuNativeAd j() {
+    public DuNativeAd getRealSource() {
         return this;
     }
 }
