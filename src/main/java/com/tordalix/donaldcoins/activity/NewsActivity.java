@@ -21,7 +21,7 @@ import com.tordalix.donaldcoins.dialog.ErrorDialogFactory;
 import com.tordalix.donaldcoins.holder.ActivityHolder;
 import com.tordalix.donaldcoins.model.bean.NameInfo;
 import com.tordalix.donaldcoins.presenter.BasePresenter;
-import com.tordalix.donaldcoins.presenter.ObjectPresenterAlpha;
+import com.tordalix.donaldcoins.presenter.NewsPresenter;
 import com.evsavel.ResultCallback;
 import com.evsavel.adslibrary.widget.NativeAdView;
 import com.evsavel.giftcommon.analytics.Analytics;
@@ -137,7 +137,7 @@ public class NewsActivity extends BaseActivity {
         return null;
     }
 
-    protected ObjectPresenterAlpha newPresenter() {
+    protected NewsPresenter newPresenter() {
         return null;
     }
 

@@ -17,7 +17,7 @@ import com.tordalix.donaldcoins.common.feedback.SoundManager;
 import com.tordalix.donaldcoins.holder.ActivityHolder;
 import com.tordalix.donaldcoins.holder.SettingsViewHolder;
 import com.tordalix.donaldcoins.presenter.BasePresenter;
-import com.tordalix.donaldcoins.presenter.ObjectPresenterBeta;
+import com.tordalix.donaldcoins.presenter.SettingPresenter;
 import com.tordalix.donaldcoins.util.AppUnityBridge;
 import com.evsavel.ResultCallback;
 import com.evsavel.adslibrary.widget.NativeAdView;
@@ -145,8 +145,8 @@ public class SettingActivity extends BaseActivity {
     /**
      * Factory that subclasses can override to supply another presenter.
      */
-    protected ObjectPresenterBeta createSettingPresenter() {
-        return new ObjectPresenterBeta();
+    protected SettingPresenter createSettingPresenter() {
+        return new SettingPresenter();
     }
 
     @Override

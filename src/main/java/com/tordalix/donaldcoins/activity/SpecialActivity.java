@@ -16,7 +16,7 @@ import com.tordalix.donaldcoins.holder.ActivityHolder;
 import com.tordalix.donaldcoins.holder.special.SpecialActivityHolder;
 import com.tordalix.donaldcoins.model.kiip.KiipController;
 import com.tordalix.donaldcoins.presenter.BasePresenter;
-import com.tordalix.donaldcoins.presenter.ObjectPresenterGamma;
+import com.tordalix.donaldcoins.presenter.SpecialPresenter;
 import com.evsavel.adslibrary.offerwall.OfferWallListener;
 import com.evsavel.adslibrary.offerwall.OfferWallManager;
 import com.evsavel.adslibrary.offerwall.PollfishOfferWall;
@@ -229,7 +229,7 @@ public class SpecialActivity extends BaseActivity {
     /**
      * Returns null, so BaseActivity skips attaching a presenter.
      */
-    protected ObjectPresenterGamma createSpecialPresenter() {
+    protected SpecialPresenter createSpecialPresenter() {
         return null;
     }
 

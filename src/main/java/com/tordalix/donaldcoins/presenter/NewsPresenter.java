@@ -3,6 +3,6 @@ package com.tordalix.donaldcoins.presenter;
 /**
  * Empty presenter typed to Object; adds nothing to BasePresenter.
  */
-public class ObjectPresenterBeta extends BasePresenter<Object> {
+public class NewsPresenter extends BasePresenter<Object> {
 
 }

@@ -3,6 +3,6 @@ package com.tordalix.donaldcoins.presenter;
 /**
  * Empty presenter typed to Object; adds nothing to BasePresenter.
  */
-public class ObjectPresenterGamma extends BasePresenter<Object> {
+public class SettingPresenter extends BasePresenter<Object> {
 
 }
