@@ -163,7 +163,7 @@ public class LoadingActivity extends BaseActivity implements Lifecycle{
     }
 
     @Override
-    public void onStart2() {
+    public void onSignedIn() {
         loadRemoteConfig();
         if(SettingsPrefs.getBoolean(SettingsPrefs.firstGuideShownKey) || SharedPrefsStore.getInstance().getRemoteConfig().switchConfig.showLoadingAdAnytime){
             loadAd();
@@ -360,7 +360,7 @@ public class LoadingActivity extends BaseActivity implements Lifecycle{
     }
 
     @Override
-    public void onStop2() {}
+    public void onSignInFailed() {}
 
     @Override
     public void onClick(View view) {}

@@ -1,12 +1,13 @@
 package com.tordalix.donaldcoins.contract;
 
 /**
- * Declares two hooks, onStart2 and onStop2, each taking no arguments and returning nothing.
+ * Declares two hooks, onSignedIn and onSignInFailed, each taking no arguments and returning nothing:
+ * LoadingPresenter calls them when signing in succeeded or failed.
  */
 public interface Lifecycle {
 
-    void onStart2();
+    void onSignedIn();
 
-    void onStop2();
+    void onSignInFailed();
 
 }

@@ -163,14 +163,14 @@ public class LoadingPresenter extends BasePresenter<Lifecycle> {
                     ((Activity) view).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A null response leaves the screen without an onStart2 call.
+                            // A null response leaves the screen without an onSignedIn call.
                             if (response != null) {
                                 DCApplication.getInstance().persistUserState(response);
                                 applyUserConfig(response);
                                 // The view is checked again because it can be cleared before the
                                 // posted runnable runs.
                                 if (view != null) {
-                                    view.onStart2();
+                                    view.onSignedIn();
                                 }
                             }
                         }
@@ -182,7 +182,7 @@ public class LoadingPresenter extends BasePresenter<Lifecycle> {
             @Override
             public void onFailure(final ActionException reason) {
                 if (view != null) {
-                    view.onStop2();
+                    view.onSignInFailed();
                 }
                 Analytics.logEvent("signin", "result", "failure", "fail_reason", reason.getErrorMessage());
                 // The dialog's retry callback calls signIn again with the same ad id, so the user
