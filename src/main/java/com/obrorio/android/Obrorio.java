@@ -157,7 +157,7 @@ public class Obrorio {
      *            or generates a new one.
      */
     public static void  initApp(Activity parentActivity, String appKey, String sid) {
-        core().initApp2(parentActivity, appKey, sid);
+        core().initApp(parentActivity, appKey, sid);
         // The result is discarded on purpose. The constructor registers itself as the parent of
         // the rewards EventCore, so later lookups return this wrapper.
         new ObrorioEvent(core().rewards.getEvent());
@@ -168,7 +168,7 @@ public class Obrorio {
      * @param appKey      app key (required)
      */
     public static void  initApp(Activity parentActivity, String appKey) {
-        core().initApp3(parentActivity, appKey);
+        core().initApp(parentActivity, appKey);
         new ObrorioEvent(core.rewards.getEvent());
     }
 

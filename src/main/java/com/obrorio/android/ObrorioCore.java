@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Owns every SDK component. They are all built in initApp2, so most fields are null until then.
+ * Owns every SDK component. They are all built in initApp, so most fields are null until then.
  */
 public final class ObrorioCore {
 
@@ -102,7 +102,7 @@ public final class ObrorioCore {
         if (resetStorage) {
             if (storage != null) {
                 // Each store is cleared and then reopened, so the core can still be used after a
-                // reset. initialized is not cleared, so initApp2 stays ignored on this instance.
+                // reset. initialized is not cleared, so initApp stays ignored on this instance.
                 storage.clear();
                 storage.reopen();
             }
@@ -240,7 +240,7 @@ public final class ObrorioCore {
     }
 
     public final void initAdColony(Activity activity) {
-        // Must run before initApp, because initApp2 reads adColony once when wiring adRouter.
+        // Must run before initApp, because initApp reads adColony once when wiring adRouter.
         adColony = new com.obrorio.android.adcolony.AdColonySdk(activity);
         if (!adColony.isAvailable()) {
             log.warn("AdColony SDK not found or corrupted, skip Obrorio.initAdColony()");
@@ -253,11 +253,11 @@ public final class ObrorioCore {
         PlatformInfo.getInstance().post(new AdColonyInitTask(this));
     }
 
-    public final void initApp3(Activity activity, String appId) {
-        initApp2(activity, appId, null);
+    public final void initApp(Activity activity, String appId) {
+        initApp(activity, appId, null);
     }
 
-    public final void initApp2(Activity activity, String appId, String sid) {
+    public final void initApp(Activity activity, String appId, String sid) {
         try {
             log.verbose("initApp appId=" + appId + " sid=" + sid);
             if (initialized) {

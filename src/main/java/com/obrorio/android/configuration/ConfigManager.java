@@ -197,7 +197,7 @@ public final class ConfigManager
     }
 
     /**
-     * Default config URL: the app's obrorio_config_url setting, read by ObrorioCore.initApp2.
+     * Default config URL: the app's obrorio_config_url setting, read by ObrorioCore.initApp.
      */
     public static String defaultUrl;
 
