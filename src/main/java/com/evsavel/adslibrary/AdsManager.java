@@ -68,7 +68,7 @@ public class AdsManager implements AdLoadCallback {
     /**
      * DU's SDK is started with the placement ids of all its placements.
      */
-    public void init2(Context context, Map<AdsPlatform, PlatformConfig> platformConfigs) {
+    public void initPlatforms(Context context, Map<AdsPlatform, PlatformConfig> platformConfigs) {
         this.context = context;
         PlatformConfig duApp = platformConfigs.get(AdsPlatform.DuApp);
         if (duApp != null) {

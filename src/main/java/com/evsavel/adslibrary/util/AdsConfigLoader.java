@@ -109,7 +109,7 @@ public class AdsConfigLoader {
         }
         // Passing the application context keeps a short-lived caller, such as an Activity, from
         // being handed to the manager.
-        adsManager.init2(context.getApplicationContext(), platformMap);
+        adsManager.initPlatforms(context.getApplicationContext(), platformMap);
         adsManager.setPlatformPriority(platformList);
         adsManager.setPlacements(placementModelList);
         // Runs after the placements are set. Only placements keyed exactly "marquee" are
