@@ -14,7 +14,7 @@ import com.brimevia.gameservice.service.user.response.SignInResponse;
 import com.evsavel.adslibrary.interstitial.AdMobInterstitial;
 import com.evsavel.adslibrary.interstitial.BaseInterstitial;
 import com.evsavel.adslibrary.interstitial.InterstialSandwich;
-import com.evsavel.adslibrary.interstitial.listener.AdListener2;
+import com.evsavel.adslibrary.interstitial.listener.SandwichListener;
 import com.evsavel.adslibrary.interstitial.model.AdItem;
 import com.evsavel.adslibrary.interstitial.model.AdList;
 import com.evsavel.adslibrary.offerwall.OfferWallConfig;
@@ -92,13 +92,13 @@ public class AdsLibraryTest {
             items.add(item);
         }
         InterstialSandwich sandwich = InterstialSandwich.getInstance().loadAdapters(activity, new AdList(true, items));
-        sandwich.setListener(new AdListener2() {
+        sandwich.setListener(new SandwichListener() {
             // Named as the sandwich hands the adapters' events on (see InterstialSandwich).
-            public void onLoaded(BaseInterstitial ad) { events.add("dismissed " + ad.getClass().getSimpleName()); }
-            public void onShown(BaseInterstitial ad) { events.add("loaded " + ad.getClass().getSimpleName()); }
-            public void onClicked(BaseInterstitial ad) { events.add("opened " + ad.getClass().getSimpleName()); }
-            public void onClosed(BaseInterstitial ad) { events.add("failed " + ad.getClass().getSimpleName()); }
-            public void onFailed(BaseInterstitial ad) { events.add("clicked " + ad.getClass().getSimpleName()); }
+            public void onClosed(BaseInterstitial ad) { events.add("dismissed " + ad.getClass().getSimpleName()); }
+            public void onLoaded(BaseInterstitial ad) { events.add("loaded " + ad.getClass().getSimpleName()); }
+            public void onOpened(BaseInterstitial ad) { events.add("opened " + ad.getClass().getSimpleName()); }
+            public void onFailedToLoad(BaseInterstitial ad) { events.add("failed " + ad.getClass().getSimpleName()); }
+            public void onClicked(BaseInterstitial ad) { events.add("clicked " + ad.getClass().getSimpleName()); }
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sandwich.hasReadyAd());

@@ -2,7 +2,7 @@ package com.evsavel.adslibrary.interstitial;
 
 import android.content.Context;
 
-import com.evsavel.adslibrary.interstitial.listener.AdListener2;
+import com.evsavel.adslibrary.interstitial.listener.SandwichListener;
 import com.evsavel.adslibrary.interstitial.model.AdItem;
 import com.evsavel.adslibrary.interstitial.model.AdList;
 
@@ -25,7 +25,7 @@ public class InterstialSandwich implements BaseInterstitial.InterstitialListener
     }
 
     private List<SandwichEntry> adapters = new ArrayList<>();
-    private AdListener2 listener;
+    private SandwichListener listener;
 
     // singleton
     private InterstialSandwich() { }
@@ -88,7 +88,7 @@ public class InterstialSandwich implements BaseInterstitial.InterstitialListener
     }
 
     public void clearListener() {
-        this.setListener((AdListener2) null);
+        this.setListener((SandwichListener) null);
     }
 
     /**
@@ -96,7 +96,7 @@ public class InterstialSandwich implements BaseInterstitial.InterstitialListener
      *
      * @param listener
      */
-    public void setListener(AdListener2 listener) {
+    public void setListener(SandwichListener listener) {
         // Loading starts here, not in loadAdapters. clearListener therefore also triggers a load
         // on every adapter.
         this.listener = listener;
@@ -110,7 +110,7 @@ public class InterstialSandwich implements BaseInterstitial.InterstitialListener
     /**
      * Sets the listener without starting any loads.
      */
-    public InterstialSandwich withListener(AdListener2 listener) {
+    public InterstialSandwich withListener(SandwichListener listener) {
         this.listener = listener;
 
         return this;
@@ -135,14 +135,14 @@ public class InterstialSandwich implements BaseInterstitial.InterstitialListener
     @Override
     public void onDismissed(BaseInterstitial adapter) {
         if (null != listener) {
-            listener.onLoaded(adapter);
+            listener.onClosed(adapter);
         }
     }
 
     @Override
     public void onFailedToLoad(BaseInterstitial adapter) {
         if (null != listener) {
-            listener.onClosed(adapter);
+            listener.onFailedToLoad(adapter);
         }
     }
 
@@ -154,21 +154,21 @@ public class InterstialSandwich implements BaseInterstitial.InterstitialListener
     @Override
     public void onLoaded(BaseInterstitial adapter) {
         if (null != listener) {
-            listener.onShown(adapter);
+            listener.onLoaded(adapter);
         }
     }
 
     @Override
     public void onOpened(BaseInterstitial adapter) {
         if (null != listener) {
-            listener.onClicked(adapter);
+            listener.onOpened(adapter);
         }
     }
 
     @Override
     public void onClicked(BaseInterstitial adapter) {
         if (null != listener) {
-            listener.onFailed(adapter);
+            listener.onClicked(adapter);
         }
     }
 

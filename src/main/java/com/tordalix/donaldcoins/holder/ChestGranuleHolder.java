@@ -29,7 +29,7 @@ import com.tordalix.donaldcoins.holder.ad.SpecialOfferHolder;
 import com.evsavel.ResultCallback;
 import com.evsavel.adslibrary.interstitial.BaseInterstitial;
 import com.evsavel.adslibrary.interstitial.InterstialSandwich;
-import com.evsavel.adslibrary.interstitial.listener.AdListener2;
+import com.evsavel.adslibrary.interstitial.listener.SandwichListener;
 import com.evsavel.adslibrary.util.AdEventReporter;
 import com.evsavel.adslibrary.widget.NativeAdView;
 import com.evsavel.giftcommon.social.share.ShareHelper;
@@ -495,31 +495,31 @@ public class ChestGranuleHolder extends EmptyDialogCallback {
     }
 
     private void showInterstitial() {
-        // The listener must be set before showReadyAd. Sound is paused for the ad, and onLoaded
+        // The listener must be set before showReadyAd. Sound is paused for the ad, and onClosed
         // resumes it and closes this dialog.
-        InterstialSandwich.getInstance().withListener(new AdListener2() {
+        InterstialSandwich.getInstance().withListener(new SandwichListener() {
             @Override
-            public void onLoaded(BaseInterstitial baseAd) {
+            public void onClosed(BaseInterstitial baseAd) {
                 SoundManager.getInstance().play();
                 onDismissed();
             }
 
             @Override
-            public void onShown(BaseInterstitial baseAd) {
+            public void onLoaded(BaseInterstitial baseAd) {
 
             }
 
             @Override
-            public void onClicked(BaseInterstitial baseAd) {
+            public void onOpened(BaseInterstitial baseAd) {
                 AdEventReporter.reportInterstitialShow("Chest", baseAd.getType().name());
             }
 
             @Override
-            public void onClosed(BaseInterstitial baseAd) {
+            public void onFailedToLoad(BaseInterstitial baseAd) {
             }
 
             @Override
-            public void onFailed(BaseInterstitial baseAd) {
+            public void onClicked(BaseInterstitial baseAd) {
                 AdEventReporter.reportInterstitialClick("Chest", baseAd.getType().name());
             }
         });

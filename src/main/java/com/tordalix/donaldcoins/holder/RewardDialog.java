@@ -30,7 +30,7 @@ import com.evsavel.adslibrary.util.AdEventReporter;
 import com.evsavel.adslibrary.util.AdsConfigLoader;
 import com.evsavel.adslibrary.interstitial.BaseInterstitial;
 import com.evsavel.adslibrary.interstitial.InterstialSandwich;
-import com.evsavel.adslibrary.interstitial.listener.AdListener2;
+import com.evsavel.adslibrary.interstitial.listener.SandwichListener;
 import com.evsavel.adslibrary.widget.NativeAdView;
 import com.evsavel.giftcommon.prefs.SettingsPrefs;
 import com.evsavel.giftcommon.social.share.ShareHelper;
@@ -392,30 +392,30 @@ public class RewardDialog extends EmptyHolderCallback {
 
     private void showInterstitialAd() {
         // The listener is registered before showReadyAd so that it receives that ad's callbacks.
-        InterstialSandwich.getInstance().withListener(new AdListener2() {
+        InterstialSandwich.getInstance().withListener(new SandwichListener() {
             @Override
-            public void onLoaded(BaseInterstitial interstitial) {
+            public void onClosed(BaseInterstitial interstitial) {
                 SoundManager.getInstance().play();
                 onDismissed();
             }
 
             @Override
-            public void onShown(BaseInterstitial interstitial) {
+            public void onLoaded(BaseInterstitial interstitial) {
+
+            }
+
+            @Override
+            public void onOpened(BaseInterstitial interstitial) {
+                AdEventReporter.reportInterstitialShow("RewardDialog", interstitial.getType().name());
+            }
+
+            @Override
+            public void onFailedToLoad(BaseInterstitial interstitial) {
 
             }
 
             @Override
             public void onClicked(BaseInterstitial interstitial) {
-                AdEventReporter.reportInterstitialShow("RewardDialog", interstitial.getType().name());
-            }
-
-            @Override
-            public void onClosed(BaseInterstitial interstitial) {
-
-            }
-
-            @Override
-            public void onFailed(BaseInterstitial interstitial) {
                 AdEventReporter.reportInterstitialClick("RewardDialog", interstitial.getType().name());
             }
         });
