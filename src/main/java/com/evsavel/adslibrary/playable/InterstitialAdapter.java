@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * init() can rely on both.
  */
 public abstract class InterstitialAdapter {
-    protected AdListener2 listener = null;
+    protected PlayableAdListener listener = null;
     protected WeakReference<Activity> activityRef = null;
     protected Context context = null;
     private String platformName = null;
@@ -21,7 +21,7 @@ public abstract class InterstitialAdapter {
     public void setPlatformName(String name) {
         platformName = name;
     }
-    public void setListener( AdListener2 listener ) {
+    public void setListener( PlayableAdListener listener ) {
         this.listener = listener;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Loads one platform at a time in priority order and moves to the next platform on failure. It
  * stops after 20 consecutive failures.
  */
-public class PlayableAdSandwich implements AdListener2{
+public class PlayableAdSandwich implements PlayableAdListener{
     private WeakReference<Activity> activityRef = null;
     private List<PlayableAdBean> beanList = null;
     private PlayableAdStatus status = null;

@@ -4,7 +4,7 @@ package com.evsavel.adslibrary.playable;
  * Events an InterstitialAdapter reports. PlayableAdSandwich receives them for every adapter it
  * attaches.
  */
-public interface AdListener2 {
+public interface PlayableAdListener {
     void onAdLoaded();
     void onAdLoadFailed();
     void onAdShown();
