@@ -16,12 +16,12 @@ public abstract class AbstractNativeAd {
      * Package-private so each network's callbacks can set them. Both listeners may be null and are
      * checked before each use.
      */
-    AdListener2 listener;
+    LoadListener listener;
     ClickListener clickListener;
     String placementId;
     String extra;
 
-    public interface AdListener2 {
+    public interface LoadListener {
         void onAdLoaded(AbstractNativeAd ad);
         void onAdFailed(AbstractNativeAd ad);
     }
@@ -30,7 +30,7 @@ public abstract class AbstractNativeAd {
         void onClick();
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(LoadListener listener) {
         this.listener = listener;
     }
 

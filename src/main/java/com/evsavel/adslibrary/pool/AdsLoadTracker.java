@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 广告加载追踪器
  */
-public class AdsLoadTracker implements AbstractNativeAd.AdListener2 {
+public class AdsLoadTracker implements AbstractNativeAd.LoadListener {
 
     /**
      * Not used by the tracker itself; it is only passed on to the callback.
