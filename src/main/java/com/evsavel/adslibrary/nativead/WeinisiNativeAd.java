@@ -10,7 +10,7 @@ import com.evsavel.adslibrary.AdsManager;
 import com.evsavel.adslibrary.AdsPlatform;
 import com.evsavel.adslibrary.api.AdResponse;
 import com.evsavel.adslibrary.api.AdsClient;
-import com.evsavel.adslibrary.api.model.NativeAd2;
+import com.evsavel.adslibrary.api.model.NativeAdItem;
 import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.network.ActionException;
 
@@ -20,7 +20,7 @@ public class WeinisiNativeAd extends AbstractNativeAd {
 
     private Context context;
     private AdsClient client = new AdsClient();
-    private NativeAd2 adItem;
+    private NativeAdItem adItem;
     private String appId;
 
     public WeinisiNativeAd(Context context, String placementId) {

@@ -9,5 +9,5 @@ import java.util.List;
  */
 public class NativeAdList {
     @SerializedName("ads_list")
-    public List<NativeAd2> ads;
+    public List<NativeAdItem> ads;
 }

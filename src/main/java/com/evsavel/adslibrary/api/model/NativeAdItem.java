@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One native ad from the server. JSON "desc" maps to description, and absent keys stay null.
  */
-public class NativeAd2 {
+public class NativeAdItem {
     @SerializedName("icon")
     public String icon;
 
