@@ -9,5 +9,5 @@ import retrofit2.http.POST;
  */
 interface AdService {
     @POST("nativeads/pulloffer")
-    Call<AdResponse> fetchOffers(@Body AdRequest2 req);
+    Call<AdResponse> fetchOffers(@Body NativeAdRequest req);
 }

@@ -61,7 +61,7 @@ public class AdsClient extends ServiceBase {
      * "US"), and the result goes to callback through enqueue.
      */
     public void requestAds(String placementId, int count, String gaid, final ActionCallback<AdResponse> callback) {
-        AdRequest2 payload = new AdRequest2();
+        NativeAdRequest payload = new NativeAdRequest();
         payload.placementId = placementId;
         payload.count = count;
         payload.gaid = gaid;

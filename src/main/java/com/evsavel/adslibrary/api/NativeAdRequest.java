@@ -2,7 +2,7 @@ package com.evsavel.adslibrary.api;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AdRequest2 {
+public class NativeAdRequest {
     @SerializedName("placement_id")
     public String placementId;
 
