@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tellevio.offerquest.R;
 import com.tellevio.offerquest.config.AppConfig;
-import com.tellevio.offerquest.ui.dialog.guide.GuideDialog2;
+import com.tellevio.offerquest.ui.dialog.guide.UsageAccessGuideDialog;
 import com.tellevio.offerquest.ui.text.StyledText;
 import com.evsavel.giftcommon.analytics.Analytics;
 
@@ -23,7 +23,7 @@ import com.evsavel.giftcommon.analytics.Analytics;
  */
 public class OfferQuestGuideActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView guideButton   = null;
-    private GuideDialog2 guideDialog = null;
+    private UsageAccessGuideDialog guideDialog = null;
     private TextView guideMessage = null;
     private CardView guideCard = null;
     private Handler handler = null;
@@ -42,7 +42,7 @@ public class OfferQuestGuideActivity extends AppCompatActivity implements View.O
     }
 
     private void setupViews() {
-        this.guideDialog = new GuideDialog2(this);
+        this.guideDialog = new UsageAccessGuideDialog(this);
         this.guideDialog.setCanceledOnTouchOutside(true);
         this.guideButton = (TextView) findViewById(R.id.new_game_wall_guide_button);
         guideMessage = (TextView)findViewById(R.id.new_game_wall_guide_msg_tv);

@@ -11,9 +11,9 @@ import com.tellevio.offerquest.R;
 /**
  * The hint shown over the usage access settings: which switch to turn on.
  */
-public class GuideDialog2 extends Dialog {
+public class UsageAccessGuideDialog extends Dialog {
 
-    public GuideDialog2(Context context) {
+    public UsageAccessGuideDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         TextView message = new TextView(context);
