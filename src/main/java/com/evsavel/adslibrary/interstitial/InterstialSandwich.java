@@ -88,7 +88,7 @@ public class InterstialSandwich implements BaseInterstitial.InterstitialListener
     }
 
     public void clearListener() {
-        this.setListener((SandwichListener) null);
+        this.setListener(null);
     }
 
     /**
