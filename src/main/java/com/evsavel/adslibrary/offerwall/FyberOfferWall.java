@@ -8,7 +8,7 @@ import com.fyber.Fyber;
 import com.fyber.requesters.RequestError;
 import com.evsavel.giftcommon.ads.AdIdHelper;
 import com.brimevia.gameservice.common.util.ConfigValueParser;
-import com.brimevia.gameservice.common.util.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class FyberOfferWall extends OfferWallBase {
 
         // pub1 to pub3 carry the advertising id, the app's ad id, and "Android" followed by the
         // platform suffix.
-        parameters.put("pub1", DeviceInfo2.getAdvertisingId());
+        parameters.put("pub1", DeviceInfoUtil.getAdvertisingId());
         String adId = AdIdHelper.getInstance().getAdId();
         parameters.put("pub2", adId);
         parameters.put("pub3", "Android" + OfferWallConfig.platformSuffix);

@@ -1,7 +1,7 @@
 package com.evsavel.adslibrary.offerwall;
 
 import com.brimevia.gameservice.common.app.AppInfo;
-import com.brimevia.gameservice.common.util.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfoUtil;
 
 public class OfferWallUtils {
 
@@ -11,12 +11,12 @@ public class OfferWallUtils {
      * "1.0" give "p-A-1|0|D-1.0".
      */
     static String buildFullUserKey() {
-        Integer limitAdTrackingEnabled = (DeviceInfo2.isLimitAdTrackingEnabled() ? 1 : 0);
+        Integer limitAdTrackingEnabled = (DeviceInfoUtil.isLimitAdTrackingEnabled() ? 1 : 0);
 
         return OfferWallConfig.userIdPrefix + "-" +
-                DeviceInfo2.getAdvertisingId() + "-" +
+                DeviceInfoUtil.getAdvertisingId() + "-" +
                 limitAdTrackingEnabled + "|0|" +
-                DeviceInfo2.getDeviceId() + "-" +
+                DeviceInfoUtil.getDeviceId() + "-" +
                 AppInfo.getInstance().getAppVersion();
     }
 
@@ -24,12 +24,12 @@ public class OfferWallUtils {
      * Same layout as buildFullUserKey, but with the caller's prefix instead of the configured one.
      */
     public static String buildUserKeyWithPrefix(String prefix) {
-        Integer limitAdTrackingEnabled = (DeviceInfo2.isLimitAdTrackingEnabled() ? 1 : 0);
+        Integer limitAdTrackingEnabled = (DeviceInfoUtil.isLimitAdTrackingEnabled() ? 1 : 0);
 
         return prefix + "-" +
-                DeviceInfo2.getAdvertisingId() + "-" +
+                DeviceInfoUtil.getAdvertisingId() + "-" +
                 limitAdTrackingEnabled + "|0|" +
-                DeviceInfo2.getDeviceId() + "-" +
+                DeviceInfoUtil.getDeviceId() + "-" +
                 AppInfo.getInstance().getAppVersion();
     }
 
@@ -37,13 +37,13 @@ public class OfferWallUtils {
      * Like the full key but without the "|" separators. The same inputs give "p-A-10D-1.0".
      */
     static String buildShortUserKey() {
-        Integer limitAdTrackingEnabled = (DeviceInfo2.isLimitAdTrackingEnabled() ? 1 : 0);
+        Integer limitAdTrackingEnabled = (DeviceInfoUtil.isLimitAdTrackingEnabled() ? 1 : 0);
 
         return OfferWallConfig.userIdPrefix + "-" +
-                DeviceInfo2.getAdvertisingId() + "-" +
+                DeviceInfoUtil.getAdvertisingId() + "-" +
                 limitAdTrackingEnabled +
                 "0" +
-                DeviceInfo2.getDeviceId() + "-" +
+                DeviceInfoUtil.getDeviceId() + "-" +
                 AppInfo.getInstance().getAppVersion();
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.brimevia.gameservice.common.util.ConfigValueParser;
-import com.brimevia.gameservice.common.util.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfoUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -86,9 +86,9 @@ public class Analytics {
      */
     public static void logEventWithDeviceInfo(String keyString, String e1) {
         Map<String, String> map = new HashMap<>();
-        map.put("brand", DeviceInfo2.getBrand());
-        map.put("sysVersion", DeviceInfo2.getSystemVersion());
-        map.put("isRooted", String.valueOf(DeviceInfo2.isRooted()));
+        map.put("brand", DeviceInfoUtil.getBrand());
+        map.put("sysVersion", DeviceInfoUtil.getSystemVersion());
+        map.put("isRooted", String.valueOf(DeviceInfoUtil.isRooted()));
         if (!ConfigValueParser.isEmpty(e1)) {
             map.put("param", e1);
         }

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.evsavel.giftcommon.R;
 import com.evsavel.giftcommon.analytics.Analytics;
-import com.brimevia.gameservice.common.util.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfoUtil;
 import com.brimevia.gameservice.network.ActionException;
 
 public class FeedbackSender {
@@ -63,13 +63,13 @@ public class FeedbackSender {
                 break;
         }
 
-        // With an error, its code, message and DeviceInfo2.getExtraInfo() come before the device
+        // With an error, its code, message and DeviceInfoUtil.getExtraInfo() come before the device
         // fields that both branches share.
         if (error != null) {
             emailBody = context.getString(R.string.loading_email_app_error_to_us_hint) +
                     "\n\n\n" + "code: " + error.getErrorCode() +
                     "\ne1: " + error.getErrorMessage() +
-                    "\ne3: " + DeviceInfo2.getExtraInfo() +
+                    "\ne3: " + DeviceInfoUtil.getExtraInfo() +
                     "\nuserId: " + uid +
                     "\nDevice Brand: " + Build.BRAND +
                     "\nOS Version: " + Build.VERSION.RELEASE +

@@ -20,7 +20,7 @@ import com.evsavel.giftcommon.model.ValueHolder;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.api.ServiceFactory;
-import com.brimevia.gameservice.common.util.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfoUtil;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.user.AdvertiseIdSource;
 import com.brimevia.gameservice.service.user.UserService;
@@ -94,7 +94,7 @@ public class LoadingPresenter extends BasePresenter<Lifecycle> {
                         if (!TextUtils.isEmpty(media_source)) {
                             // Both the media type and the money-user flag are stored before Unity
                             // is told about the source.
-                            boolean isMoneyUser = DeviceInfo2.isMediaSourceValid(media_source);
+                            boolean isMoneyUser = DeviceInfoUtil.isMediaSourceValid(media_source);
                             SharedPrefsStore.getInstance().setAppFlyerMediaType(media_source);
                             SharedPrefsStore.getInstance().setMoneyUser(isMoneyUser);
                             // Unity receives the media source only for money users.

@@ -4,7 +4,7 @@ import com.brimevia.gameservice.api.ActionCallback;
 import com.brimevia.gameservice.base.ServiceBase;
 import com.brimevia.gameservice.common.app.AppInfo;
 import com.brimevia.gameservice.common.util.ConfigValueParser;
-import com.brimevia.gameservice.common.util.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfoUtil;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.network.GamePlayRequest;
 import com.brimevia.gameservice.network.HttpClientFactory;
@@ -136,12 +136,12 @@ public class GameService extends ServiceBase {
     }
 
     /**
-     * Device id and country come from DeviceInfo2 rather than the caller. The user id travels only
+     * Device id and country come from DeviceInfoUtil rather than the caller. The user id travels only
      * in the parameters here, not in a path segment.
      */
     public void getOffers(final String userId, final String appId, final ActionCallback<OffersResponse> callback) {
-        String deviceId = DeviceInfo2.getDeviceId();
-        String country = DeviceInfo2.getCountry();
+        String deviceId = DeviceInfoUtil.getDeviceId();
+        String country = DeviceInfoUtil.getCountry();
         Map<String, String> params = new HashMap<>();
         params.put("country", country);
         params.put("platform", "android");

@@ -17,7 +17,7 @@ import com.evsavel.giftcommon.model.NamedValue;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.brimevia.gameservice.service.user.pojo.DuappOfferQuestConfig;
 import com.brimevia.gameservice.service.user.pojo.MiscConfig;
-import com.brimevia.gameservice.common.util.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfoUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -90,10 +90,10 @@ public class OfferQuestManager implements OfferRewardListener {
                 context.getString(R.string.app_client_name),
                 oqInterval,
                 SharedPrefsStore.getInstance().getOfferQuestKiipSandwich(),
-                DeviceInfo2.getDeviceId(),
-                DeviceInfo2.getAndroidId(),
-                DeviceInfo2.getAdvertisingId(),
-                DeviceInfo2.getMacAddress(),
+                DeviceInfoUtil.getDeviceId(),
+                DeviceInfoUtil.getAndroidId(),
+                DeviceInfoUtil.getAdvertisingId(),
+                DeviceInfoUtil.getMacAddress(),
                 context.getString(R.string.app_name),
                 bmIcon,
                 new Gson().fromJson(configJson, DuOfferConfig.class));

@@ -1,7 +1,7 @@
 package com.brimevia.gameservice.service.user.request;
 
 import com.google.gson.annotations.SerializedName;
-import com.brimevia.gameservice.common.util.DeviceInfo2;
+import com.brimevia.gameservice.common.util.DeviceInfoUtil;
 import com.brimevia.gameservice.network.GamePlayRequest;
 import com.brimevia.gameservice.service.user.pojo.DeviceInfo;
 import com.brimevia.gameservice.service.user.pojo.LoginInfo;
@@ -30,19 +30,19 @@ public class SignInRequest extends GamePlayRequest {
 
         // Left null here; UserService.signIn fills it just before sending.
         deviceInfo.advertiseId = null;
-        deviceInfo.deviceId = DeviceInfo2.getDeviceId();
-        deviceInfo.needWuPower = DeviceInfo2.isNeedWuPower() ? "YES" : "NO";
-        deviceInfo.osTypeVersion = DeviceInfo2.getOsType() + " " + DeviceInfo2.getOsVersion();
-        deviceInfo.deviceModel = DeviceInfo2.getDeviceModel();
+        deviceInfo.deviceId = DeviceInfoUtil.getDeviceId();
+        deviceInfo.needWuPower = DeviceInfoUtil.isNeedWuPower() ? "YES" : "NO";
+        deviceInfo.osTypeVersion = DeviceInfoUtil.getOsType() + " " + DeviceInfoUtil.getOsVersion();
+        deviceInfo.deviceModel = DeviceInfoUtil.getDeviceModel();
 
-        loginInfo.carrier = DeviceInfo2.getCarrier();
-        loginInfo.deviceId = DeviceInfo2.getDeviceId();
-        loginInfo.networkConfig = DeviceInfo2.getNetworkConfig();
+        loginInfo.carrier = DeviceInfoUtil.getCarrier();
+        loginInfo.deviceId = DeviceInfoUtil.getDeviceId();
+        loginInfo.networkConfig = DeviceInfoUtil.getNetworkConfig();
 
-        user.countryCode = DeviceInfo2.getCountryCode();
+        user.countryCode = DeviceInfoUtil.getCountryCode();
         // Device id plus a fixed suffix, e.g. "abc123" gives "abc123_com.example.gameservice".
-        user.name = DeviceInfo2.getDeviceId() + "_com.example.gameservice";
-        user.timezone = DeviceInfo2.getTimezone();
+        user.name = DeviceInfoUtil.getDeviceId() + "_com.example.gameservice";
+        user.timezone = DeviceInfoUtil.getTimezone();
     }
 
 }

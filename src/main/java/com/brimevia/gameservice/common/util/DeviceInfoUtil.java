@@ -20,7 +20,7 @@ import java.util.TimeZone;
 /**
  * Facts about the device that the services send, read through the context given to AppInfo.
  */
-public class DeviceInfo2 {
+public class DeviceInfoUtil {
 
     private static AdvertisingIdClient.Info adInfo;
 
