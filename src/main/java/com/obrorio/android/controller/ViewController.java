@@ -8,8 +8,8 @@ import com.obrorio.android.events.EventCore;
 import org.json.JSONObject;
 
 /**
- * The SDK's view side. View activities report to it through the ViewBridge: open(Class) when one
- * is created, open(Activity) when it finishes. Its listeners hear a view close, its observers
+ * The SDK's view side. View activities report to it through the ViewBridge: markActivityCreated
+ * when one is created, markActivityFinished when it finishes. Its listeners hear a view close, its observers
  * the JSON sent to the views, and its event sink takes the views' requests by event key.
  */
 public interface ViewController {
@@ -44,9 +44,9 @@ public interface ViewController {
 
     EventSink getEventSink();
 
-    void open(Activity activity);
+    void markActivityFinished(Activity activity);
 
-    void open(Class viewClass);
+    void markActivityCreated(Class viewClass);
 
     void addListener(ActionListener listener);
 

@@ -3,7 +3,7 @@ package com.obrorio.android.views;
 import android.app.Activity;
 
 /**
- * Queued open(Activity) call. It holds the Activity until setDelegate runs it.
+ * Queued markActivityFinished call. It holds the Activity until setDelegate runs it.
  */
 final class PendingActivityOpen implements Runnable {
 
@@ -17,7 +17,7 @@ final class PendingActivityOpen implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.delegate.open(activity);
+        this.owner.delegate.markActivityFinished(activity);
     }
 
 }

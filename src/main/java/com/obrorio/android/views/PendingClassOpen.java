@@ -1,7 +1,7 @@
 package com.obrorio.android.views;
 
 /**
- * Queued open(Class) call, replayed by setDelegate against the delegate it has just set.
+ * Queued markActivityCreated call, replayed by setDelegate against the delegate it has just set.
  */
 final class PendingClassOpen implements Runnable {
 
@@ -15,7 +15,7 @@ final class PendingClassOpen implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.delegate.open(type);
+        this.owner.delegate.markActivityCreated(type);
     }
 
 }

@@ -49,12 +49,12 @@ public final class ViewBridge implements ViewController {
     }
 
     @Override
-    public final synchronized void open(Activity activity) {
+    public final synchronized void markActivityFinished(Activity activity) {
         if (delegate == null) {
             // The Activity stays referenced by the queue until setDelegate replays the call.
             pending.add(new PendingActivityOpen(this, activity));
         } else {
-            delegate.open(activity);
+            delegate.markActivityFinished(activity);
         }
     }
 
@@ -90,11 +90,11 @@ public final class ViewBridge implements ViewController {
     }
 
     @Override
-    public final synchronized void open(Class class1) {
+    public final synchronized void markActivityCreated(Class class1) {
         if (delegate == null) {
             pending.add(new PendingClassOpen(this, class1));
         } else {
-            delegate.open(class1);
+            delegate.markActivityCreated(class1);
         }
     }
 

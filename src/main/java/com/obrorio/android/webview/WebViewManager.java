@@ -69,7 +69,7 @@ public final class WebViewManager implements ViewController, ViewController.Even
     }
 
     @Override
-    public final void open(Class viewClass) {
+    public final void markActivityCreated(Class viewClass) {
         log.debug("view created: " + viewClass.getSimpleName());
     }
 
@@ -77,7 +77,7 @@ public final class WebViewManager implements ViewController, ViewController.Even
      * The bridge hands over a view activity that is finishing.
      */
     @Override
-    public final void open(Activity view) {
+    public final void markActivityFinished(Activity view) {
         String vic = view.getIntent().getStringExtra("vic");
         log.debug("view finished: " + vic);
         ApiClient.ApiCallback callback = callbacks.remove(vic);

@@ -112,7 +112,7 @@ public class WebContainerActivity extends Activity implements WebContainerView.W
 	@SuppressLint("SetJavaScriptEnabled")
 	public void onCreate(final Bundle savedInstanceState)
 	{
-		ViewBridge.getInstance().open(getClass());
+		ViewBridge.getInstance().markActivityCreated(getClass());
 		logger.log("onCreate");
 
 		super.onCreate(savedInstanceState);
@@ -176,7 +176,7 @@ public class WebContainerActivity extends Activity implements WebContainerView.W
 
 		// This runs only on a real finish, not on a destroy caused by a configuration change.
 		if (isFinishing())
-			ViewBridge.getInstance().open(this);
+			ViewBridge.getInstance().markActivityFinished(this);
 
 		super.onDestroy();
 	}
