@@ -26,7 +26,6 @@ public class VideoAdManager {
 
     private volatile VideoSandwich videoSandwich;
     private Looper videoLooper = null;
-    private static ExecutorService threadPool = null;
     private static VideoAdManager instance = null;
     private PlayableAdSandwich adLoader = null;
     private WeakReference<Activity> activityRef = null;
@@ -36,8 +35,6 @@ public class VideoAdManager {
     private boolean rewarded = false;
 
     private VideoAdManager() {
-        // Assigns the static pool. This runs once, because getInstance creates the only instance.
-        threadPool = Executors.newCachedThreadPool();
     }
 
     public static VideoAdManager getInstance() {
@@ -80,7 +77,7 @@ public class VideoAdManager {
      */
     public void loadVideo(final VideoConfigs configs) {
         // Does nothing if init has not run, the activity is gone or finishing, or configs is null.
-        if (threadPool == null || activityRef == null || activityRef.get() == null || activityRef.get().isFinishing() || configs == null)
+        if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing() || configs == null)
             return;
         // Each load gets its own thread: a thread whose Looper was quit can't prepare another.
         new Thread(new Runnable() {
