@@ -460,16 +460,12 @@ public class RewardDialog extends EmptyHolderCallback {
         AlphaAnimation alphaNum = new AlphaAnimation(0f, 1f);
         alphaNum.setDuration(1500L);
         rewardNumText.setAnimation(alphaNum);
-        AlphaAnimation alphaNumImage = new AlphaAnimation(0f, 1f);
-        alphaNumImage.setDuration(1500L);
-        rewardNumImage.setAnimation(alphaNumImage);
+        rewardNumImage.setAnimation(alphaNum);
 
         AlphaAnimation alphaButton = new AlphaAnimation(0f, 1f);
         alphaButton.setDuration(2000L);
         getCoinsButton.setAnimation(alphaButton);
-        AlphaAnimation alphaShare = new AlphaAnimation(0f, 1f);
-        alphaShare.setDuration(2000L);
-        shareButton.setAnimation(alphaShare);
+        shareButton.setAnimation(alphaButton);
     }
 
     @Override
