@@ -33,8 +33,8 @@ final class CombusStreamHandler implements StreamDownloader.StreamCallback {
 
         boolean ok = false;
         try {
-            // Takes the client's lock only to dispatch, so cancel() is not blocked while the
-            // stream is read.
+            // The client's lock is taken only by dispatchMessages, so cancel() is not blocked
+            // while the stream is read.
             {
                 //read the lines
                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
@@ -70,9 +70,7 @@ final class CombusStreamHandler implements StreamDownloader.StreamCallback {
                 } else {
                     JSONObject[] jlist = new JSONObject[msgs.size()];
                     msgs.toArray(jlist);
-                    synchronized (client) {
-                        client.dispatchMessages(jlist, lastId);
-                    }
+                    client.dispatchMessages(jlist, lastId);
                     ok = true;
                 }
             }
