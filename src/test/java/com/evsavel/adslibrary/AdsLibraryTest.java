@@ -21,6 +21,7 @@ import com.evsavel.adslibrary.offerwall.OfferWallConfig;
 import com.evsavel.adslibrary.offerwall.OfferWallManager;
 import com.evsavel.adslibrary.util.AdsConfigLoader;
 import com.evsavel.adslibrary.videoads.BaseVideoAd;
+import com.evsavel.adslibrary.videoads.ReadyCallback;
 import com.evsavel.adslibrary.videoads.VideoAdManager;
 import com.evsavel.adslibrary.widget.NativeAdView;
 import com.evsavel.giftcommon.analytics.Analytics;
@@ -150,6 +151,11 @@ public class AdsLibraryTest {
             Thread.sleep(5);
         }
         final AtomicReference<String> closed = new AtomicReference<>();
+        // The manager's own observers hear of the close too.
+        VideoAdManager.getInstance().addObserver(new ReadyCallback() {
+            public void onReady() { events.add("observer told"); }
+            public void onAvailabilityChanged(boolean isAdCached) { }
+        });
         VideoAdManager.getInstance().showVideo(new BaseVideoAd.VideoAdListener() {
             public void onAdLoaded(BaseVideoAd video) { }
             public void onAdOpened(BaseVideoAd video) { events.add("opened " + video.getVideoName()); }
@@ -158,6 +164,6 @@ public class AdsLibraryTest {
             public void onAdClicked(BaseVideoAd video) { }
         }, true);
         assertEquals("closed VUNGLE", StandIn.await(closed));
-        assertEquals("[opened VUNGLE]", events.toString());
+        assertEquals("[opened VUNGLE, observer told]", events.toString());
     }
 }

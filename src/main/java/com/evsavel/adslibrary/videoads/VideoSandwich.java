@@ -173,16 +173,48 @@ public class VideoSandwich {
     }
 
     /**
-     * Replaces the listener on every handler. The listener field set by the constructor is left
-     * unchanged.
+     * Gives every handler the given listener beside the one set by the constructor, which keeps
+     * hearing every event; with null, the handlers have the constructor's listener alone.
      */
-    public void setListener(BaseVideoAd.VideoAdListener listener) {
+    public void setListener(final BaseVideoAd.VideoAdListener listener) {
         if (ads == null || (ads != null && ads.size() == 0)) {
 
         }
+        final BaseVideoAd.VideoAdListener own = this.listener;
+        BaseVideoAd.VideoAdListener both = listener == null ? own : new BaseVideoAd.VideoAdListener() {
+            @Override
+            public void onAdLoaded(BaseVideoAd ad) {
+                own.onAdLoaded(ad);
+                listener.onAdLoaded(ad);
+            }
+
+            @Override
+            public void onAdOpened(BaseVideoAd ad) {
+                own.onAdOpened(ad);
+                listener.onAdOpened(ad);
+            }
+
+            @Override
+            public void onAdClosed(BaseVideoAd ad) {
+                own.onAdClosed(ad);
+                listener.onAdClosed(ad);
+            }
+
+            @Override
+            public void onAdClicked(BaseVideoAd ad) {
+                own.onAdClicked(ad);
+                listener.onAdClicked(ad);
+            }
+
+            @Override
+            public void onAdError(BaseVideoAd ad) {
+                own.onAdError(ad);
+                listener.onAdError(ad);
+            }
+        };
         for (AdSlot slot : ads) {
             if (slot != null && slot.handler != null)
-                slot.handler.setListener(listener);
+                slot.handler.setListener(both);
         }
     }
 
