@@ -36,6 +36,11 @@ public class SoundManager {
     }
 
     public void init(Context ctx) {
+        // The player of an earlier init gives back its music and sound effects first.
+        if (player != null) {
+            player.releaseBgm();
+            player.soundPool.release();
+        }
         player = new AudioPlayer(ctx);
         state = STATE_INITIAL;
         // Skips registering when EmptyVideoAd already has a subscriber, so repeated init calls
