@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.pojo.CranemachineGameInfo;
 import com.brimevia.gameservice.service.user.pojo.CardConfig;
+import com.brimevia.gameservice.service.user.pojo.FullyUserInfo;
 import com.brimevia.gameservice.service.user.pojo.RemoteConfig;
 import com.evsavel.giftcommon.prefs.SettingsPrefs;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
@@ -107,6 +109,14 @@ public class ScreensTest {
         RecyclerView list = news.findViewById(R.id.news_recyclerview);
         until(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(news.getString(R.string.new_balance_desc, 50, "surprise_key"), row(list, 0, R.id.news_tv_message));
+
+        // A load the server refuses stops the spinner and offers a retry.
+        FullyUserInfo stranger = DCApplication.getInstance().getUserInfo();
+        stranger.userId = "nosuchuser";
+        DCApplication.getInstance().updateUserInfo(stranger);
+        NewsActivity failed = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertFalse(((SwipeRefreshLayout) failed.findViewById(R.id.news_swiperefreshlayout)).isRefreshing());
     }
 
     @Test
@@ -138,6 +148,9 @@ public class ScreensTest {
         reminderAgain.performClick();
         musicAgain.performClick();
         assertTrue(SettingsPrefs.isRemindFreeChest() && SettingsPrefs.isPlayingMusic() && players.get(0).isPlaying());
+        // The next loading screen's init gives back the music that was playing.
+        SoundManager.getInstance().init(DCApplication.getInstance());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

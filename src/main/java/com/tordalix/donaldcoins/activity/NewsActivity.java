@@ -121,6 +121,7 @@ public class NewsActivity extends BaseActivity {
 
             @Override
             public void onFailure(ActionException e) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 ErrorDialogFactory.createErrorDialog(NewsActivity.this, e, new Callback() {
                     @Override
                     public void execute() {
