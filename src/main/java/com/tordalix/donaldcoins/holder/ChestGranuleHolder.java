@@ -243,9 +243,10 @@ public class ChestGranuleHolder extends EmptyDialogCallback {
                         }
                     });
                     chestAnimator.start();
-                } else {
+                } else if (chestAnimator != null) {
                     // With no animator set built, the same sound choice is made right away instead
-                    // of on animation start.
+                    // of on animation start. Once onDismissed has released the animator, no sound
+                    // plays.
                     chestAnimator.start();
                     if (winCoins >= bigWinCoins) {
                         SoundManager.getInstance().playSound(2);
