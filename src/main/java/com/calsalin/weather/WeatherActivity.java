@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -170,6 +171,13 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 			WeatherActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// The ad takes the page's place of adLayout, or of the wrapper that held it
+					// after an earlier load; the view shown is put back there below.
+					View shown = adLayout.getParent() == installAdView || adLayout.getParent() == contentAdView ? (View) adLayout.getParent() : adLayout;
+					ViewGroup page = (ViewGroup) shown.getParent();
+					int place = page.indexOfChild(shown);
+					ViewGroup.LayoutParams placeParams = shown.getLayoutParams();
+					page.removeView(shown);
 					// Clearing both wrappers detaches adLayout from whichever one held it after an
 					// earlier load, since addView below needs a view with no parent.
 					if (installAdView!=null) {
@@ -209,6 +217,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 						installAdView.setCallToActionView(adButton);
 						installAdView.addView(adLayout,
 								new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT));
+						page.addView(installAdView, place, placeParams);
 						nativeAd.registerViewForInteraction(installAdView);
 					} else if (adType == 5) {
 						if (contentAdView==null) {
@@ -220,6 +229,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 						contentAdView.setCallToActionView(adButton);
 						contentAdView.addView(adLayout,
 								new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT));
+						page.addView(contentAdView, place, placeParams);
 						nativeAd.registerViewForInteraction(contentAdView);
 					} else {
 						// Types other than 4 and 5 register adLayout itself; any type other than 2
@@ -236,6 +246,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 							adCardImage.setVisibility(View.VISIBLE);
 							mediaView.setVisibility(View.GONE);
 						}
+						page.addView(adLayout, place, placeParams);
 						nativeAd.registerViewForInteraction(adLayout);
 					}
 
