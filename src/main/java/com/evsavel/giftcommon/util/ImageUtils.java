@@ -23,7 +23,8 @@ public class ImageUtils {
 
     /**
      * Draws text, centered horizontally, onto a copy of the image at url, at a height set by the
-     * per-package TextStyle. Returns null for an empty url or a file that cannot be decoded.
+     * per-package TextStyle, and returns the copy's file at StoragePaths.imageOutputPath. Returns
+     * null for an empty url or a file that cannot be decoded.
      */
     public static File watermarkImage(Context ctx, String url, String text) {
         if (TextUtils.isEmpty(url))
@@ -95,7 +96,7 @@ public class ImageUtils {
             }
         }
 
-        imageFile = new File(url);
+        imageFile = new File(StoragePaths.imageOutputPath);
 
         return imageFile;
     }
