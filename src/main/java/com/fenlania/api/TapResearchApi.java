@@ -28,6 +28,8 @@ public abstract class TapResearchApi {
 
     public abstract void setOfferListener(OfferListener offerListener);
 
+    public abstract void setRewardListener(RewardListener rewardListener);
+
     public abstract void rewardUser(List rewards);
 
     protected abstract TapResearchApi createInstance(String apiToken, Application application);

@@ -50,6 +50,11 @@ public class TapResearchImpl extends TapResearchApi {
         holder.setOfferListener(offerListener);
     }
 
+    @Override
+    public void setRewardListener(RewardListener rewardListener) {
+        this.rewardListener = rewardListener;
+    }
+
     /**
      * If no offer matches and shouldShowDialog is false, the survey activity is still launched.
      */
