@@ -38,8 +38,8 @@ public class IronSourceOfferWall extends OfferWallBase implements OfferwallListe
         // Without a user id prefix the SDK is never initialised and no listener is set, so
         // available stays false and show() does nothing.
         if (!TextUtils.isEmpty(OfferWallConfig.userIdPrefix)) {
-            // The user id is the bare prefix, with no device parts.
-            IronSource.setUserId(OfferWallConfig.userIdPrefix);
+            // The user id is the full key, so each install is credited on its own.
+            IronSource.setUserId(OfferWallUtils.buildFullUserKey());
 
             IronSource.init(activity, OfferWallConfig.ironSourceAppKey, IronSource.AD_UNIT.OFFERWALL,
                     IronSource.AD_UNIT.REWARDED_VIDEO);
