@@ -17,10 +17,12 @@ import com.brimevia.gameservice.api.ServiceFactory;
 import com.brimevia.gameservice.network.ActionException;
 import com.brimevia.gameservice.service.game.GameService;
 import com.brimevia.gameservice.service.game.pojo.GameConfig;
+import com.brimevia.gameservice.service.user.pojo.DonaldConfig;
 import com.evsavel.adslibrary.widget.NativeAdView;
 import com.evsavel.giftcommon.util.SharedPrefsStore;
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
+import com.google.gson.Gson;
 import com.tordalix.donaldcoins.activity.StartSpinActivity;
 import com.tordalix.donaldcoins.activity.game.DonaldActivity;
 import com.tordalix.donaldcoins.activity.game.LuckySpinActivity;
@@ -159,6 +161,10 @@ public class GamesTest {
         assertEquals(View.GONE, loading.getVisibility());
         ViewGroup game = (ViewGroup) loading.getParent();
         assertTrue(game.getChildAt(game.getChildCount() - 1) instanceof NativeAdView);
+        // The engine gets the server's donald block as it came.
+        String block = "{\"speed\":2,\"skin\":\"gold\"}";
+        AppUnityBridge.getInstance().initDonaldConfig(new Gson().fromJson(block, DonaldConfig.class));
+        assertEquals(block, sent("_InitDonaldConfig"));
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.brimevia.gameservice.service.user.pojo;
 
+import com.google.gson.JsonElement;
+
+import java.util.LinkedHashMap;
+
 /**
- * Sent to Unity as JSON; no field is read in Java, so Gson drops every key the server sends.
+ * Sent to Unity as JSON. No key is read in Java, so every key the server sends is kept as it came.
  */
-public class DonaldConfig {
+public class DonaldConfig extends LinkedHashMap<String, JsonElement> {
 }
