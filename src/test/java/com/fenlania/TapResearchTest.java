@@ -1,12 +1,15 @@
 package com.fenlania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.evsavel.adslibrary.offerwall.OfferWallConfig;
 import com.evsavel.adslibrary.offerwall.TapResearchOfferWall;
@@ -52,6 +55,12 @@ public class TapResearchTest {
 
         SurveyActivity surveyActivity = Robolectric.buildActivity(SurveyActivity.class, survey).setup().get();
         surveyActivity.onBackPressed();
+        // The survey closes once the abandon address has loaded.
+        WebView page = (WebView) ((ViewGroup) surveyActivity.findViewById(android.R.id.content)).getChildAt(0);
+        String abandon = shadowOf(page).getLastLoadedUrl();
+        assertTrue(abandon, abandon.endsWith("/tapresearch/abandon/survey-1"));
+        assertFalse(surveyActivity.isFinishing());
+        shadowOf(page).getWebViewClient().onPageFinished(page, abandon);
         assertTrue(surveyActivity.isFinishing());
         assertEquals("[shown, dismissed]", events.toString());
     }
